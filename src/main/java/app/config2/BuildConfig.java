@@ -1,0 +1,10 @@
+package app.config2;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.example.sampleapp";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "nnda";
+    public static final int VERSION_CODE = 31;
+    public static final String VERSION_NAME = "1.3.2";
+}

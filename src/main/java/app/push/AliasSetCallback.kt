@@ -1,0 +1,24 @@
+package app.push
+
+import com.alibaba.sdk.android.push.CommonCallback
+
+/**
+ * Passes each outcome to the caller's callback if one is given, then builds a status message with
+ * the alias.
+ */
+class AliasSetCallback(val callback: CommonCallback?, val alias:String) : CommonCallback {
+
+
+    override fun onFailed(errorCode: String? , errorMessage: String? ) {
+
+        callback?.onFailed(errorCode, errorMessage)
+        val message = "$alias:别名设置失败"
+
+    }
+
+    override fun onSuccess(response: String?) {
+        callback?.onSuccess(response)
+        val message = "$alias:别名设置成功"
+
+    }
+}

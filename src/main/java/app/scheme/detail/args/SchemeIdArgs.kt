@@ -1,0 +1,9 @@
+package app.scheme.detail.args
+
+/**
+ * Argument keys for scheme detail screens.
+ */
+internal object SchemeIdArgs {
+    /** Scheme id. */
+    const val schemeIdKey: String = "schemeId"
+}

@@ -1,0 +1,41 @@
+package app.statemap;
+
+import app.core.base.net.data.Status;
+
+/**
+ * Ordinal lookup tables for switches over {@link Status}.
+ */
+public final class StateMap {
+    /**
+     * Six tables with the same content: LOADING 1, SUCCESS 2, other Status constants 0. Each is a
+     * separate array, so writing to one leaves the others unchanged.
+     */
+    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[Status.values().length];
+    public static final int[] $SwitchMap$app$core$base$net$data$Status$;
+    public static final int[] $SwitchMap$app$core$base$net$data$Status$$;
+    public static final int[] $SwitchMap$app$core$base$net$data$Status$$$;
+    public static final int[] $SwitchMap$app$core$base$net$data$Status$$$$;
+    public static final int[] $SwitchMap$app$core$base$net$data$Status$$$$$;
+
+    static {
+        $SwitchMap$app$core$base$net$data$Status[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status[Status.SUCCESS.ordinal()] = 2;
+        // Each later final table is allocated once in this block, sized by Status.values().length.
+        // This must happen before its entries are set, since the field holds no array until then.
+        $SwitchMap$app$core$base$net$data$Status$ = new int[Status.values().length];
+        $SwitchMap$app$core$base$net$data$Status$[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$ = new int[Status.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$ = new int[Status.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$$ = new int[Status.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$$[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$$[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$$$ = new int[Status.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$$$[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$$$[Status.SUCCESS.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,18 @@
+package app.statemap3;
+
+import app.core.base.net.data.Status;
+
+/**
+ * Ordinal lookup table for switches over {@link Status}.
+ */
+public final class StateMap3 {
+    /**
+     * Only LOADING (1) and SUCCESS (2) are mapped; other Status constants read 0.
+     */
+    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[Status.values().length];
+
+    static {
+        $SwitchMap$app$core$base$net$data$Status[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status[Status.SUCCESS.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.visibility.second;
+
+import app.common.resource.Status;
+
+// Maps enum ordinals to switch case indices.
+public final class VisibilitySecondSwitchMap {
+    public static final int[] $SwitchMap$app$common$resource$Status = new int[Status.values().length];
+
+    static {
+        $SwitchMap$app$common$resource$Status[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$common$resource$Status[Status.SUCCESS.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.visibility.third;
+
+import app.common.resource.Status;
+
+// Maps enum ordinals to switch case indices.
+public final class VisibilityThirdSwitchMap {
+    public static final int[] $SwitchMap$app$common$resource$Status = new int[Status.values().length];
+
+    static {
+        // Case numbers begin at 1 because 0 means no case.
+        $SwitchMap$app$common$resource$Status[Status.LOADING.ordinal()] = 1;
+        $SwitchMap$app$common$resource$Status[Status.SUCCESS.ordinal()] = 2;
+    }
+}

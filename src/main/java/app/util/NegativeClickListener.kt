@@ -1,0 +1,11 @@
+package app.util
+
+import android.content.DialogInterface
+
+class NegativeClickListener(private val listener: DialogUtils.ButtonClickListener) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.cancel()
+        listener.onNegative()
+    }
+}

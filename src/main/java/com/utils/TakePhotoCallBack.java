@@ -1,0 +1,184 @@
+package com.utils;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.io.Serializable;
+
+import p.l.a.e.b;
+import p.l.a.e.e;
+import p.l.a.e.j;
+import p.l.a.e.k;
+
+public abstract class TakePhotoCallBack extends AppCompatDialogFragment implements p.l.a.c.a.a_2
+,p.l.a.f.a {
+    public p.l.a.c.a takePhoto;
+    public boolean allowCrop=false;
+    /**
+     * Only cropEnabled decides what configure applies. allowCrop is used only by multi-pick.
+     */
+    public  boolean cropEnabled = false;
+    public int pickCount;
+    /**
+     * 100 * 1024 = 102400.
+     */
+    public int maxFileSize = 100 * 1024;
+    public int maxWidth = 800;
+    public int maxHeight = 800;
+    public boolean correctOrientation = true;
+    public interface Listener extends Serializable {
+        void onSuccess(j result);
+        void onFail(String message);
+    }
+    public Listener listener;
+    public b pendingRequest;
+
+    @Override
+    public p.l.a.f.b.c a(b request) {
+        p.l.a.f.b.c permissionResult = p.l.a.f.b.a(e.b(this), request.b());
+        if (p.l.a.f.b.c.WAIT.equals(permissionResult)) {
+            // The request is kept only while the result is WAIT, so that
+            // onRequestPermissionsResult can pass it on once the user answers.
+            this.pendingRequest = request;
+        }
+        return permissionResult;
+    }
+
+    public void setCrop(boolean state) {
+        cropEnabled = state;
+    }
+
+    public p.l.a.c.a getTakePhoto() {
+        if (takePhoto == null) {
+            takePhoto = (p.l.a.c.a) p.l.a.f.c.a(this).a(new p.l.a.c.c(this, this));
+        }
+        return takePhoto;
+    }
+
+    public void capturePhoto() {
+        if(getActivity()==null)
+            return;
+        // The millisecond timestamp gives each capture its own file name.
+        File file = new File(Environment.getExternalStorageDirectory(), "/SampleStudio/" + System.currentTimeMillis() + ".jpg");
+        if (!file.getParentFile().exists())
+            file.getParentFile().mkdirs();
+        Uri imageUri = Uri.fromFile(file);
+        // The takePhoto field is set only by getTakePhoto(), which onCreate calls, so this method
+        // must not run before onCreate.
+        configure(takePhoto);
+        takePhoto.a(new k.b().b(true).a());
+        takePhoto.a(imageUri);
+    }
+
+    public void pickPhoto() {
+        if(getActivity()==null)
+            return;
+        configure(takePhoto);
+        takePhoto.a(new k.b().b(true).a());
+        // A pickCount of 1, 0 or a negative value takes the single-pick branch.
+        if(pickCount>1){
+            takePhoto.a(pickCount,allowCrop);
+        }else {
+            takePhoto.b();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getTakePhoto().a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+        // The dialog closes after every activity result, whether it succeeded or failed.
+        getDialog().dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().b(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
+        if (window != null)
+            window.setBackgroundDrawable(new ColorDrawable(0));
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        p.l.a.f.b.c result = p.l.a.f.b.a(requestCode, permissions, grantResults);
+        p.l.a.f.b.a(getActivity(), result, pendingRequest, this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        getTakePhoto().a(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void a(j result) {
+        // With no listener set, the result is dropped.
+        if(listener!=null)
+        listener.onSuccess(result);
+    }
+
+    @Override
+    public void a(j result, String msg) {
+        if(listener!=null)
+            listener.onFail(msg);
+    }
+
+    @Override
+    public void p() {
+
+    }
+
+    public void setCompressConfig(int size, int w, int h) {
+        this.maxFileSize = size;
+        this.maxWidth = w;
+        this.maxHeight = h;
+    }
+
+    public void configure(p.l.a.c.a takePhoto) {
+        if (!cropEnabled)
+            takePhoto.a(null, false);
+        else
+            takePhoto.a(new p.l.a.d.a.b().b(maxFileSize).a(maxWidth < maxHeight ? maxHeight : maxWidth).a(), correctOrientation);
+    }
+
+    public static final String TAG = "TakePhotoCallBack";
+    public void showDialog(FragmentManager manager, Listener listener){
+        this.pickCount=1;
+        this.listener=listener;
+        // allowCrop is not reset here, so it keeps whatever an earlier showDialogMultiCrop set.
+        show(manager,TAG);
+    }
+    public void showDialogMulti(FragmentManager manager,int pickSize, Listener listener){
+        this.pickCount=pickSize;
+        this.listener=listener;
+        show(manager,TAG);
+    }
+    public void showDialogMultiCrop(FragmentManager manager,int pickSize,boolean allowCrop, Listener listener){
+        this.pickCount=pickSize;
+        this.allowCrop=allowCrop;
+        this.listener=listener;
+        show(manager,TAG);
+    }
+}

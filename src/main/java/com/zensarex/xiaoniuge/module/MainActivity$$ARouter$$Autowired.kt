@@ -1,0 +1,21 @@
+package com.zensarex.xiaoniuge.module
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `MainActivity$$ARouter$$Autowired` : ISyringe {
+    lateinit var serializationService: SerializationService
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        // Fills the routed fields from the launching intent's extras.
+        target as MainActivity
+        target.index = target.intent.getStringExtra("index")
+        // An absent long extra falls back to the field's current value, which must be non-null
+        // here.
+        target.projectId = target.intent.getLongExtra("projectId", target.projectId!!)
+        target.recordId = target.intent.getLongExtra("recordId", target.recordId!!)
+        target.actionUrl = target.intent.getStringExtra("actionUrl")
+    }
+}

@@ -1,0 +1,124 @@
+package com.zensarex.xiaoniuge.module.account.userInfo
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import com.zensarex.customerview.stateview.StateView
+import com.zensarex.xiaoniuge.base.BaseActivity
+import com.zensarex.xiaoniuge.R
+import com.zensarex.xiaoniuge.module.account.AddressListData
+import kotlinx.android.synthetic.main.activity_user_info.*
+import unnamed.PhoneUtils
+import unnamed.SpUtils
+import unnamed.ToolbarUtils
+
+class UserInfoActivity : BaseActivity() {
+
+    lateinit var viewModel: UserInfoViewModel
+    var stateView: StateView? = null
+
+    private fun initStateView() {
+        // stateView stays null until this runs, which is after both requests are started in
+        // onCreate.
+        stateView = StateView.attach(layout_address)
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun phoneBindOthers(wxLoginToken: String) {
+        viewModel.b(wxLoginToken).observe(this, PhoneBindObserver(this))
+    }
+
+    private fun getAddressList() {
+        viewModel.c().observe(this, AddressObserver(this))
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun getUserInfo() {
+        viewModel.d().observe(this, UserInfoObserver(this))
+    }
+
+    fun wxLogin(code: String) {
+        viewModel.c(code).observe(this, WxLoginObserver(this))
+    }
+
+    companion object {
+
+        /**
+         * Lets code outside this class reach the private phoneBindOthers and getAddressItemView
+         * through an activity instance.
+         */
+        fun callPhoneBindOthers(activity: UserInfoActivity, wxLoginToken: String) {
+            activity.phoneBindOthers(wxLoginToken)
+        }
+
+        fun callGetAddressItemView(activity: UserInfoActivity,data: AddressListData): View {
+            return activity.getAddressItemView(data)
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_user_info)
+        ToolbarUtils.init(
+            toolbar,
+            this,
+            messageStr = "业主中心"
+        )
+
+        // The view model is scoped to this activity, so it is kept across configuration changes.
+        viewModel = ViewModelProviders.of(this, ViewModelFactory(this))
+            .get(UserInfoViewModel::class.java)
+        getUserInfo() // 获取用户信息
+        getAddressList() // 获取地址列表
+
+        tv_mobile.setOnClickListener(MobileClickListener(this))
+        tv_bind_wx.setOnClickListener(BindWxClickListener(this))
+        tv_exit.setOnClickListener(ExitClickListener(this))
+        tv_user_agreement.setOnClickListener(AgreementClickListener(this))
+        tv_privacy_policy.setOnClickListener(PrivacyClickListener(this))
+
+        initStateView()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onResume() {
+        super.onResume()
+
+        // Prefs are read again on every resume, so values changed on other screens show up when
+        // returning here. Missing keys fall back to an empty string.
+        tv_name.text = SpUtils.prefs(this).getString("SP_LOGIN_USER_NAME", "")
+        tv_mobile.text =
+            "修改绑定手机：${SpUtils.prefs(this).getString(
+                "SP_LOGIN_USER_MOBILE",
+                ""
+            )}"
+        // The bind button stays visible unless the stored flag is true.
+        tv_bind_wx.visibility =
+            if (SpUtils.prefs(this).getBoolean(
+                    "SP_LOGIN_USER_HAS_BIND_WX",
+                    false
+                )
+            ) View.GONE else View.VISIBLE
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun getAddressItemView(data: AddressListData): View {
+        // Passing the parent gives the view its layout params; attachToRoot is false, so the
+        // caller must add it.
+        val view = LayoutInflater.from(this).inflate(R.layout.item_address, layout_address, false)
+        view.findViewById<TextView>(R.id.tv_name).text = data.linkName
+        // A null mobile leaves the field empty. Otherwise the number is shown masked.
+        view.findViewById<TextView>(R.id.tv_mobile).text = data.linkMobile?.let { PhoneUtils.maskMobile(it) }
+        // The badge shows only when isDefault is exactly 1.
+        view.findViewById<TextView>(R.id.tv_default).visibility =
+            if (data.isDefault == 1) View.VISIBLE else View.GONE
+        // The parts are joined with no separator.
+        view.findViewById<TextView>(R.id.tv_address).text =
+            data.province + data.city + data.district + data.address
+        return view
+    }
+}

@@ -1,0 +1,49 @@
+package com.zensarex.xiaoniuge.module.customMyHome.buildMyHome
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import com.zensarex.base.api.RequestBody
+import com.zensarex.base.base.dataclass.Resource
+import com.zensarex.base.base.dataclass.ResourceNull
+import app.common.resource.LoadStatus
+import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
+import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import com.zensarex.xiaoniuge.module.customMyHome.CustomMyHomeRepository
+
+/**
+ * Holds the LifecycleOwner so getOSSConfigData can observe; results stop arriving once that owner
+ * is destroyed.
+ */
+class BuildMyHomeViewModel(val owner: LifecycleOwner,
+                           val baseRepository: BaseDataRepository,
+                           val repository: CustomMyHomeRepository) : ViewModel() {
+    /**
+     * Callers fill this in before submitMyBuild, which sends it as it stands.
+     */
+    var requestBody: RequestBody.BuildMyHomeRequestBody = RequestBody.BuildMyHomeRequestBody()
+    // oss
+    var ossData: MutableLiveData<OSSConfigData> = MutableLiveData()
+
+    // 获取oss配置
+    fun getOSSConfigData() {
+        // Every call adds another observer, so repeated calls can post the same config more than
+        // once.
+        baseRepository.getOssConfig(OSSType.PUBLIC).observe(
+                owner, Observer<Resource<OSSConfigData>> { dataResource ->
+            when(dataResource.status) {
+                // Only SUCCESS is handled; loading and error statuses leave ossData unchanged.
+                LoadStatus.SUCCESS -> {
+                    this.ossData.postValue(dataResource.data)
+                }
+            }
+        })
+    }
+
+    // 提交我的定制
+    fun submitMyBuild(): MutableLiveData<ResourceNull> {
+        return this.repository.buildMyHome(requestBody)
+    }
+}

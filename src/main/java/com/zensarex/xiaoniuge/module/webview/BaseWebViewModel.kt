@@ -1,0 +1,98 @@
+package com.zensarex.xiaoniuge.module.webview
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.common.resource.LoadStatus
+import com.zensarex.base.base.dataclass.Resource
+import com.zensarex.file.oss.OssClient
+import app.repository.account.AccountRepository
+import com.zensarex.xiaoniuge.module.account.UserInfoData
+import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
+import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import com.zensarex.xiaoniuge.module.callAnswer.AnswerData
+import app.repository.callanswer.CallAnswerRepository
+import com.zensarex.xiaoniuge.module.callAnswer.TrtcAuthInfoData
+import unnamed.showToast
+
+class BaseWebViewModel(
+    private val lifecycleOwner: LifecycleOwner,
+    private val repository: AccountRepository,
+    private val baseDataRepository: BaseDataRepository,
+    private val callAnswerRepository: CallAnswerRepository
+) : ViewModel() {
+    var publicOSSConfigData: OSSConfigData? = null
+    var privateOSSConfigData: OSSConfigData? = null
+
+    /**
+     * Loads both public and private configs as soon as the model is created, so they are usually
+     * ready before the first upload.
+     */
+    init {
+        getOSSConfigData()
+    }
+    fun getOSSConfigData() {
+        // Results arrive asynchronously while lifecycleOwner is active; a failed load leaves the
+        // field as it was (null on the first load).
+        getOSSConfigData(OSSType.PUBLIC).observe(lifecycleOwner){ res ->
+            if (res.status == LoadStatus.SUCCESS) {
+                publicOSSConfigData = res.data
+            }
+        }
+        getOSSConfigData(OSSType.PRIVATE).observe(lifecycleOwner){ res ->
+            if (res.status == LoadStatus.SUCCESS) {
+                privateOSSConfigData = res.data
+            }
+        }
+    }
+
+    fun getUserInfo(): MutableLiveData<Resource<UserInfoData>> {
+        return repository.getUserInfo()
+    }
+    fun getOSSConfigData(ossType: OSSType): MutableLiveData<Resource<OSSConfigData>> {
+        return baseDataRepository.getOssConfig(ossType)
+    }
+
+    fun hasReceived(
+        roomId: Int?,
+        schemeId: Long?,
+        vrType: Int?
+    ): MutableLiveData<Resource<AnswerData>> {
+        return callAnswerRepository.hasReceived(roomId, schemeId, vrType)
+    }
+
+    fun uploadFile(ossConfigData: OSSConfigData?, localPath: String?, callBack: (String) -> Unit) {
+        // A null or empty path returns silently and callBack is never called.
+        if (localPath.isNullOrEmpty()) return
+        // Both bucketName and endpoint are needed to create the client, and UploadCallback uses
+        // them again to build the file URL.
+        if (ossConfigData?.bucketName==null || ossConfigData.endpoint==null){
+            // Config incomplete: notify and reload the OSS configs
+            "配置信息有误".showToast()
+            // Reloads both configs, but this upload is dropped without calling callBack, so the
+            // caller has to try again.
+            getOSSConfigData()
+            return
+        }
+        OssClient.create(ossConfigData.bucketName,ossConfigData.endpoint).upload(
+            localPath,
+            UploadCallback(ossConfigData, callBack)
+        )
+    }
+    fun hangUp(
+        roomId: Int?,
+        schemeId: Long?,
+        vrType: Int?
+    ): MutableLiveData<Resource<Boolean>> {
+        return callAnswerRepository.hangUp(roomId, schemeId, vrType)
+    }
+
+    fun getTrtcAuthInfo(
+        schemeId: Long?,
+        vrType: Int?
+    ): MutableLiveData<Resource<TrtcAuthInfoData>> {
+        return callAnswerRepository.getTrtcAuthInfo(schemeId, vrType)
+    }
+
+}
