@@ -1,0 +1,54 @@
+/*
+ * In-memory state of the backend stand-in (see StandInServer.kt), seeded from stubs/server/seed.json.
+ */
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.security.SecureRandom
+import java.util.UUID
+
+class State(val seed: JsonObject) {
+    private val random = SecureRandom()
+    private val tokens = HashMap<String, Long>()
+    /** The SMS codes sent, by phone number; a code is used up by a successful login. */
+    val smsCodes = HashMap<String, String>()
+
+    fun table(name: String): JsonArray = seed.getAsJsonArray(name) ?: JsonArray().also { seed.add(name, it) }
+
+    fun rows(name: String): List<JsonObject> = table(name).map { it.asJsonObject }
+
+    fun userForToken(token: String): Long? = tokens[token]
+
+    fun user(id: Long): JsonObject = rows("users").first { it["userId"].asLong == id }
+
+    /** Sends (here: records and prints) a new 6-digit code for [phone]. */
+    fun sendSms(phone: String): String {
+        val code = (100000 + random.nextInt(900000)).toString()
+        smsCodes[phone] = code
+        println("stand-in SMS to $phone: $code")
+        return code
+    }
+
+    /** Logs in [phone] with [code]: the user (made on first login) with a new token. */
+    fun login(phone: String, code: String): JsonObject {
+        if (smsCodes[phone] == null || smsCodes[phone] != code) throw ApiError("20002", "验证码错误")
+        smsCodes.remove(phone)
+        val user = rows("users").firstOrNull { it["mobile"].asString == phone } ?: JsonObject().also {
+            it.addProperty("userId", (rows("users").maxOfOrNull { u -> u["userId"].asLong } ?: 0) + 1)
+            it.addProperty("mobile", phone)
+            it.addProperty("userName", "用户" + phone.takeLast(4))
+            table("users").add(it)
+        }
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user["userId"].asLong
+        return user.deepCopy().also { u -> u.add("loginInfo", JsonObject().also { it.addProperty("token", token) }) }
+    }
+
+    /** Rows of page [pageNo] (from 1) with [pageSize] rows, as the app's ListResult. */
+    fun page(rows: List<JsonElement>, pageNo: Int, pageSize: Int): JsonObject = JsonObject().also { res ->
+        res.add("list", JsonArray().also { a -> rows.drop((pageNo - 1).coerceAtLeast(0) * pageSize).take(pageSize).forEach(a::add) })
+        res.addProperty("total", rows.size)
+    }
+}
