@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.Config
 import androidx.paging.toLiveData
-import app.common.resource.convert
-import com.zensarex.xiaoniuge.api.Api
-import com.zensarex.xiaoniuge.api.worker.ApiWorker
+import app.common.resource.toResourceLiveData
+import app.network.api.ApiService
+import app.network.project.ProjectDrawingApi
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.base.base.dataclass.ResourceListing
 import com.zensarex.xiaoniuge.module.pelleNix.drawing.ProjectDrawingListData
@@ -21,8 +21,8 @@ import com.zensarex.xiaoniuge.module.pelleNix.stageConstructPlan.stageTaskList.S
 import java.util.concurrent.Executor
 
 class ProjectRepository(
-    private val api: Api,
-    private val workerApi: ApiWorker,
+    private val api: ApiService,
+    private val workerApi: ProjectDrawingApi,
     private val networkExecutor: Executor
 ) {
 
@@ -68,58 +68,58 @@ class ProjectRepository(
 
     @MainThread
     fun getPayTaskList(projectId: Long, stageSerial: Int): MutableLiveData<Resource<StageTaskData>> {
-        return api.getPaymentStageTasks(projectId, stageSerial).convert()
+        return api.getPaymentStageTasks(projectId, stageSerial).toResourceLiveData()
     }
 
     @MainThread
     fun getProjectInfo(projectId: Long): MutableLiveData<Resource<ProjectInfoData>> {
-        return api.getProjectOutline(projectId).convert()
+        return api.getProjectOutline(projectId).toResourceLiveData()
     }
 
     @MainThread
     fun getStageList(projectId: Long): MutableLiveData<Resource<List<StageListData>>> {
-        return api.getStageList(projectId).convert()
+        return api.getStageList(projectId).toResourceLiveData()
     }
 
     @MainThread
     fun liveTakePhoto(projectId: Long): MutableLiveData<Resource<String>> {
-        return api.takeCameraShot(projectId).convert()
+        return api.takeCameraShot(projectId).toResourceLiveData()
     }
 
     @MainThread
     fun sureStartWork(projectId: Long): MutableLiveData<Resource<Boolean>> {
-        return api.confirmProject(projectId).convert()
+        return api.confirmProject(projectId).toResourceLiveData()
     }
 
     @MainThread
     fun stageApplyPass(projectId: Long, stageSerial: Int): MutableLiveData<Resource<Boolean>> {
-        return api.confirmStageAccept(projectId, stageSerial).convert()
+        return api.confirmStageAccept(projectId, stageSerial).toResourceLiveData()
     }
 
     @MainThread
     fun getLiveInfo(projectId: Long): MutableLiveData<Resource<LiveInfoData>> {
-        return api.getCameraInfo(projectId).convert()
+        return api.getCameraInfo(projectId).toResourceLiveData()
     }
 
     @MainThread
     fun getProjectList(): MutableLiveData<Resource<List<ProjectListData>>> {
-        return api.getProjectList().convert()
+        return api.getProjectList().toResourceLiveData()
     }
 
     @MainThread
     fun getStageTaskList(projectId: Long, stageSerial: Int): MutableLiveData<Resource<StageTaskData>> {
-        return api.getStageTaskList(projectId, stageSerial).convert()
+        return api.getStageTaskList(projectId, stageSerial).toResourceLiveData()
     }
 
     @MainThread
     fun liveTurnCamera(buttonStr: String, projectId: Long): MutableLiveData<Resource<Boolean>> {
-        return api.turnCamera(buttonStr, projectId).convert()
+        return api.turnCamera(buttonStr, projectId).toResourceLiveData()
     }
 
     @MainThread
     fun getDrawingList(projectId: Long): MutableLiveData<Resource<List<ProjectDrawingListData>>> {
         // This is the only call here served by workerApi rather than api.
-        return workerApi.getConstructionList(projectId).convert()
+        return workerApi.getConstructionList(projectId).toResourceLiveData()
     }
 
 }

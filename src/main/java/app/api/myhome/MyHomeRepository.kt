@@ -3,7 +3,7 @@ package app.api.myhome
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import app.common.action.ActionState
-import app.common.resource.toActionLiveData
+import app.common.resource.toActionStateLiveData
 import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
 import com.zensarex.base.api.RequestBody
@@ -43,7 +43,7 @@ class MyHomeRepository(
     @MainThread
     fun buildMyHome(bodyData: RequestBody.BuildMyHomeRequestBody): MutableLiveData<ActionState> {
         // Creating a home yields only success or failure through ActionState.
-        return api.addMyHome(bodyData).toActionLiveData()
+        return api.addMyHome(bodyData).toActionStateLiveData()
     }
 
 
@@ -53,6 +53,6 @@ class MyHomeRepository(
     @MainThread
     fun uploadMyHomeCustom(bodyData: RequestBody.UploadMyHomeCustom): MutableLiveData<ActionState> {
         // The final custom selections return only an ActionState, with no payload.
-        return api.addCustomizedHome(bodyData).toActionLiveData()
+        return api.addCustomizedHome(bodyData).toActionStateLiveData()
     }
 }

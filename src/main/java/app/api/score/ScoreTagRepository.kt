@@ -3,9 +3,9 @@ package app.api.score
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import app.common.action.ActionState
-import app.common.resource.toActionLiveData
+import app.common.resource.toActionStateLiveData
 import app.common.resource.toResourceLiveData
-import app.ext.ApiCall
+import retrofit2.Call as ApiCall
 import app.network.api.ApiService
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.BaseRes
@@ -56,6 +56,6 @@ class ScoreTagRepository (
     @MainThread
     fun addScore(addScore: RequestBody.AddScore): MutableLiveData<ActionState> {
         // Scoring reports only the action's outcome through ActionState, with no payload.
-        return api.addScore(addScore).toActionLiveData()
+        return api.addScore(addScore).toActionStateLiveData()
     }
 }

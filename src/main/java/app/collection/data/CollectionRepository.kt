@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.common.resource.toActionStateLiveData
 import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
-import app.push.ActionState
+import app.common.action.ActionState
 import com.zensarex.base.base.dataclass.ListResult
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.xiaoniuge.module.collection.CollectionCountData

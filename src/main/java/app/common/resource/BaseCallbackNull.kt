@@ -6,7 +6,6 @@ import com.zensarex.base.base.dataclass.BaseResNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.getSp
 import unnamed.spExit
 
 /**
@@ -45,8 +44,8 @@ abstract class BaseCallbackNull(private val interceptCodeError : Boolean = false
                     // Account codes clear stored prefs and open login unless interceptCodeError is
                     // set. The error is still reported below either way.
                     if (!interceptCodeError && AccountCodeChecker.instance.check(response.body()?.code)) {
-                        spExit(getSp(this))
-                        RouterHelper.instance.buildPostcard("/account/loginChoice")
+                        spExit()
+                        RouterHelper.buildPostcard("/account/loginChoice")
                             .navigation()
                     }
                     onError(

@@ -2,7 +2,7 @@ package app.data.filter
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
-import app.common.resource.toResource
+import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.ListResult
@@ -28,22 +28,22 @@ class SchemeRepository(private val api: ApiService,
 
     @MainThread
     fun loadSchemes(buildingId: String?): MutableLiveData<Resource<List<SchemeListData>>> {
-        return api.getSchemesByBuilding(buildingId).toResource()
+        return api.getSchemesByBuilding(buildingId).toResourceLiveData()
     }
 
     @MainThread
     fun loadFilters(): MutableLiveData<Resource<List<FilterData>>> {
-        return api.getFilterStyles().toResource()
+        return api.getFilterStyles().toResourceLiveData()
     }
 
     @MainThread
     fun loadDesigners(): MutableLiveData<Resource<List<DesignerListData>>> {
-        return api.getRedDesignList().toResource()
+        return api.getRedDesignList().toResourceLiveData()
     }
 
     @MainThread
     fun loadRecommendedSchemes(): MutableLiveData<Resource<List<SchemeListData>>> {
-        return api.getWholeSchemes().toResource()
+        return api.getWholeSchemes().toResourceLiveData()
     }
 
     /**
@@ -52,17 +52,17 @@ class SchemeRepository(private val api: ApiService,
      */
     @MainThread
     fun loadDefaultFilters(): MutableLiveData<Resource<List<FilterData>>> {
-        return api.getHotBuildings().toResource()
+        return api.getHotBuildings().toResourceLiveData()
     }
 
     @MainThread
     fun loadSchemeInfo(schemeId: Long): MutableLiveData<Resource<SchemeInfoData>> {
-        return api.getSchemeOutline(schemeId).toResource()
+        return api.getSchemeOutline(schemeId).toResourceLiveData()
     }
 
     @MainThread
     fun loadHomeCards(homeDataFilter: RequestBody.HomeDataFilterRequest): MutableLiveData<Resource<ListResult<HomeCardListData>>> {
-        return api.filterHomeSchemes(homeDataFilter).toResource()
+        return api.filterHomeSchemes(homeDataFilter).toResourceLiveData()
     }
 
     /**
@@ -70,22 +70,22 @@ class SchemeRepository(private val api: ApiService,
      */
     @MainThread
     fun loadSchemeDetail(schemeId: Long, type: Int?): MutableLiveData<Resource<SchemeInfoDetailData>> {
-        return api.getSchemeDetailById(schemeId, type).toResource()
+        return api.getSchemeDetailById(schemeId, type).toResourceLiveData()
     }
 
     @MainThread
     fun loadRoomList(id: Long, flag: Int): MutableLiveData<Resource<List<RoomListData>>> {
-        return api.querySoftHardQuotation(id, flag).toResource()
+        return api.querySoftHardQuotation(id, flag).toResourceLiveData()
     }
 
     @MainThread
     fun loadBaseDecorate(id: Long): MutableLiveData<Resource<BaseDecorateListData>> {
-        return api.getBasicDecorateQuotation(id).toResource()
+        return api.getBasicDecorateQuotation(id).toResourceLiveData()
     }
 
     @MainThread
     fun loadGoodsDecorate(request: RequestBody.DecorateRequest): MutableLiveData<Resource<GoodsDecorateData>> {
-        return api.queryDecorateQuotation(request).toResource()
+        return api.queryDecorateQuotation(request).toResourceLiveData()
     }
 
     /**
@@ -94,7 +94,7 @@ class SchemeRepository(private val api: ApiService,
      */
     @MainThread
     fun updateGoodsDecorate(request: RequestBody.DecorateUpdateGoodsRequest): MutableLiveData<Resource<GoodsDecorateDataUpdate>> {
-        return api.confirmDecorateTrade(request).toResource()
+        return api.confirmDecorateTrade(request).toResourceLiveData()
     }
 
 }

@@ -1,6 +1,7 @@
 package app.network.project
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import app.network.client.HttpClientProvider
 import core.network.config.ApiConfig
 
@@ -11,10 +12,9 @@ object ServiceFactory {
      * the base URL is read only once.
      */
     private val retrofitBuilder = Retrofit.Builder()
-        .a(ApiConfig.INSTANCE.getBaseUrl())
-        .a(HttpClientProvider.getInstance().getClient())
-        .a(p.k.a.a.a.a.a.a_4.a())
-        .a(a0.x.a.a.a())
+        .baseUrl(ApiConfig.INSTANCE.getBaseUrl())
+        .client(HttpClientProvider.getInstance().getClient())
+        .addConverterFactory(GsonConverterFactory.create())
 
 
     private val retrofit = retrofitBuilder.build()

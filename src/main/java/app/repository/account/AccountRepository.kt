@@ -2,7 +2,7 @@ package app.repository.account
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
-import app.common.resource.LiveDataConverter
+import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
 import app.network.project.ProjectDrawingApi
 import com.zensarex.base.api.RequestBody
@@ -32,8 +32,7 @@ class AccountRepository(
     ): MutableLiveData<Resource<Boolean>> {
         // RequestBody.PhoneNumber takes all seven values by position, and all but type are
         // strings, so a swapped argument still compiles but sends the wrong field.
-        return LiveDataConverter.asResourceLiveData(
-            api.sendSmsCode(
+        return api.sendSmsCode(
                 RequestBody.PhoneNumber(
                     phoneNumber,
                     type,
@@ -43,15 +42,14 @@ class AccountRepository(
                     scene,
                     value
                 )
-            )
-        )
+            ).toResourceLiveData()
     }
 
 
     @MainThread
     fun loginByCode(code: String): MutableLiveData<Resource<UserInfoData>> {
         // The code goes to the WeChat login endpoint, not the phone login.
-        return LiveDataConverter.asResourceLiveData(api.loginByWechat(RequestBody.Code(code)))
+        return api.loginByWechat(RequestBody.Code(code)).toResourceLiveData()
     }
 
 
@@ -59,35 +57,35 @@ class AccountRepository(
     fun bindPhone(channelUserToken: String, phoneNumber: String, code: String): MutableLiveData<Resource<UserInfoData>> {
         // channelUserToken, phoneNumber and code are all strings passed by position; keep the
         // order RequestBody.BindPhone expects.
-        return LiveDataConverter.asResourceLiveData(api.bindPhone(RequestBody.BindPhone(channelUserToken, phoneNumber, code)))
+        return api.bindPhone(RequestBody.BindPhone(channelUserToken, phoneNumber, code)).toResourceLiveData()
     }
 
 
     @MainThread
     fun loginByPhoneAndCode(phoneNumber: String, code: String): MutableLiveData<Resource<UserInfoData>> {
-        return LiveDataConverter.asResourceLiveData(api.loginByPhone(RequestBody.PhoneAndCode(phoneNumber, code)))
+        return api.loginByPhone(RequestBody.PhoneAndCode(phoneNumber, code)).toResourceLiveData()
     }
 
 
     @MainThread
     fun bindWechat(channelUserToken: String): MutableLiveData<Resource<UserInfoData>> {
-        return LiveDataConverter.asResourceLiveData(api.bindWx(RequestBody.BindWX(channelUserToken)))
+        return api.bindWx(RequestBody.BindWX(channelUserToken)).toResourceLiveData()
     }
 
     @MainThread
     fun getUserRole(): MutableLiveData<Resource<UserRoleInfoData>> {
-        return LiveDataConverter.asResourceLiveData(api.getUserRoleInfo())
+        return api.getUserRoleInfo().toResourceLiveData()
     }
 
     @MainThread
     fun getUserInfo(): MutableLiveData<Resource<UserInfoData>> {
-        return LiveDataConverter.asResourceLiveData(api.getUserInfo())
+        return api.getUserInfo().toResourceLiveData()
     }
 
 
     @MainThread
     fun checkPhoneCode(phoneNumber: String, code: String): MutableLiveData<Resource<Boolean>> {
-        return LiveDataConverter.asResourceLiveData(api.changePhone(RequestBody.PhoneAndCode(phoneNumber, code)))
+        return api.changePhone(RequestBody.PhoneAndCode(phoneNumber, code)).toResourceLiveData()
     }
 
 
@@ -95,9 +93,6 @@ class AccountRepository(
     fun getProjectDrawings(enterpriseId: Long): MutableLiveData<Resource<Any>> {
         // The enterpriseId is sent as a query parameter of the enterprise switch, and the response
         // body is untyped.
-        return LiveDataConverter.asResourceLiveData(
-            apiWorker.chooseEnterprise(enterpriseId)
-
-        )
+        return apiWorker.chooseEnterprise(enterpriseId).toResourceLiveData()
     }
 }

@@ -2,7 +2,7 @@ package app.repository.account
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
-import app.common.resource.LiveDataConverter
+import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.xiaoniuge.module.account.AddressListData
@@ -18,10 +18,7 @@ class AddressRepository(
      */
     @MainThread
     fun getAddressList(): MutableLiveData<Resource<List<AddressListData?>?>> {
-        return LiveDataConverter.asResourceLiveData(
-            api.getAddressList()
-
-        )
+        return api.getAddressList().toResourceLiveData()
     }
 
 

@@ -3,7 +3,7 @@ package app.repository.basic
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import app.basic.oss.OssAcl
-import app.common.resource.LiveDataConverter
+import app.common.resource.toResourceLiveData
 import app.network.api.ApiService
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.xiaoniuge.module.basicdata.caseStyle.CaseStyleListData
@@ -18,20 +18,14 @@ class BasicDataRepository(val api: ApiService, val networkExecutor: Executor) {
     fun getOssConfig(ossType: OssAcl): MutableLiveData<Resource<OSSConfigData>> {
         // Passes the enum's value, not its ordinal, so the bucket config fetched follows OssAcl's
         // numbers.
-        return LiveDataConverter.asResourceLiveData(
-            api.getOssBucket(ossType.value)
-
-        )
+        return api.getOssBucket(ossType.value).toResourceLiveData()
     }
 
 
     @MainThread
     fun getDistricts(): MutableLiveData<Resource<List<DistrictsData?>?>> {
         // The list and each district in it are nullable.
-        return LiveDataConverter.asResourceLiveData(
-            api.getDistricts()
-
-        )
+        return api.getDistricts().toResourceLiveData()
     }
 
 
@@ -39,10 +33,7 @@ class BasicDataRepository(val api: ApiService, val networkExecutor: Executor) {
     @MainThread
     fun getCaseStyles(): MutableLiveData<Resource<List<CaseStyleListData>>> {
         // Unlike districts, case styles come back as a non-null list of non-null items.
-        return LiveDataConverter.asResourceLiveData(
-            api.getCaseStyles()
-
-        )
+        return api.getCaseStyles().toResourceLiveData()
     }
 
 
@@ -51,9 +42,6 @@ class BasicDataRepository(val api: ApiService, val networkExecutor: Executor) {
      */
     @MainThread
     fun getImLoginParams(): MutableLiveData<Resource<IMLoginParamsData>> {
-        return LiveDataConverter.asResourceLiveData(
-            api.getImAuthInfo()
-
-        )
+        return api.getImAuthInfo().toResourceLiveData()
     }
 }

@@ -2,10 +2,11 @@ package app.repository.callanswer
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
-import app.common.resource.LiveDataConverter
+import app.common.resource.toResourceLiveData
+import app.common.resource.toActionStateLiveData
 import retrofit2.Call
 import app.network.api.ApiService
-import core.network.state.ActionState
+import app.common.action.ActionState
 import com.zensarex.base.base.dataclass.BaseRes
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.xiaoniuge.module.callAnswer.AnswerData
@@ -22,41 +23,37 @@ class CallAnswerRepository(
 ) {
 
     @MainThread
-    fun rejectAnswer(body: RejectAnswerBody): MutableLiveData<ActionState?> {
+    fun rejectAnswer(body: RejectAnswerBody): MutableLiveData<ActionState> {
         // Gives only an ActionState, with no response data.
-        return LiveDataConverter.asActionStateLiveData(
-            api.rejectCall(
+        return api.rejectCall(
                 body
-            )
-        )
+            ).toActionStateLiveData()
     }
 
 
     @MainThread
     fun hangUp(type: Int?, roomId: Long?, callTimeInSec: Int?): MutableLiveData<Resource<AnswerData>> {
 
-        return LiveDataConverter.asResourceLiveData(
-            api.answerCall(
+        return api.answerCall(
                 HangUpBody(
                     type,
                     roomId,
                     callTimeInSec
                 )
-            ))
+            ).toResourceLiveData()
     }
 
     @MainThread
     fun hangUpWithResult(type: Int?, roomId: Long?, callTimeInSec: Int?): MutableLiveData<Resource<Boolean>> {
 
         // Builds the same HangUpBody as hangUp, and null arguments go into the body as they are.
-        return LiveDataConverter.asResourceLiveData(
-            api.hangUpCall(
+        return api.hangUpCall(
                 HangUpBody(
                     type,
                     roomId,
                     callTimeInSec
                 )
-            ))
+            ).toResourceLiveData()
     }
 
     /**
@@ -80,9 +77,7 @@ class CallAnswerRepository(
     @MainThread
     fun checkCallStatus( id: Int): MutableLiveData<Resource<Boolean>> {
 
-        return LiveDataConverter.asResourceLiveData(
-            api.getCallStatus(id)
-            )
+        return api.getCallStatus(id).toResourceLiveData()
 
 
     }
@@ -92,9 +87,7 @@ class CallAnswerRepository(
     fun getTrtcAuthInfo( type: Long?, id: Int?): MutableLiveData<Resource<TrtcAuthInfoData>> {
 
         // type and id are both nullable and are forwarded to the request unchanged.
-        return LiveDataConverter.asResourceLiveData(
-            api.getTrtcAuthInfo(type, id)
-        )
+        return api.getTrtcAuthInfo(type, id).toResourceLiveData()
 
 
     }
@@ -103,13 +96,12 @@ class CallAnswerRepository(
     @MainThread
     fun sendTrtcLogWithResult(stage: Int?, roomId: Long?): MutableLiveData<Resource<Boolean>> {
 
-        return LiveDataConverter.asResourceLiveData(
-            api.uploadTrtcLog(
+        return api.uploadTrtcLog(
                 TrtcLogBody(
                     TRTC_TYPE.log10.value,
                     stage,
                     roomId
                 )
-            ))
+            ).toResourceLiveData()
     }
 }

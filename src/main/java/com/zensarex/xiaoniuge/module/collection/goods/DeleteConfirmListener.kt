@@ -2,7 +2,7 @@ package com.zensarex.xiaoniuge.module.collection.goods
 
 import androidx.lifecycle.Observer
 import com.zensarex.base.base.BaseActivity
-import com.zensarex.base.data.action.ActionState
+import app.common.action.ActionState
 import app.common.resource.LoadStatus
 import com.zensarex.base.utils.DialogUtils
 import com.zensarex.xiaoniuge.module.collection.CollectionActivity

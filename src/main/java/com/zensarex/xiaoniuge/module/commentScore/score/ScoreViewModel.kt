@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.score.ScoreTagRepository
-import app.push.base.dataclass.ActionState
+import app.common.action.ActionState
 import com.zensarex.base.MyApplication
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.Resource

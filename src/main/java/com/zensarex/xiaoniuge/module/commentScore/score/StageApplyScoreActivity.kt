@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.common.core.resource.action.ActionState
+import app.common.action.ActionState
 import app.common.resource.LoadStatus
 import app.util.EventBusHelper
 import app.common.network.api.RepositoryProvider

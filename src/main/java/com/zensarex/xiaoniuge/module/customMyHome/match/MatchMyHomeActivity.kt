@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import analytics.Analytics
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.base.base.MyViewPagerAdapter
-import com.zensarex.base.base.action.ActionState
+import app.common.action.ActionState
 import app.common.resource.LoadStatus
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.base.ext.setTextOrHide

@@ -1,0 +1,68 @@
+package com.zensarex.base.api
+
+/**
+ * 请求体；各嵌套类的参数顺序即调用方传参的顺序，Gson 按属性名序列化。
+ * Classes still empty are built only by screens not yet in the build; their fields come with them.
+ */
+class RequestBody {
+
+    /**
+     * 获取验证码：手机号、验证码类型及滑动验证的参数
+     */
+    data class PhoneNumber(
+        val phoneNumber: String,
+        val type: Int,
+        val nc_token: String,
+        val csessionid: String,
+        val sig: String,
+        val scene: String,
+        val value: String
+    )
+
+    data class PhoneAndCode(val phoneNumber: String, val code: String)
+
+    data class BindPhone(val channelUserToken: String, val phoneNumber: String, val code: String)
+
+    /**
+     * 微信授权码
+     */
+    data class Code(val code: String)
+
+    data class BindWX(val channelUserToken: String)
+
+    data class UploadBackPay(val projectId: Long, val orderId: Long, val type: Int, val imgUrls: List<String>)
+
+    /**
+     * businessType is the fixed number the caller sends (10050); its meaning is not in the tree.
+     */
+    data class CreateCharge(val channel: String, val businessType: Int, val orderId: Long, val paymentId: Long)
+
+    data class AddComment(val projectId: Long, val journalId: Long, val content: String, val taskId: Long?)
+
+    data class UploadContractIDCard(
+        val projectId: Long,
+        val type: Int,
+        val idCardFrontUrl: String,
+        val idCardBackUrl: String,
+        val imageUrls: List<String>
+    )
+
+    /**
+     * 评分项类型及分数
+     */
+    data class QueryTags(val type: Int, val score: Int)
+
+    data class ScoreItem(val score: Int, val type: Int)
+
+    class AddScore
+
+    class HomeDataFilterRequest
+
+    class DecorateRequest
+
+    class DecorateUpdateGoodsRequest
+
+    class BuildMyHomeRequestBody
+
+    class UploadMyHomeCustom
+}

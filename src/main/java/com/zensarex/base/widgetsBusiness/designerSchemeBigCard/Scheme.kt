@@ -1,0 +1,6 @@
+package com.zensarex.base.widgetsBusiness.designerSchemeBigCard
+
+/**
+ * Server data; members are added as the code that reads them comes into the build.
+ */
+class Scheme

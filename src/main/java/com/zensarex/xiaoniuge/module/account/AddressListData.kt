@@ -1,0 +1,6 @@
+package com.zensarex.xiaoniuge.module.account
+
+/**
+ * Server data; members are added as the code that reads them comes into the build.
+ */
+class AddressListData
