@@ -33,7 +33,7 @@ class Call(val method: String, val path: String, val query: Map<String, String>,
 
 const val CODE_OK = "10000"
 const val CODE_PARAM = "20001"
-const val CODE_NOT_LOGGED_IN = "40001"
+const val CODE_NOT_LOGGED_IN = "10001"
 
 class StandInServer(val state: State) {
     private val routes = HashMap<String, (Call) -> Any?>()

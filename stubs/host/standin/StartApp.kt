@@ -1,0 +1,106 @@
+/*
+ * The host part of the start command (see README): Robolectric stands in for an Android device. It
+ * starts the backend stand-in, lets Robolectric create the Application as Android does, starts the
+ * manifest's launcher Activity, and plays the activity manager's part for every Activity the app
+ * starts after that. It then prints the visible texts of the screen on top and writes a PNG of it.
+ * Not part of the app.
+ */
+package standin
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        val server = StandInServer.create()
+        val host = Host(server.start())
+        host.launch(host.launcherIntent())
+        host.settle()
+        System.getProperty("route")?.takeIf { it.isNotBlank() }?.let { route ->
+            app.route.RouterHelper.buildPostcard(route).navigation(host.top())
+            host.settle()
+        }
+        host.report(File(System.getProperty("png", "target/screen.png")))
+        server.stop()
+    }
+}
+
+/** Drives the app's Activities under Robolectric against the stand-in at [baseUrl]. */
+class Host(val baseUrl: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val controllers = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        System.setProperty(core.network.config.ApiConfig.KEY_BASE_URL, baseUrl)
+    }
+
+    fun launcherIntent(): Intent {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return Intent(main).setClassName(info.packageName, info.name)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        controllers += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    fun top(): Activity = controllers.last { !it.get().isFinishing }.get()
+
+    /** Runs the main looper, and starts what the app asks to start, until nothing happens for a while. */
+    fun settle(millis: Long = 4000) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = (listOf(shadowOf(app).nextStartedActivity) + controllers.map { shadowOf(it.get()).nextStartedActivity }).filterNotNull()
+            started.forEach { launch(it) }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            Thread.sleep(50)
+        }
+    }
+
+    fun report(png: File) {
+        val activity = top()
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = listOfNotNull(activity.window.decorView, dialog?.window?.decorView)
+        println("Screen: ${activity.javaClass.name}" + (dialog?.let { " + dialog" } ?: ""))
+        roots.forEach { texts(it).forEach { t -> println("  $t") } }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots.forEach { it.draw(canvas) }
+        png.parentFile?.mkdirs()
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("PNG: ${png.absolutePath}")
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
