@@ -1,11 +1,11 @@
 package unnamed
 
-import app.util.Logger
+import app.util.L
 
 /**
  * Passes the text to the internal logger when it is present
  */
 fun String?.runIfPresent() {
     // Null logs nothing; an empty string is still logged.
-    this?.run { Logger.info(this) }
+    this?.run { L.i(this) }
 }

@@ -15,6 +15,12 @@ val Any.sp: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
 }
 
 /**
+ * The shared preferences as a call, for callers written getSp() or getSp(this); same instance as [sp].
+ */
+@JvmName("getSpOf")
+fun getSp(owner: Any = Unit): SharedPreferences = owner.sp
+
+/**
  * SP_CHOICE_COMPANY_ID and the domain-prefix keys are kept after exit.
  */
 fun Any.spExit() {

@@ -1,6 +1,6 @@
 package unnamed
 
-import app.core.media.video.isVideoFile
+import app.media.VideoFileUtils
 
 /**
  * Text without a slash comes back whole, since lastIndexOf gives -1.
@@ -61,7 +61,7 @@ fun String?.wrapHtml(): String? {
 //调整图片大小
 fun String?.withResizeHeight(height: Int = 600) =
     when {
-        this.isVideoFile() -> this
+        VideoFileUtils.isVideoFile(this) -> this
         // Must stay before the media.example check, which would also match these hosts.
         this?.contains("simg.media.example") == true -> this
         this?.contains("media.example") == true -> "$this?x-oss-process=image/resize,h_$height,p_70"
@@ -71,7 +71,7 @@ fun String?.withResizeHeight(height: Int = 600) =
 //裁剪 先调整大小，再裁剪
 fun String?.withCropSize(width: Float, height: Float, scale: Float? = 1.0f) =
     when {
-        this.isVideoFile() -> this
+        VideoFileUtils.isVideoFile(this) -> this
         this?.contains("simg.media.example") == true -> this
         this == null -> this
         else -> {

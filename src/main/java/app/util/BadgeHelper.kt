@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.zensarex.base.push.BadgeIntentService
+import me.leolin.shortcutbadger.ShortcutBadger
 
 object BadgeHelper {
     /**
@@ -16,7 +17,7 @@ object BadgeHelper {
             count
         )
         //直接设置角标，不启动服务
-        u.a.a.e.a(context, count)
+        ShortcutBadger.applyCount(context, count)
     }
 
     /**
@@ -24,6 +25,6 @@ object BadgeHelper {
      */
     fun initBadge(context: Application) {
         // Needs the Application context before any updateBadge call.
-        u.a.a.e.c(context)
+        ShortcutBadger.removeCount(context)
     }
 }

@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import app.sp.getSp
+import unnamed.getSp
 
 class NotifUtils {
     /**

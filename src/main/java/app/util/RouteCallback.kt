@@ -7,19 +7,19 @@ class RouteCallback(
     private val failed: (() -> Unit)?
 ) : NavigationCallback {
     override fun onArrival(postcard: Postcard) {
-        Logger.info("onArrival")
+        L.i("onArrival")
     }
 
     override fun onFound(postcard: Postcard) {
-        Logger.info("onFound")
+        L.i("onFound")
     }
 
     override fun onInterrupt(postcard: Postcard) {
-        Logger.info("onInterrupt")
+        L.i("onInterrupt")
     }
 
     override fun onLost(postcard: Postcard) {
-        Logger.info("onLost")
+        L.i("onLost")
         failed?.invoke()
     }
 }

@@ -8,7 +8,7 @@ import android.text.style.ReplacementSpan;
 
 import app.util.DensityUtils;
 
-import y.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 public class RoundedTagSpan extends ReplacementSpan {
 
@@ -36,12 +36,12 @@ public class RoundedTagSpan extends ReplacementSpan {
      */
     private TextPaint createTextPaint(Paint sourcePaint) {
         TextPaint textPaint = new TextPaint(sourcePaint);
-        textPaint.setTextSize(DensityUtils.DpConverter.dpToPx(textSize));
+        textPaint.setTextSize(DensityUtils.dp2px(textSize));
         return textPaint;
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @d Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NotNull Paint paint) {
         CharSequence spanText = text.subSequence(start, end);
         Paint textPaint = createTextPaint(paint);
 
@@ -62,7 +62,7 @@ public class RoundedTagSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(@d Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+    public int getSize(@NotNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         return (int) createTextPaint(paint).measureText(text, start, end) + 60;
     }
 }

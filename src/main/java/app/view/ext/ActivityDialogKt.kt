@@ -9,7 +9,7 @@ import com.zensarex.base.base.BaseActivity
 fun Activity.showDialogProgress(msg: String) {
     // Activities not extending BaseActivity show nothing.
     if (this is BaseActivity) {
-        showDialog(msg)
+        showDialogProgress(msg)
     }
 }
 

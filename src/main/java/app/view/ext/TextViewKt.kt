@@ -68,13 +68,13 @@ fun TextView.setDrawableStart(
         if (width == null) {
             drawable?.minimumWidth
         } else {
-            DensityUtils.dpConverter.toPx(width)
+            DensityUtils.dp2px(width)
         }
     val h =
         if (height == null) {
             drawable?.minimumHeight
         } else {
-            DensityUtils.dpConverter.toPx(height)
+            DensityUtils.dp2px(height)
         }
     drawable?.setBounds(0, 0, w!!, h!!)
     // This clears the top, end and bottom drawables.

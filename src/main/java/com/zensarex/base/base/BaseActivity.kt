@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Added here and removed in onDestroy, so ActivityStack holds only activities not yet
         // destroyed.
         ActivityStack.getInstance().addActivity(this)
-        runIfPresent("pagePath：${javaClass?.getName()}")
+        "pagePath：${javaClass?.getName()}".runIfPresent()
     }
 
     override fun onDestroy() {

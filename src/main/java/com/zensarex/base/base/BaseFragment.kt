@@ -44,7 +44,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        runIfPresent("pagePath：${javaClass?.getName()}")
+        "pagePath：${javaClass?.getName()}".runIfPresent()
     }
 
     override fun onPause() {

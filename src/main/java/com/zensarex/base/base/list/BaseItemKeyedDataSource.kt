@@ -9,7 +9,6 @@ import com.zensarex.base.base.network.MyRetrofitCallback
 import com.zensarex.base.base.network.NetworkState
 import app.route.RouterHelper
 import retrofit2.Call
-import unnamed.getSp
 import unnamed.spExit
 import java.util.concurrent.Executor
 
@@ -134,8 +133,8 @@ abstract class BaseItemKeyedDataSource<T>(private val retryExecutor: Executor)
                 // On a login-required code, stored data is cleared and the login screen opened,
                 // but the error state and retry are still set below.
                 if (LoginChecker.instance.needLogin(result.body()?.code)) {
-                    spExit(getSp())
-                    RouterHelper.instance.buildPostcard("/account/loginChoice").navigation()
+                    spExit()
+                    RouterHelper.buildPostcard("/account/loginChoice").navigation()
                 }
 
                 // 点击重试

@@ -2,6 +2,7 @@ package com.zensarex.base.base.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.paging.PagedList
 import com.zensarex.base.base.BaseViewModel
@@ -38,6 +39,13 @@ abstract class BaseListViewModel<T> : BaseViewModel() {
     }
 
     abstract fun queryList(): ResourceListing<T>
+
+    /**
+     * Runs [queryList] and publishes the new listing; repoResult must be a MutableLiveData.
+     */
+    open fun loadData() {
+        (repoResult as MutableLiveData<ResourceListing<T>>).value = queryList()
+    }
 
 
     open fun refresh() {

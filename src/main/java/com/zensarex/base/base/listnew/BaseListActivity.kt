@@ -6,7 +6,7 @@ import com.zensarex.base.base.BaseActivity
 import com.zensarex.customerview.stateview.StateView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import p.e.a.c.a.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 abstract class BaseListActivity<T> : BaseActivity() {
 
@@ -17,46 +17,46 @@ abstract class BaseListActivity<T> : BaseActivity() {
     private fun loadMore() {
         // Called with false here and true in loadFirst.
         mModel.query(false, mModel.apiLoadMore(), {
-            mAdapter.u()?.p()
+            mAdapter.loadMoreModule?.loadMoreToLoading()
         }, {
             // A null result and an empty list are handled the same way.
             if (it == null || it.isEmpty()) {
-                mAdapter.u()?.a()
+                mAdapter.loadMoreModule?.loadMoreEnd()
             } else {
-                mAdapter.a(it)
-                mAdapter.u()?.m()
+                mAdapter.addData(it)
+                mAdapter.loadMoreModule?.loadMoreComplete()
             }
 
         }, {
-            mAdapter.u()?.o()
+            mAdapter.loadMoreModule?.loadMoreFail()
         })
     }
 
 
     fun initAdapter() {
-        mAdapter.u()?.b(0)
-        mAdapter.u()?.a(object : k {
-            override fun a() {
+        mAdapter.loadMoreModule?.preLoadNumber = 0
+        mAdapter.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMore()
             }
         })
     }
 
     fun loadFirst() {
-        mAdapter.u()?.o()
+        mAdapter.loadMoreModule?.loadMoreFail()
         mModel.query(true, mModel.apiLoadFirst(), null, {
             if (it == null || it.isEmpty()) {
-                mStateView.showMessage("暂无数据")
+                mStateView.showEmpty("暂无数据")
             } else {
                 mStateView.showContent()
-                mAdapter.c(it as MutableList<T>)
+                mAdapter.setNewData(it as MutableList<T>)
             }
             // The refresh indicator is cleared on both success and error.
             getRefreshLayout()?.isRefreshing = false
         }, {
             getRefreshLayout()?.isRefreshing = false
             // Retrying shows the loading state and reruns the whole first-page load.
-            mStateView.showMessage(it, onClick = {
+            mStateView.showEmpty(it, onClick = {
                 mStateView.showLoading()
                 loadFirst()
             })

@@ -60,8 +60,8 @@ abstract class BaseListFragment<T>(
     }
 
     fun initAdapter() {
-        mAdapter.u()?.b(0)
-        mAdapter.u()?.a {
+        mAdapter.loadMoreModule?.preLoadNumber = 0
+        mAdapter.loadMoreModule?.setOnLoadMoreListener {
             loadMore()
         }
     }
@@ -84,7 +84,7 @@ abstract class BaseListFragment<T>(
                     mStateView.showEmpty("暂无数据")
                 } else {
                     mStateView.showContent()
-                    mAdapter.c(it as MutableList<T>)
+                    mAdapter.setNewData(it as MutableList<T>)
                 }
                 getRefreshLayout()?.isRefreshing = false
             },
@@ -105,19 +105,19 @@ abstract class BaseListFragment<T>(
             false,
             mModel.apiLoadMore(),
             loading = {
-                mAdapter.u()?.p()
+                mAdapter.loadMoreModule?.loadMoreToLoading()
             },
             success = { list ->
                 if (list == null || list.isEmpty()) {
                     // Null and empty pages take the same branch.
-                    mAdapter.u()?.a()
+                    mAdapter.loadMoreModule?.loadMoreEnd()
                 } else {
-                    mAdapter.a(list)
-                    mAdapter.u()?.m()
+                    mAdapter.addData(list)
+                    mAdapter.loadMoreModule?.loadMoreComplete()
                 }
             },
             error = {
-                mAdapter.u()?.o()
+                mAdapter.loadMoreModule?.loadMoreFail()
             })
     }
 
