@@ -9,3 +9,10 @@ fun String?.runIfPresent() {
     // Null logs nothing; an empty string is still logged.
     this?.run { L.i(this) }
 }
+
+/**
+ * Passes the text to the internal debug log
+ */
+fun String?.logD() {
+    this?.run { L.d(this) }
+}

@@ -6,7 +6,7 @@ import com.zensarex.xiaoniuge.module.account.UserInfoData
 /**
  * Saves the user info into SharedPreferences
  */
-fun Any.spSaveUserInfo(data: UserInfoData?) {
+fun Any.saveUserInfo(data: UserInfoData?) {
     // Null data writes nothing.
     data ?: return
     sp.edit().run editor@{

@@ -11,8 +11,8 @@ import app.push.AppResources
 import com.zensarex.base.eventbusdata.EventData
 import app.route.RouterHelper
 import com.zensarex.base.widgets.dialog.ServicePhoneDialogFragment
-import common.getSp
-import common.showToast
+import unnamed.getSp
+import unnamed.showToast
 import java.net.URLDecoder
 
 /**

@@ -5,9 +5,9 @@ import analytics.Analytics
 import app.route.RouterHelper
 import app.common.vr.VrUrlBuilder
 import app.util.StringAppendUtils
-import app.util.ext.getSp
-import app.util.ext.isPositive
-import app.util.ext.showToast
+import unnamed.getSp
+import unnamed.isPositive
+import unnamed.showToast
 import com.zensarex.base.multishow.MultiShowActivity
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgetsBusiness.schemeCard.SchemeHomeCard

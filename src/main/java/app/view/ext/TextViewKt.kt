@@ -16,7 +16,7 @@ import app.util.DensityUtils
  * 如果字符串是null或者为空，那么编辑框隐藏
  * @param s 要设置的字符串
  * */
-fun TextView.textOrHidden(s: String?) {
+fun TextView.setTextOrHide(s: String?) {
     // Text is still assigned, so hiding also clears any old text.
     visibility = if (s.isNullOrEmpty()) {
         View.GONE
@@ -56,7 +56,7 @@ fun TextView.setDrawableTop(@DrawableRes res: Int) {
  * @param width 指定的宽度，单位dp
  * @param height 指定的高度，单位dp
  * */
-fun TextView.setDrawableStart(
+fun TextView.setDrawableStartWithSize(
     @DrawableRes res: Int?,
     width: Float? = null,
     height: Float? = null

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.PagerAdapter
 import app.core.common.R
 import app.cache.CacheFiles
 import app.push.AppConfig
-import app.core.common.image.loader.ImageLoader
-import app.core.media.video.isVideoFile
+import app.core.base.image.loader.ImageLoader
+import app.media.VideoFileUtils
 import com.zensarex.base.utils.ImageDownloadUtils
 import com.github.chrisbanes.photoview.PhotoView
 import kotlin.jvm.internal.Ref
@@ -76,7 +76,7 @@ open class MultiShowAdapter<T>(
         // With no callBack the URL is null.
         val url = callBack?.getUrl(datas[position])
 
-        if (url.isVideoFile()) {
+        if (VideoFileUtils.isVideoFile(url)) {
             return initMulti(container, url)
         } else {
             return initImage(container, position, url)

@@ -10,7 +10,7 @@ import com.zensarex.base.widgets.roundFrameLayout.RoundLayout
 
 import app.push.AppConfig
 import app.push.R
-import app.push.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 
 import unnamed.isGreaterThan
 import unnamed.withCropSize

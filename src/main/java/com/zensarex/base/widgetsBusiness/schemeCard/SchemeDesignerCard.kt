@@ -11,14 +11,14 @@ import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import app.push.AppConfig
 import app.push.base.R
-import app.push.base.ext.setDrawableStartWithSize
-import app.push.base.ext.setTextOrHide
-import app.push.base.image.loader.ImageLoader
+import app.view.ext.setDrawableStartWithSize
+import app.view.ext.setTextOrHide
+import app.core.base.image.loader.ImageLoader
 import app.text.span.RoundedTagSpan
 import app.util.DensityUtils
 import app.util.StringAppendUtils
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.withCropSize
+import unnamed.withCropSize
 
 /**
  * 作品卡片内容

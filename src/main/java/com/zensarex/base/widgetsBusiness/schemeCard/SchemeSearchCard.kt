@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import app.push.base.R
-import app.push.base.ext.setTextOrHide
-import app.push.base.image.loader.ImageLoader
+import app.view.ext.setTextOrHide
+import app.core.base.image.loader.ImageLoader
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.formatHundredFixed
-import extensions.isPositive
-import extensions.withResizeHeight
+import unnamed.formatHundredFixed
+import unnamed.isPositive
+import unnamed.withResizeHeight
 
 /**
  * 方案卡片内容

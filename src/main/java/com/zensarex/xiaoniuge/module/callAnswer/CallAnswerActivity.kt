@@ -32,7 +32,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 import app.common.resource.LoadStatus
 import app.common.web.WebUrlBuilder
-import app.image.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.network.api.RepositoryProvider
 import app.push.AppResources
 import app.route.RouterHelper
@@ -526,7 +526,7 @@ class CallAnswerActivity : BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     fun initCardView(data: SchemeInfoDetailData) {
-        ImageLoader.load(this).load(withCropSize(data.image, 100f, 70f, 2f)).into(findViewById<RoundedImageView>(R.id.iv_scheme))
+        ImageLoader.with(this).load(withCropSize(data.image, 100f, 70f, 2f)).into(findViewById<RoundedImageView>(R.id.iv_scheme))
         findViewById<TextView>(R.id.tv_scheme_name).text = data.buildingName
         // For example, an area of 89 renders as "89㎡".
         val p1 = StringAppendUtils.stringAppendKeyValue(arrayOf(data.buildingArea), arrayOf("㎡"), "", "")
@@ -538,6 +538,6 @@ class CallAnswerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_scheme_params).text = StringAppendUtils.stringAppend(p1, p2)
         findViewById<TextView>(R.id.tv_price).text = "¥" + data.price.formatHundredFixed()
         findViewById<TextView>(R.id.tv_user_name).text = name
-        ImageLoader.load(this).load(withCropSize(headUrl, 100f, 100f, 2f)).placeholder(R.drawable.ic_head_default).into(findViewById<RoundedImageView>(R.id.iv_user_head))
+        ImageLoader.with(this).load(withCropSize(headUrl, 100f, 100f, 2f)).placeholder(R.drawable.ic_head_default).into(findViewById<RoundedImageView>(R.id.iv_user_head))
     }
 }

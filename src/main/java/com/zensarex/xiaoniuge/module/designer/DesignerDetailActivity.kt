@@ -37,7 +37,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.view.ext.AppBarState
 import app.view.ext.addOnStateChangeListener
-import app.view.image.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.view.status.StatusBarUtil
 import app.util.DensityUtils
 import app.util.IntentHelper

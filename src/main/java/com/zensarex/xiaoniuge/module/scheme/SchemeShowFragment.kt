@@ -70,7 +70,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
     }
 
     override fun getStateView(): StateView {
-        return StateView.factory.create(recycler_view)
+        return StateView.inject(recycler_view)
     }
 
     override fun getViewModel(): SchemeShowViewModel {

@@ -18,7 +18,7 @@ import com.zensarex.base.MyApplication
 import com.zensarex.base.base.BaseActivity
 import app.common.resource.LoadStatus
 import com.zensarex.base.eventbusdata.EventData
-import com.zensarex.base.lib.image.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import com.zensarex.base.lib.utils.PermissionUtils
 import com.zensarex.base.lib.utils.StatusBarUtil
 import app.route.RouterHelper
@@ -43,13 +43,13 @@ import com.zensarex.business.R
 import app.trtc.EnterRoomCallback
 import com.zensarex.im_trtc.RoomListener
 import com.zensarex.im_trtc.TRTCUtils
-import com.zensarex.xiaoniuge.ext.getSp
-import com.zensarex.xiaoniuge.ext.logD
-import com.zensarex.xiaoniuge.ext.parseIntOrNull
-import com.zensarex.xiaoniuge.ext.parseLongOrNull
-import com.zensarex.xiaoniuge.ext.saveUserInfo
-import com.zensarex.xiaoniuge.ext.showToast
-import com.zensarex.xiaoniuge.ext.withCropSize
+import unnamed.getSp
+import unnamed.logD
+import unnamed.parseIntOrNull
+import unnamed.parseLongOrNull
+import unnamed.saveUserInfo
+import unnamed.showToast
+import unnamed.withCropSize
 import com.zensarex.xiaoniuge.injection.RepositoryProvider
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
@@ -113,11 +113,11 @@ class VRWebActivity : BaseActivity() {
         model.getTrtcAuthInfo(schemeId = parseLongOrNull(urlParamMap?.get("schemeId")),vrType = parseIntOrNull(urlParamMap?.get("vrType"))).observe(this){
             when(it.status){
                 LoadStatus.LOADING -> {
-                    logD("joinRoom---autoJoinRoom-LOADING")
+                    "joinRoom---autoJoinRoom-LOADING".logD()
                     showDialog("正在获取配置信息")
                 }
                 LoadStatus.SUCCESS -> {
-                    logD("joinRoom---autoJoinRoom-SUCCESS")
+                    "joinRoom---autoJoinRoom-SUCCESS".logD()
                     dismissDialog()
                     trtcUtils = TRTCUtils()
                     trtcUtils!!.init(
@@ -129,7 +129,7 @@ class VRWebActivity : BaseActivity() {
                             roomListener = object : RoomListener {
                                 override fun onError(msg: String) {
                                     super.onError(msg)
-                                    logD("joinRoom---autoJoinRoom-onError-${msg}")
+                                    "joinRoom---autoJoinRoom-onError-${msg}".logD()
                                 }
 
                                 override fun onEnterRoomSuccess() {
@@ -148,7 +148,7 @@ class VRWebActivity : BaseActivity() {
                                 }
 
                                 override fun onRemoteUserEnterRoom(userId: String) {
-                                    logD("joinRoom---autoJoinRoom-onRemoteUserEnterRoom")
+                                    "joinRoom---autoJoinRoom-onRemoteUserEnterRoom".logD()
                                     clientUserId = userId
                                     hasLeave = false
                                     var event = NotifyTrtcH5(
@@ -161,9 +161,9 @@ class VRWebActivity : BaseActivity() {
                                         userId: String,
                                         reason: Int
                                 ) {
-                                    logD("joinRoom---autoJoinRoom-onRemoteUserLeaveRoom")
+                                    "joinRoom---autoJoinRoom-onRemoteUserLeaveRoom".logD()
                                     hasLeave = true
-                                    logD("===有人离开了：${userId}---${reason}")
+                                    "===有人离开了：${userId}---${reason}".logD()
                                     val event = NotifyTrtcH5(
                                             NotifyTrtcH5.NotifyTrtcH5Type.onRemoteUserLeaveRoom.name,
                                             NotifyTrtcH5.UserLeaveRoom(userId, reason))
@@ -182,12 +182,12 @@ class VRWebActivity : BaseActivity() {
                                             vrType = parseIntOrNull(urlParamMap?.get("vrType"))
                                     )
                                     autoEnterSuccess = true
-                                    logD("joinRoom---autoJoinRoom-onEnterRoomSuccess")
+                                    "joinRoom---autoJoinRoom-onEnterRoomSuccess".logD()
                                 }
 
                                 override fun onEnterFailure(code: Long) {
                                     autoEnterSuccess = false
-                                    logD("joinRoom---autoJoinRoom-onEnterRoomError--${code}")
+                                    "joinRoom---autoJoinRoom-onEnterRoomError--${code}".logD()
                                 }
                             })
                         }
@@ -290,7 +290,7 @@ class VRWebActivity : BaseActivity() {
                 }
             }
         }
-        logD("url----$url")
+        "url----$url".logD()
         initShareBtn()
     }
 
@@ -635,7 +635,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun recordBegin(action: (() -> Unit)?) {
-            logD("===recordBegin")
+            "===recordBegin".logD()
             PermissionUtils.requestRecordAudio(activity,object : PermissionUtils.OnPermissionListener() {
                     override fun success() {
                         onStartAudioRecord()
@@ -645,7 +645,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun getRecord(callback: (base64: String?, isSuccess: Boolean?) -> Unit) {
-            logD("===getRecord")
+            "===getRecord".logD()
             activity.recordCompletedCallBack = callback
             onEndAudioRecord()
         }
@@ -664,41 +664,41 @@ class VRWebActivity : BaseActivity() {
 
         override fun callAppTrtc(info: CallAppTrtc,callback: (resp:BaseJSBridgeDataT<Boolean>)->Unit) {
             if (info.type == CallAppTrtc.CallAppTrtcType.joinRoom.name){
-                logD("joinRoom====0")
+                "joinRoom====0".logD()
                 if (this@VRWebActivity.urlParamMap != null && this@VRWebActivity.urlParamMap!!.containsKey("roomId")){
-                    logD("joinRoom====1")
+                    "joinRoom====1".logD()
                     if(this@VRWebActivity.hasLeave==false){
-                        logD("joinRoom====2-1")
+                        "joinRoom====2-1".logD()
                         callback(BaseJSBridgeDataT(state = true))
                         val event = NotifyTrtcH5(
                                 NotifyTrtcH5.NotifyTrtcH5Type.onRemoteUserEnterRoom.name,
                                 NotifyTrtcH5.UserEnterRoom(clientUserId?:""))
                         findViewById<BaseWebView>(R.id.webView).notifyTrtcH5(event)
-                        logD("joinRoom====2-2")
+                        "joinRoom====2-2".logD()
                         return
                     }
-                    logD("joinRoom====3==hasLeave:${this@VRWebActivity.hasLeave}")
+                    "joinRoom====3==hasLeave:${this@VRWebActivity.hasLeave}".logD()
                     if(this@VRWebActivity.hasLeave == true){
-                        logD("joinRoom====4-1")
+                        "joinRoom====4-1".logD()
                         callback(BaseJSBridgeDataT(state = true))
-                        logD("joinRoom====4-2")
+                        "joinRoom====4-2".logD()
                         return
                     }
-                    logD("joinRoom====5")
+                    "joinRoom====5".logD()
                 }
 
                 if (this@VRWebActivity.autoEnterSuccess == true){
-                    logD("joinRoom====5--1")
+                    "joinRoom====5--1".logD()
                     callback(BaseJSBridgeDataT(state = true))
                     return
                 }
                 if (this@VRWebActivity.autoEnterSuccess == false){
-                    logD("joinRoom====5--2")
+                    "joinRoom====5--2".logD()
                     callback(BaseJSBridgeDataT(state = false))
                     return
                 }
-                logD("joinRoom====6")
-                logD("joinRoom====7")
+                "joinRoom====6".logD()
+                "joinRoom====7".logD()
                 this@VRWebActivity.trtcUtils = TRTCUtils()
                 this@VRWebActivity.trtcUtils?.init(
                         this@VRWebActivity,
@@ -712,8 +712,8 @@ class VRWebActivity : BaseActivity() {
                             }
 
                             override fun onRemoteUserEnterRoom(userId: String) {
-                                logD("===有人进房了：${userId}")
-                                logD("joinRoom====7-1")
+                                "===有人进房了：${userId}".logD()
+                                "joinRoom====7-1".logD()
                                 val event =  NotifyTrtcH5(
                                         NotifyTrtcH5.NotifyTrtcH5Type.onRemoteUserEnterRoom.name,
                                         NotifyTrtcH5.UserEnterRoom(userId))
@@ -724,8 +724,8 @@ class VRWebActivity : BaseActivity() {
                                     userId: String,
                                     reason: Int
                             ) {
-                                logD("===有人离开了：${userId}---${reason}")
-                                logD("joinRoom====7-2")
+                                "===有人离开了：${userId}---${reason}".logD()
+                                "joinRoom====7-2".logD()
                                 val event = NotifyTrtcH5(
                                         NotifyTrtcH5.NotifyTrtcH5Type.onRemoteUserLeaveRoom.name,
                                         NotifyTrtcH5.UserLeaveRoom(userId, reason))
@@ -738,8 +738,8 @@ class VRWebActivity : BaseActivity() {
                     override fun success() {
                         trtcUtils?.enterRoom(object : EnterRoomCallback {
                             override fun onEnterSuccess(tookTime: Long) {
-                                logD("joinRoom====8-1")
-                                logD("===自己进房成功roomId${info.params?.roomId}：耗时${tookTime}ms")
+                                "joinRoom====8-1".logD()
+                                "===自己进房成功roomId${info.params?.roomId}：耗时${tookTime}ms".logD()
                                 callback(BaseJSBridgeDataT(state = true))
                                 if (this@VRWebActivity.isFromReceive){
                                     val param = UrlParamUtils.parseQuery(url)
@@ -748,8 +748,8 @@ class VRWebActivity : BaseActivity() {
                             }
 
                             override fun onEnterFailure(code: Long) {
-                                logD("joinRoom====8-2")
-                                logD("===自己进房失败：code==${code}")
+                                "joinRoom====8-2".logD()
+                                "===自己进房失败：code==${code}".logD()
                                 callback(BaseJSBridgeDataT(code = code.toString(),msg = "进入房间失败", state = false))
                             }
                         })
@@ -757,7 +757,7 @@ class VRWebActivity : BaseActivity() {
 
                     override fun failed() {
                         super.failed()
-                        logD("joinRoom====8-3-faile")
+                        "joinRoom====8-3-faile".logD()
                         callback(BaseJSBridgeDataT(code = "-10000",msg = "录音权限获取失败", state = false))
                     }
                 })

@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.utils.PhotoBottomSheet
 import com.utils.TakePhotoCallBack
 import app.common.base.R
-import app.common.base.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.common.file.upload.OssClient
 import app.library.photo.model.PhotoResult
 import unnamed.showToast

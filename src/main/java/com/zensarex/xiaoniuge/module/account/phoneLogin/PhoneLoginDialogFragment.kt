@@ -18,10 +18,10 @@ import app.util.SimpleTextWatcher
 import app.view.ext.getMyColor
 import analytics.Analytics
 import com.zensarex.base.base.BaseActivity
-import com.zensarex.base.util.getSp
-import com.zensarex.base.util.isPhoneNumber
-import com.zensarex.base.util.saveUserInfo
-import com.zensarex.base.util.showToast
+import unnamed.getSp
+import unnamed.isPhoneNumber
+import unnamed.saveUserInfo
+import unnamed.showToast
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.account.SliceCheckData

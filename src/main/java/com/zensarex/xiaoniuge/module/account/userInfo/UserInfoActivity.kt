@@ -23,7 +23,7 @@ class UserInfoActivity : BaseActivity() {
     private fun initStateView() {
         // stateView stays null until this runs, which is after both requests are started in
         // onCreate.
-        stateView = StateView.attach(layout_address)
+        stateView = StateView.inject(layout_address)
     }
 
     @SuppressLint("SetTextI18n")

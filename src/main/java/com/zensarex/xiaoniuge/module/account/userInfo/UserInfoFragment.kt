@@ -61,7 +61,7 @@ class UserInfoFragment : BaseFragment() {
                     }
                     LoadStatus.SUCCESS -> {
                         showToast("绑定成功")
-                        saveUserInfo(this, it.data)
+                        saveUserInfo(it.data)
 
                         tv_name.text = it.data!!.userName
                         tv_mobile.text = "手机号：${it.data!!.mobile}"
@@ -126,7 +126,7 @@ class UserInfoFragment : BaseFragment() {
                         }
                         LoadStatus.SUCCESS -> {
                             swipeRefresh.isRefreshing = false
-                            saveUserInfo(this, it.data)
+                            saveUserInfo(it.data)
 
 
                             tv_name.text = it.data!!.userName
@@ -151,7 +151,7 @@ class UserInfoFragment : BaseFragment() {
     }
 
     private fun initStateView() {
-        stateView = StateView.attach(layout_address)
+        stateView = StateView.inject(layout_address)
     }
 
     private fun getAddressList() {

@@ -98,7 +98,7 @@ class CollectDesignerFragment : BaseFragment() {
 
     private fun initStateView() {
 
-        stateView = StateView.attachTo(requireView().findViewById(R.id.recyclerView));
+        stateView = StateView.inject(requireView().findViewById(R.id.recyclerView));
         stateView.setBackgroundColor(Color.parseColor("#ffffff"));
         stateView.setOnRetryClickListener {
 
@@ -141,7 +141,7 @@ class CollectDesignerFragment : BaseFragment() {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false;
                     // Retrying from the error view repeats the initial path: loading state, then a
                     // new fetch.
-                    stateView.showError(it.message) {
+                    stateView.showRetry(it.message) {
 
                         stateView.showLoading()
                         loadList();

@@ -51,7 +51,7 @@ class CollectGoodsFragment : BaseListFragment<CollectionGoodsListData>() {
 
     override fun getStateView(): StateView {
         // Each call attaches a new StateView to the list.
-        return StateView.attachTo(requireView().findViewById(R.id.recyclerView));
+        return StateView.inject(requireView().findViewById(R.id.recyclerView));
     }
 
     override fun getAdapter(): BaseQuickAdapter<CollectionGoodsListData, BaseViewHolder> {

@@ -24,7 +24,7 @@ import app.core.base.image.loader.ImageLoader
 import app.route.RouterHelper
 import app.util.DialogHelper
 import app.util.StringAppendUtils
-import app.core.base.view.setTextOrHide
+import app.view.ext.setTextOrHide
 import app.collection.data.type.SchemeCollectionType
 
 import unnamed.formatMillion

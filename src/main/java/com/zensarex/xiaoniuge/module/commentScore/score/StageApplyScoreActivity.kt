@@ -62,7 +62,7 @@ class StageApplyScoreActivity : BaseActivity() {
                 }
                 else -> {
                     // Retry repeats the query with whatever scores are in the map at that moment.
-                    stateView.showError(resource.message) { getTagList() }
+                    stateView.showRetry(resource.message) { getTagList() }
                 }
             }
         })

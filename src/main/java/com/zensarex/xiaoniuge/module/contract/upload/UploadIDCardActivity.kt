@@ -44,7 +44,7 @@ class UploadIDCardActivity:BaseActivity() {
         toolbar.init(this, title = "上传资料认证")
 
         model = UploadIDCardViewModel(RepositoryProvider.get(this@UploadIDCardActivity).getRepository(), RepositoryProvider.get(this@UploadIDCardActivity).getBaseDataRepository())
-        stateView = StateView.wrap(scrollView)
+        stateView = StateView.inject(scrollView)
 
         getOSSConfigData()
 

@@ -19,8 +19,8 @@ import com.zensarex.base.base.MyViewPagerAdapter
 import com.zensarex.base.base.action.ActionState
 import app.common.resource.LoadStatus
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.base.ext.setTextOrHide
-import com.zensarex.base.image.loader.ImageLoader
+import app.view.ext.setTextOrHide
+import app.core.base.image.loader.ImageLoader
 import com.zensarex.base.umeng.UMEventKey
 import app.util.DensityUtils
 import com.zensarex.base.widgetsBusiness.designerSchemeBigCard.SchemeListData

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import lib.common.app.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.util.IntentHelper
 import com.zensarex.business.R
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -47,7 +47,7 @@ class CustomerListFragment : BaseListFragment<CustomerListData>() {
         return CustomerViewModel(this, responsitory)
     }
 
-    override fun getStateView(): StateView = StateView.attach(recyclerView)
+    override fun getStateView(): StateView = StateView.inject(recyclerView)
     override fun init(view: View, savedInstanceState: Bundle?) {
         // The loading state is shown before the first request so the list is not empty-looking
         // while it runs.

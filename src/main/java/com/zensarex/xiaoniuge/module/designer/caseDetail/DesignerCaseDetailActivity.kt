@@ -39,7 +39,7 @@ import java.io.ByteArrayOutputStream
 
 import app.common.resource.LoadStatus
 import app.core.network.repository.RepositoryProvider
-import app.core.base.ui.image.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.StringAppendUtils
 
@@ -85,7 +85,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
 
         })[DesignerCaseDetailViewModel::class.java]
         val coordinatorLayout = findViewById<FrameLayout>(R.id.coordinatorLayout)
-        stateView = StateView.attachTo(coordinatorLayout)
+        stateView = StateView.inject(coordinatorLayout)
 
         model.setDesignerId(intent.getLongExtra("designerId", 0))
         model.setCaseId(intent.getLongExtra("caseId", 0))
@@ -117,7 +117,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
                 }
                 LoadStatus.SUCCESS -> {
                     if (it.data == null) {
-                        stateView.showError("")
+                        stateView.showRetry("")
                     } else {
                         stateView.showContent()
                         bindCase(it.data!!)
@@ -125,7 +125,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
 
                 }
                 else -> {
-                    stateView.showError(it.message) {
+                    stateView.showRetry(it.message) {
                         getDesignerInfo()
                         getCaseDetail()
                     }

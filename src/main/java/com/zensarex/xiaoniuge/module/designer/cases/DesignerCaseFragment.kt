@@ -30,7 +30,7 @@ class DesignerCaseFragment: BaseListFragment<DesignerCaseListData>() {
     }
 
     override fun getStateView(): StateView {
-        return StateView.create(
+        return StateView.inject(
             recyclerView, false,
             DensityUtils.dp2px(220F)
         )

@@ -35,8 +35,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.view.ext.AppBarState
-import app.common.base.appbar.addOnStateChangeListener
-import app.common.base.view.image.ImageLoader
+import app.view.ext.addOnStateChangeListener
+import app.core.base.image.loader.ImageLoader
 import app.common.base.view.statusbar.StatusBarUtil
 import app.util.DensityUtils
 import app.util.StringAppendUtils

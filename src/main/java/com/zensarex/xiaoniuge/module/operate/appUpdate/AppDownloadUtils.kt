@@ -25,9 +25,9 @@ import app.core.network.api.RepositoryProvider
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.business.R
 import java.io.File
-import extensions.getSp
-import extensions.parseLongOrZero
-import extensions.showToast
+import unnamed.getSp
+import unnamed.parseLongOrZero
+import unnamed.showToast
 
 /**
  * 功能: app 下载工具类(实现检测更新并下载)

@@ -26,8 +26,8 @@ import com.zensarex.xiaoniuge.data.RepositoryProvider
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
 import com.zensarex.xiaoniuge.module.pay.success.BankPaySuccessActivity
 
-import extensions.init
-import extensions.showToast
+import unnamed.init
+import unnamed.showToast
 
 @Route(path = "/pay/bank", name = "银行转账,支付凭证上传")
 class PayBankActivity : BaseActivity() {
@@ -55,7 +55,7 @@ class PayBankActivity : BaseActivity() {
 
         // The model is built directly in onCreate, so it is recreated with the activity.
         stateView =
-            StateView.wrap(findViewById<NestedScrollView>(R.id.scrollView))
+            StateView.inject(findViewById<NestedScrollView>(R.id.scrollView))
         // 初始化ViewModel
         model =
             PayBankViewModel(

@@ -53,7 +53,7 @@ class DrawingListActivity : BaseActivity() {
                 }
             }
         ).get(ProjectDrawingViewModel::class.java)
-        stateView = StateView.attach(swipeRefresh)
+        stateView = StateView.inject(swipeRefresh)
         // A missing extra yields project id 0, which is still passed to the model.
         model.setProjectId(intent.getLongExtra(EXTRA_PROJECT_ID, 0))
 
@@ -93,7 +93,7 @@ class DrawingListActivity : BaseActivity() {
                     }
                     else -> {
                         // On error the refresh spinner is cleared only when retry is tapped.
-                        stateView.showError(it.message) {
+                        stateView.showRetry(it.message) {
                             swipeRefresh.isRefreshing = false
                             stateView.showLoading()
                             getDrawingList()

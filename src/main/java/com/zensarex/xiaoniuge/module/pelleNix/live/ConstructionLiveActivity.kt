@@ -131,7 +131,7 @@ class ConstructionLiveActivity : BaseActivity() {
         onClick2(layout_gallery) {
             jump()
         }
-        stateView = StateView.wrap(layout_container)
+        stateView = StateView.inject(layout_container)
         stateView.setBackground(ContextCompat.getDrawable(this@ConstructionLiveActivity, R.color._222222))
         stateView.showLoading()
         updateLiveInfo()

@@ -18,7 +18,7 @@ import app.core.base.common.cache.CacheKeyHelper
 import app.common.resource.LoadStatus
 import app.core.base.image.glide.GlideApp
 import app.util.EventBusHelper
-import app.core.base.view.scrollPositionToTop
+import app.view.ext.scrollPositionToTop
 import app.core.business.provider.RepositoryProvider
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.list.BaseListFragment
@@ -152,7 +152,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
         layout_empty_container.visibility = View.GONE
 
-        stateView = StateView.attach(recyclerView)
+        stateView = StateView.inject(recyclerView)
         stateView?.showLoading()
 
         observeProjectList()

@@ -198,7 +198,7 @@ class StagePayPlanActivity : BaseActivity() {
         RouterHelper.instance.inject2(this)
         toolbar.init(this, 0, "阶段支付")
         model = StagePayPlanViewModel(RepositoryProvider.providerRepository(this).providerDiffDestroyRepository())
-        stateView = StateView.create(layout_state_view)
+        stateView = StateView.inject(layout_state_view)
         // Fades the hover bar in while collapsing: offset -300 gives 200, alpha 0.78; offset -600
         // gives 400, clamped to 255, alpha 1.0.
         app_bar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -235,14 +235,14 @@ class StagePayPlanActivity : BaseActivity() {
 
 
             } else if (it.status == LoadStatus.SUCCESS) {
-                stateView.showSuccess()
+                stateView.showContent()
                 // initCardTab reads projectInfo to choose the starting page, so it must be set
                 // first.
                 model.projectInfo.value = it.data
                 initCardTab()
 
             } else {
-                stateView.showError {
+                stateView.showRetry {
                     stateView.showLoading()
                     getProjectInfo()
                 }

@@ -247,7 +247,7 @@ class DecorateDetailActivity : BaseActivity() {
                         // Publishing into topInfo drives both initTopInfo and initTabs.
                         model.topInfo.postValue(it.data)
                     }
-                    else -> stateView.showError(it.message) {
+                    else -> stateView.showRetry(it.message) {
                         getBaseInfoDetail()
                     }
                 }

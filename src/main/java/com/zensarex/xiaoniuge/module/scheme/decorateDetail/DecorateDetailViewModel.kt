@@ -9,6 +9,7 @@ import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.xiaoniuge.module.scheme.decorateDetail.goodsDecorate.GoodsDecorateViewModel
 
 import app.data.filter.SchemeRepository
+import unnamed.logD
 
 class DecorateDetailViewModel(
     private val repository: SchemeRepository

@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 import app.common.resource.LoadStatus
-import app.core.common.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.util.DensityUtils
 import app.core.common.view.setDrawableEndRes
 import app.core.repository.provider.RepositoryProvider
@@ -77,7 +77,7 @@ class SchemePriceDetailActivity : BaseActivity() {
             return
         }
 
-        stateView = StateView.attachTo(this, true)
+        stateView = StateView.inject(this, true)
 
         // The factory is needed because the view model takes the scheme repository in its
         // constructor.
@@ -115,7 +115,7 @@ class SchemePriceDetailActivity : BaseActivity() {
                     // A success without data shows the error state without a retry callback,
                     // unlike the ERROR branch.
                     if (data == null) {
-                        stateView.showError()
+                        stateView.showRetry()
                     } else {
                         stateView.showContent()
                         // This is kept on the model so onExpandListener can choose the detail
@@ -126,7 +126,7 @@ class SchemePriceDetailActivity : BaseActivity() {
                     }
                 }
                 LoadStatus.ERROR -> {
-                    stateView.showError(retryCallback = {
+                    stateView.showRetry(retryCallback = {
                         getSchemeInfo()
                     })
                 }

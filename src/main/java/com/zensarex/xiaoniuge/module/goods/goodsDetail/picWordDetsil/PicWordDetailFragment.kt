@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.util.DensityUtils
 import app.util.TextColorFulUtils
 import com.zensarex.base.base.BaseFragment

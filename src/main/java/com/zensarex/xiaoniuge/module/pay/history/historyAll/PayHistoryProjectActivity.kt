@@ -71,7 +71,7 @@ class PayHistoryProjectActivity : BaseActivity() {
         findViewById<Toolbar>(R.id.toolbar).init(this, title = resources.getString(R.string.decorate_bill))
         // If the extra is missing, projectId is 0 and is still requested.
         projectId = intent.getLongExtra("projectId", 0)
-        stateView = StateView.attach(this, true)
+        stateView = StateView.inject(this, true)
 
         // A factory is needed because the view model takes a repository in its constructor. The
         // unchecked cast holds only while this factory builds just PayAllHistoryViewModel.

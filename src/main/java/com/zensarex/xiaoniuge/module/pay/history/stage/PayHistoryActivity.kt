@@ -48,7 +48,7 @@ class PayHistoryActivity : BaseActivity() {
                 context = this as Activity
             ).payHistoryRepository())
 
-        stateView = StateView.build(recycler_view)
+        stateView = StateView.inject(recycler_view)
 
         // Refresh reloads only the list; before info has loaded, tradeId and paymentStage fall
         // back to 0.

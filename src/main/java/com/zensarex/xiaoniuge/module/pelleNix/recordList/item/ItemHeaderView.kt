@@ -23,10 +23,10 @@ import com.zensarex.customerview.MyOnPageChangeListener
 import com.zensarex.xiaoniuge.module.pelleNix.live.ConstructionLiveActivity
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.RecordViewModel
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.ProjectInfoData
-import lib.common.core.image.loader.ImageLoader
+import app.core.base.image.loader.ImageLoader
 import app.route.RouterHelper
 import app.util.IntentHelper
-import lib.common.core.view.setDrawableStartWithSize
+import app.view.ext.setDrawableStartWithSize
 import analytics.Analytics
 import unnamed.DatePattern
 import unnamed.convertDateFormat

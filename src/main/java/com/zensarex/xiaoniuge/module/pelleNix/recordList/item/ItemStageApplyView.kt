@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
-import com.zensarex.app.view.setTextOrHide
+import app.view.ext.setTextOrHide
 import com.zensarex.business.R
 import com.zensarex.customerview.statusbutton.StatusStrokeButton
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.RecordViewModel

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.push.common.image.loader.ImageLoader
-import app.push.common.view.setTextOrHide
+import app.core.base.image.loader.ImageLoader
+import app.view.ext.setTextOrHide
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.goods.goodsDetail.GoodsDetailActivity

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.scrollPositionToTop
+import app.view.ext.scrollPositionToTop
 import app.common.resource.LoadStatus
 import app.util.DensityUtils
 import app.core.data.provider.RepositoryProvider
@@ -73,7 +73,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        stateView.showError(tryAgain = {
+                        stateView.showRetry(tryAgain = {
                             getRoomList()
                         })
                     }
@@ -213,7 +213,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        stateView.showError(tryAgain = {
+                        stateView.showRetry(tryAgain = {
                             getRoomList()
                         })
                     }

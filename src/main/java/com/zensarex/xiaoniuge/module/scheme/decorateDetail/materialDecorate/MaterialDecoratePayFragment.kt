@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.resource.LoadStatus
 import app.util.DensityUtils
-import app.core.common.view.scrollPositionToTop
+import app.view.ext.scrollPositionToTop
 import app.core.network.api.ServiceProvider
 import app.tabs.adapter.BaseTabAdapter
 import app.tabs.item.TabItemBuilder
@@ -101,14 +101,14 @@ class MaterialDecoratePayFragment : BaseFragment() {
                         LoadStatus.SUCCESS -> {
                             val summarySpaceList = it.data?.summarySpaceList
                             if (summarySpaceList.isNullOrEmpty()) {
-                                stateView.showMessage("暂无数据")
+                                stateView.showEmpty("暂无数据")
                             } else {
                                 stateView.showContent()
                                 initVerticalTabLayout(summarySpaceList)
                                 getAllRoomList(summarySpaceList)
                             }
                         }
-                        else -> stateView.showMessage(it.message) { getRoomList() }
+                        else -> stateView.showEmpty(it.message) { getRoomList() }
                     }
                 })
     }

@@ -94,9 +94,9 @@ class BaseDecoratePayFragment : BaseFragment() {
                     } else {
                         // A success with no data shows the error state without a retry, unlike a
                         // failed load.
-                        stateView.showError()
+                        stateView.showRetry()
                     }
-                else -> stateView.showError(error = {
+                else -> stateView.showRetry(error = {
                     getDecorateBaseInfo()
                 })
 

@@ -76,7 +76,7 @@ class HardDecoratePayFragment : BaseFragment(){
         }).get(HardDecorateViewModel::class.java)
 
 
-        stateView = StateView.r.a(requireView().findViewById<FrameLayout>(R.id.layout))
+        stateView = StateView.inject(requireView().findViewById<FrameLayout>(R.id.layout))
         getHardSoftPriceInfo()
     }
 
@@ -86,21 +86,21 @@ class HardDecoratePayFragment : BaseFragment(){
                 when (it.status) {
 
                     LoadStatus.LOADING -> {
-                        stateView.d()
+                        stateView.showLoading()
                     }
                     LoadStatus.SUCCESS -> {
 
-                        // An empty list gets the a() state without a retry action. Errors (below)
-                        // get a() with a retry that runs the same request again.
+                        // An empty list gets the empty state without a retry action. Errors (below)
+                        // get it with a retry that runs the same request again.
                         if(it.data.isNullOrEmpty()){
-                            stateView.a()
+                            stateView.showEmpty()
                         }else{
-                            stateView.c()
+                            stateView.showContent()
                             initData(it.data!!)
                         }
                     }
                     else-> {
-                        stateView.a {
+                        stateView.showEmpty {
                             getHardSoftPriceInfo()
                         }
                     }
