@@ -1,10 +1,10 @@
 package app.push
 
-import app.ext.t_2
+import retrofit2.Retrofit
 import android.app.Application
 import android.graphics.drawable.Drawable
 import com.zensarex.base.MyApplication
-import w.w_2
+import okhttp3.Interceptor
 
 /**
  * The null and false vals here can never change. defaultImage and defaultThumbnail load on first
@@ -16,14 +16,14 @@ object AppConfig {
     val packageName: String? = null
     val versionName: String? = null
     val debugMode: Boolean = false
-    val account: t_2? = null
+    val account: Retrofit? = null
 
     var retryIntervalShort: Long = 15
     var retryIntervalMedium: Long = 30
     var retryIntervalLong: Long = 60
-    val messages = ArrayList<w_2>()
+    val messages = ArrayList<Interceptor>()
 
-    val defaultImage: Drawable? = MyApplication.getInstance().getDrawable(R.drawable.image_default_192)
+    val defaultImage: Drawable? = MyApplication.context.getDrawable(R.drawable.image_default_192)
 
-    val defaultThumbnail: Drawable? = MyApplication.getInstance().getDrawable(R.drawable.image_default_192)
+    val defaultThumbnail: Drawable? = MyApplication.context.getDrawable(R.drawable.image_default_192)
 }

@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.register.MiPushRegister
 import com.alibaba.sdk.android.push.register.OppoRegister
 import com.alibaba.sdk.android.push.register.VivoRegister
-import util.LogUtil
+import app.util.L as LogUtil
 
 object PushUtils {
 

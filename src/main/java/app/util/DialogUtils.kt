@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.push.AppResources
-import com.zensarex.base.ext.getMyColor
+import app.view.ext.getMyColor
 
 object DialogUtils {
     fun showDialog(

@@ -8,7 +8,7 @@ import app.push.AppResources
 import app.push.PushUtils
 import app.route.RouterHelper
 import com.zensarex.qiyu.QiYuUtils
-import oss.OssClient
+import com.zensarex.file.oss.OssClient
 
 class MyApplication : Application() {
 

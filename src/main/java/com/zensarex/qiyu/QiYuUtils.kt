@@ -12,6 +12,7 @@ import com.qiyukf.unicorn.api.UnreadCountChangeListener
 import com.qiyukf.unicorn.api.YSFOptions
 import com.qiyukf.unicorn.api.YSFUserInfo
 import com.qiyukf.unicorn.api.msg.UnicornMessage
+import service.ServiceType
 
 object QiYuUtils {
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.core.base.R
 import app.core.base.image.loader.ImageLoader
 import app.media.VideoFileUtils
-import app.core.net.oss.OssClient
+import com.zensarex.file.oss.OssClient
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask

@@ -21,7 +21,7 @@ import com.utils.PhotoBottomSheet
 import com.utils.TakePhotoCallBack
 import app.common.base.R
 import app.common.base.image.loader.ImageLoader
-import app.common.file.upload.OssClient
+import com.zensarex.file.oss.OssClient
 import app.library.photo.model.PhotoResult
 import unnamed.showToast
 

@@ -11,22 +11,22 @@ import app.push.AppResources
 import com.zensarex.base.eventbusdata.EventData
 import app.route.RouterHelper
 import com.zensarex.base.widgets.dialog.ServicePhoneDialogFragment
-import common.getSp
-import common.showToast
+import unnamed.getSp
+import unnamed.showToast
 import java.net.URLDecoder
 
 /**
  * intent帮助类
  */
-object IntentUtils {
+object IntentHelper {
 
-    fun intentCall(context: Context?, title: String?, phone: String?) {
+    fun showServicePhoneDialog(context: Context?, title: String?, phone: String?) {
         if (context == null) return
         if (phone.isNullOrEmpty()) {
             showToast("电话号码为空")
             return
         }
-        val dialog = ServicePhoneDialogFragment.factory.newInstance(title, phone)
+        val dialog = ServicePhoneDialogFragment.newInstance(title, phone)
         dialog.show((context as FragmentActivity).supportFragmentManager, null)
     }
 
@@ -54,8 +54,8 @@ object IntentUtils {
         }
     }
 
-    fun intentCallService(context: Context?) {
-        intentCall(
+    fun callServicePhone(context: Context?) {
+        showServicePhoneDialog(
             context, null, context?.getString(AppResources.string.config_service_mobile)
         )
     }
@@ -63,7 +63,7 @@ object IntentUtils {
     /**
      * 跳转到应用设置
      */
-    fun intentAppSetting(context: Context, LOCAL_SETTING_CODE: Int) {
+    fun openAppSettings(context: Context, LOCAL_SETTING_CODE: Int) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         )
@@ -77,7 +77,7 @@ object IntentUtils {
     /**
      * 跳转到应用设置
      */
-    fun intentAppSetting(fragment: Fragment, SETTING_CODE: Int) {
+    fun openAppSettings(fragment: Fragment, SETTING_CODE: Int) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         )
@@ -99,7 +99,7 @@ object IntentUtils {
     /**
      * 跳转到Url
      */
-    fun intentARouter(context: Context, url: String?, failed: (() -> Unit)? = null) {
+    fun openRouteUrl(context: Context, url: String?, failed: (() -> Unit)? = null) {
         if (url.isNullOrEmpty()) {
             failed?.invoke()
             return
@@ -110,13 +110,13 @@ object IntentUtils {
                 when {
                     // 如果跳转通话
                     url.contains("/utils/call") -> {
-                        val map = UrlParamParser.parserQueryParams(url)
-                        intentCall(context, map?.get("title"), map?.get("phoneNumber"))
+                        val map = UrlParamUtils.parseQuery(url)
+                        showServicePhoneDialog(context, map?.get("title"), map?.get("phoneNumber"))
                     }
                     // 3D漫游
                     url.contains("/scheme/panoramic") -> {
                         // 如果当前正在3D漫游页面，先退出
-                        ActivityStackManager.getInstance().topActivity?.apply {
+                        ActivityStack.getInstance().topActivity?.apply {
                             if (javaClass.name == "com.zensarex.xiaoniuge.module.webview.BaseWebActivity") {
                                 EventBusHelper.postEvent(EventData.CloseLast3DRoamWebView())
                             }
@@ -128,30 +128,30 @@ object IntentUtils {
                         ) realUrl else {
                             realUrl + "&token=${getSp().getString("SP_LOGIN_TOKEN", "")}"
                         }
-                        RouterHelper.instance.buildPostcard("/utils/webView")
+                        RouterHelper.buildPostcard("/utils/webView")
                             .withString("url", finalUrl)
                             .withBoolean("hiddenTitle", true).withBoolean("fullScreen", true)
                             .navigation()
                     }
                     else -> {
-                        RouterHelper.instance.buildPostcard(url)
+                        RouterHelper.buildPostcard(url)
                             .navigation(context, RouteCallback(failed))
                     }
                 }
             } else {// 如果是普通url 默认使用webView打开
-                RouterHelper.instance.buildPostcard("/utils/webView").withString("url", url)
+                RouterHelper.buildPostcard("/utils/webView").withString("url", url)
                     .navigation()
             }
         } catch (e: Exception) {
             failed?.invoke()
-            Logger.info(e.toString())
+            L.i(e.toString())
         }
     }
 
     /**
      * 文本分享，title + content + url
      */
-    fun intentShare(activity: Activity, title: String, content: String, url: String) {
+    fun shareText(activity: Activity, title: String, content: String, url: String) {
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"

@@ -1,0 +1,10 @@
+// Stand-in for the QiYu customer-service SDK (com.qiyukf.unicorn), which Maven does not serve.
+// Not the real library: only the members this app uses.
+package com.qiyukf.unicorn.api;
+
+public class YSFUserInfo {
+    public String userId;
+    public String authToken;
+    /** JSON array of user fields. */
+    public String data;
+}
