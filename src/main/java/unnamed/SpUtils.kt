@@ -8,7 +8,7 @@ import com.zensarex.base.MyApplication
  * One lazy instance is shared by every receiver, created on first access under a lock.
  */
 val Any.sp: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    MyApplication.instance.getSharedPreferences(
+    MyApplication.context.getSharedPreferences(
         "zensarex",
         Context.MODE_PRIVATE
     )

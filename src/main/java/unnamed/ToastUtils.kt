@@ -13,14 +13,14 @@ fun showToast(msg: CharSequence) {
     // With no top activity, nothing is shown; runOnUiThread lets callers use any thread.
     ActivityStack.getInstance().topActivity?.runOnUiThread {
         // The application context keeps the toast from holding the activity.
-        val toast = Toast.makeText(MyApplication.instance, msg, Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(MyApplication.context, msg, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
     }
 }
 
 fun showToast(@StringRes resId: Int) {
-    showToast(MyApplication.instance.resources.getText(resId))
+    showToast(MyApplication.context.resources.getText(resId))
 }
 
 /**

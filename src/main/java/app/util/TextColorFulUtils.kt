@@ -20,7 +20,7 @@ object TextColorFulUtils {
         @JvmOverloads
         fun appendColor(str: String, @ColorRes colorId: Int, enabled: Boolean = true): Builder {
             if (enabled && !TextUtils.isEmpty(str)) {
-                val colorSpan = ForegroundColorSpan(MyApplication.instance.getMyColor(colorId))
+                val colorSpan = ForegroundColorSpan(MyApplication.context.getMyColor(colorId))
                 // Start is taken before appending, so the span covers only the new text.
                 val start = spannable.length
                 val end = start + str.length
@@ -33,7 +33,7 @@ object TextColorFulUtils {
 
         fun appendColorStyled(str: String, @ColorRes colorId: Int, enabled: Boolean, bold: Boolean): Builder {
             if (enabled && !TextUtils.isEmpty(str)) {
-                val colorSpan = ForegroundColorSpan(MyApplication.instance.getMyColor(colorId))
+                val colorSpan = ForegroundColorSpan(MyApplication.context.getMyColor(colorId))
                 val start = spannable.length
                 val end = start + str.length
                 spannable.append(str)

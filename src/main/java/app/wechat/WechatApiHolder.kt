@@ -12,13 +12,13 @@ object WechatApiHolder {
         // Built lazily on first use with the application context, then registered with the app id
         // resource.
         if (api==null){
-            createApi(MyApplication.getInstance())
+            createApi(MyApplication.context)
         }
         return api!!
     }
 
     private fun createApi(context: Context) {
         api = WXAPIFactory.createWXAPI(context, null)
-        api!!.registerApp(MyApplication.getInstance().getString(R.string.config_wx_appid))
+        api!!.registerApp(MyApplication.context.getString(R.string.config_wx_appid))
     }
 }

@@ -116,7 +116,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             xcxListener = listener
             if (WechatApiHolder.api.isWXAppInstalled) {
                 val req = WXLaunchMiniProgram.Req()
-                req.userName = MyApplication.instance.getString(R.string.config_wx_mini_orgainid) // 填小程序原始id
+                req.userName = MyApplication.context.getString(R.string.config_wx_mini_orgainid) // 填小程序原始id
                 req.miniprogramType = getMiniProgramType()
                 WechatApiHolder.api.sendReq(req);
             } else {
@@ -142,7 +142,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         }
 
         fun shareMiniProgram(path: String, title: String, desc: String, thumbData: ByteArray) {
-            if (!MyApplication.instance.resources.getBoolean(R.bool.config_wx_share_mini_open)) {
+            if (!MyApplication.context.resources.getBoolean(R.bool.config_wx_share_mini_open)) {
                 showToast("暂未开通此功能")
                 return
             }
@@ -150,7 +150,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             //兼容低版本的网页链接
             miniProgramObj.webpageUrl = "https://www.sample-shop.example/"
             miniProgramObj.miniprogramType = getMiniProgramType()
-            miniProgramObj.userName = MyApplication.instance.getString(R.string.config_wx_mini_orgainid)
+            miniProgramObj.userName = MyApplication.context.getString(R.string.config_wx_mini_orgainid)
             miniProgramObj.path = path//小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
             val msg = WXMediaMessage(miniProgramObj)
             msg.title = title

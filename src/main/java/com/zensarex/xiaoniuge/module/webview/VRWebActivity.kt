@@ -456,7 +456,7 @@ class VRWebActivity : BaseActivity() {
     inner class JsBridgeCallback(private val activity: VRWebActivity) : OnJSBridgeCallBack {
         override fun shareWXMiniProgram(shareInfo: ShareMiniProgramInfo) {
             val isOpenWXShareMini =
-                MyApplication.getInstance().resources.getBoolean(R.bool.config_wx_share_mini_open)
+                MyApplication.context.resources.getBoolean(R.bool.config_wx_share_mini_open)
             if (!isOpenWXShareMini) {
                 showToast("暂未开通此功能")
                 return

@@ -58,7 +58,7 @@ class ScoreViewModel(private val repository: ScoreTagRepository) : ViewModel() {
         }
         // Logged before the request is sent, even when feed is null.
         Analytics.onEventObject(
-            MyApplication.getInstance(), "score_record",
+            MyApplication.context, "score_record",
             mapOf("score_grade" to feed)
         )
 

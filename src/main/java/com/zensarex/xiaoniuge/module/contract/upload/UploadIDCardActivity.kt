@@ -50,7 +50,7 @@ class UploadIDCardActivity:BaseActivity() {
 
         layout_card_0.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack{
             override fun onAddClick() {
-                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.instance.getDrawable(R.mipmap.img_demo_idcard_0), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_0), View.OnClickListener {
                     //显示选择照片对话框
                     layout_card_0.showPhotoDialog(false)
                 })
@@ -59,7 +59,7 @@ class UploadIDCardActivity:BaseActivity() {
 
         layout_card_1.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack{
             override fun onAddClick() {
-                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.instance.getDrawable(R.mipmap.img_demo_idcard_1), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_1), View.OnClickListener {
                     //显示选择照片对话框
                     layout_card_1.showPhotoDialog(false)
                 })
@@ -75,7 +75,7 @@ class UploadIDCardActivity:BaseActivity() {
             override fun onClick() {
                 // The sample title, message and image follow the first radio's state at tap time,
                 // not the grid that was tapped.
-                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.instance.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
                     //显示选择照片对话框
                     layoutAddImage_0.showPhotoDialog()
                 })
@@ -86,7 +86,7 @@ class UploadIDCardActivity:BaseActivity() {
         //购房合同
         layoutAddImage_1.setOnFirstAddClickListener(object : AddImageGridLayout.OnFirstAddClickListener {
             override fun onClick() {
-                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.instance.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
                     //显示选择照片对话框
                     layoutAddImage_1.showPhotoDialog()
                 })
