@@ -9,11 +9,20 @@ import com.google.gson.JsonObject
 import java.security.SecureRandom
 import java.util.UUID
 
-class State(val seed: JsonObject) {
+class State(private val initial: JsonObject) {
+    var seed: JsonObject = initial.deepCopy()
+        private set
     private val random = SecureRandom()
     private val tokens = HashMap<String, Long>()
     /** The SMS codes sent, by phone number; a code is used up by a successful login. */
     val smsCodes = HashMap<String, String>()
+
+    /** Back to the seeded state: no logins, codes or changes. */
+    fun reset() {
+        seed = initial.deepCopy()
+        tokens.clear()
+        smsCodes.clear()
+    }
 
     fun table(name: String): JsonArray = seed.getAsJsonArray(name) ?: JsonArray().also { seed.add(name, it) }
 
