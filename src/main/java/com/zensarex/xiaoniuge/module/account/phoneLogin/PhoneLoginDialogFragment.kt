@@ -12,7 +12,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.common.resource.LoadStatus
-import app.network.api.ApiProviders
+import app.network.api.RepositoryProvider
 import app.route.RouterHelper
 import app.util.SimpleTextWatcher
 import app.view.ext.getMyColor
@@ -23,7 +23,6 @@ import unnamed.isPhoneNumber
 import unnamed.saveUserInfo
 import unnamed.showToast
 import com.zensarex.business.R
-import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.account.SliceCheckData
 import com.zensarex.xiaoniuge.module.account.UserInfoData
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
@@ -90,7 +89,7 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
             "未注册${getString(R.string.config_app_name)}的手机号，登录时将自动注册且"
 
         viewModel = PhoneLoginViewModel(
-            ApiProviders.getInstance(requireActivity()).provideAccountRepository()
+            RepositoryProvider.getInstance(requireActivity()).accountRepository()
         )
 
         // The fragment must be built through newInstance, because the cast fails when PAGE_TYPE is
@@ -148,17 +147,17 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
         btn_wx_login.setOnClickListener {
             when (type) {
                 TYPE.LOGIN -> {
-                    Analytics.instance.onEvent(this@PhoneLoginDialogFragment.context, "Click_login")
+                    Analytics.onEvent(this@PhoneLoginDialogFragment.context, "Click_login")
                     loginByPhoneNumber(false)
                 }
 
                 TYPE.BIND -> {
-                    Analytics.instance.onEvent(this@PhoneLoginDialogFragment.context, "The_binding")
+                    Analytics.onEvent(this@PhoneLoginDialogFragment.context, "The_binding")
                     loginByPhoneNumber(true)
                 }
 
                 TYPE.CHANGE -> {
-                    Analytics.instance.onEvent(this@PhoneLoginDialogFragment.context, "The_binding")
+                    Analytics.onEvent(this@PhoneLoginDialogFragment.context, "The_binding")
                     changePhoneNumber()
                 }
             }
@@ -166,7 +165,7 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
         }
 
         tv_user_agreement.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/utils/webView")
+            RouterHelper.buildPostcard("/utils/webView")
                 .withString("url", getString(R.string.config_user_agreement))
                 .navigation()
         }
@@ -259,7 +258,7 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
             val params = parent.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = params.behavior
             val bottomSheetBehavior = behavior as BottomSheetBehavior<*>?
-            bottomSheetBehavior?.c(this@PhoneLoginDialogFragment.view?.measuredHeight ?: 0)// 传入内容视图的测量高度
+            bottomSheetBehavior?.setPeekHeight(this@PhoneLoginDialogFragment.view?.measuredHeight ?: 0)// 传入内容视图的测量高度
         }
     }
 
@@ -294,7 +293,7 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
         viewModel.loginSubmit(mobile, smsCode).observe(this) {
             when {
                 it.status == LoadStatus.LOADING -> {
-                    ((this.activity) as BaseActivity).showDialog("正在登录")
+                    ((this.activity) as BaseActivity).showDialogProgress("正在登录")
                 }
 
                 it.data != null && it.status == LoadStatus.SUCCESS -> {
@@ -364,7 +363,7 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
         viewModel.changePhoneNumber(mobile, smsCode).observe(this) {
             when {
                 it.status == LoadStatus.LOADING -> {
-                    (this.activity as BaseActivity).showDialog("正在修改")
+                    (this.activity as BaseActivity).showDialogProgress("正在修改")
                 }
 
                 it.data != null && it.status == LoadStatus.SUCCESS -> {
@@ -388,8 +387,9 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
     }
 
     // The host activity is finished so that Back from the main screen does not return to login.
+    // MainActivity is not in the build yet: it is opened through its route /entrance/main.
     private fun jumpToMain() {
-        activity?.startActivity(Intent(activity, MainActivity::class.java))
+        RouterHelper.buildPostcard("/entrance/main").navigation()
         activity?.finish()
     }
 
