@@ -12,26 +12,28 @@ import org.json.JSONException;
 import app.R;
 import app.net.exception.BaseException;
 import app.net.exception.RequestFailedException;
-import app.util.LogUtils;
-import app.util.ToastUtils;
+import app.util.L;
+import unnamed.ToastUtilsKt;
 
-import p.j.b.p_2;
+import com.google.gson.JsonParseException;
 
-import r.a.i0;
-import r.a.u0.c;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Description: api接口统一异常处理
  */
-public abstract class ApiObserver<T> implements i0<T> {
+public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
-    public void a(c disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void a(T value) {
+    public void onNext(T value) {
         // onFinally runs after every value, so a stream with several values calls it several
         // times.
         onSuccess(value);
@@ -44,7 +46,7 @@ public abstract class ApiObserver<T> implements i0<T> {
     public abstract void onSuccess(T data);
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 
@@ -57,17 +59,17 @@ public abstract class ApiObserver<T> implements i0<T> {
      */
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The first matching branch wins, so a type that fits several checks gets the earliest
         // one's message. onFinally runs exactly once after any branch.
-        LogUtils.logError("Retrofit", e.getMessage());
-        if (e instanceof p.k.a.a.b.c) {
+        L.INSTANCE.e("Retrofit: " + e.getMessage());
+        if (e instanceof HttpException) {
             showError(ErrorType.BAD_NETWORK);
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
             showError(ErrorType.CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
             showError(ErrorType.CONNECT_TIMEOUT);
-        } else if (e instanceof p_2 || e instanceof JSONException || e instanceof ParseException) {
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
             showError(ErrorType.PARSE_ERROR);
         } else if (e instanceof BaseException) {
             showMessage(e.getMessage());
@@ -92,7 +94,7 @@ public abstract class ApiObserver<T> implements i0<T> {
      * Shows the exception's own message, which for BaseException is the server's text.
      */
     public void showMessage(String message) {
-        ToastUtils.showToast(message);
+        ToastUtilsKt.showToast(message);
     }
 
     /**
@@ -102,19 +104,19 @@ public abstract class ApiObserver<T> implements i0<T> {
     public void showError(ErrorType errorType) {
         switch (errorType) {
             case BAD_NETWORK:
-                ToastUtils.showToast(R.string.bad_network, Toast.LENGTH_SHORT);
+                ToastUtilsKt.showToast(R.string.bad_network);
                 break;
             case CONNECT_ERROR:
-                ToastUtils.showToast(R.string.connect_error, Toast.LENGTH_SHORT);
+                ToastUtilsKt.showToast(R.string.connect_error);
                 break;
             case CONNECT_TIMEOUT:
-                ToastUtils.showToast(R.string.connect_timeout, Toast.LENGTH_SHORT);
+                ToastUtilsKt.showToast(R.string.connect_timeout);
                 break;
             case PARSE_ERROR:
-                ToastUtils.showToast(R.string.parse_error, Toast.LENGTH_SHORT);
+                ToastUtilsKt.showToast(R.string.parse_error);
                 break;
             default:
-                ToastUtils.showToast(R.string.unknown_error, Toast.LENGTH_SHORT);
+                ToastUtilsKt.showToast(R.string.unknown_error);
                 break;
 
         }

@@ -3,7 +3,7 @@ package app.net;
 import androidx.annotation.StringRes;
 
 import app.R;
-import app.util.ContextHolder;
+import com.zensarex.base.MyApplication;
 
 public class ErrorCodes {
 
@@ -63,6 +63,6 @@ public class ErrorCodes {
      * follow that context's locale.
      */
     public static String getResString(@StringRes int resId) {
-        return ContextHolder.getContext().getString(resId);
+        return MyApplication.context.getString(resId);
     }
 }

@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
 
 import app.dialog.LoadingHelper;
 
-import r.a.b0_2;
-import r.a.g0;
-import r.a.h0;
-import r.a.u0.c;
-import r.a.x0.a;
-import r.a.x0.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Description: 绑定进度条的Transformer
@@ -21,7 +21,7 @@ import r.a.x0.g;
 public class LoadingTransformer {
 
 
-    public static <T> h0<T, T> bindLoading(@NonNull final Activity activity, String message) {
+    public static <T> ObservableTransformer<T, T> bindLoading(@NonNull final Activity activity, String message) {
 
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
         final LoadingHelper helper = new LoadingHelper();
@@ -29,16 +29,16 @@ public class LoadingTransformer {
         // subscribed.
         helper.show(activityRef.get());
 
-        return new h0<T, T>() {
+        return new ObservableTransformer<T, T>() {
 
             @Override
-            public g0<T> a(b0_2<T> upstream) {
-                return upstream.g(new g<c>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(c disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
-                }).e(new a() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Dismisses only while the activity still exists and is not finishing.
@@ -48,9 +48,9 @@ public class LoadingTransformer {
                             helper.dismiss();
                         }
                     }
-                }).g(new g<c>() {
+                }).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(c disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 });
@@ -58,7 +58,7 @@ public class LoadingTransformer {
         };
     }
 
-    public static <T> h0<T, T> bindLoading(@NonNull final Activity activity) {
+    public static <T> ObservableTransformer<T, T> bindLoading(@NonNull final Activity activity) {
         return bindLoading(activity, "");
     }
 }

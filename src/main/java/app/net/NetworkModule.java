@@ -1,6 +1,6 @@
 package app.net;
 
-import app.ext.t_2;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -9,12 +9,15 @@ import app.net.converter.JsonConverterFactory;
 import app.net.interceptor.HeaderInterceptor;
 import app.net.interceptor.LoggingInterceptor;
 import app.net.interceptor.RequestInterceptor;
-import app.util.ContextHolder;
+import com.zensarex.base.MyApplication;
 
-import p.j.b.f;
-import p.j.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import w.z_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
  * Description: 网络模块
@@ -25,19 +28,19 @@ public class NetworkModule {
      * 构建OkHttp的Builder
      * @return  OkHttpClient.Builder
      */
-    public static z_2.b buildOkHttpBuilder() {
+    public static OkHttpClient.Builder buildOkHttpBuilder() {
         // A "cache" folder inside the app cache directory, paired with 1024 * 1024 * 100 =
         // 104,857,600 bytes (100 MiB).
-        final File baseDir = new File(ContextHolder.getContext().getCacheDir(), "cache");
-        final w.c cacheDir = new w.c(baseDir, 1024 * 1024 * 100);
+        final File baseDir = new File(MyApplication.context.getCacheDir(), "cache");
+        final Cache cacheDir = new Cache(baseDir, 1024 * 1024 * 100);
         // Both timeouts use ApiConstants.TIMEOUT, which is 20,000 ms.
-        z_2.b builder = new z_2.b()
-                .d(ApiConstants.TIMEOUT, TimeUnit.MILLISECONDS)
-                .b(ApiConstants.TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(new HeaderInterceptor())
-                .a(new RequestInterceptor())
-                .b(new LoggingInterceptor())
-                .a(cacheDir);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(ApiConstants.TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(ApiConstants.TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new RequestInterceptor())
+                .addNetworkInterceptor(new LoggingInterceptor())
+                .cache(cacheDir);
 
         return builder;
     }
@@ -47,20 +50,20 @@ public class NetworkModule {
      * 构建retrofit的Builder
      * @return  Retrofit.Builder
      */
-    public static t_2.b buildRetrofitBuilder(String baseUrl) {
+    public static Retrofit.Builder buildRetrofitBuilder(String baseUrl) {
         // Dates are read and written with the pattern "yyyy-MM-dd HH:mm:ss".
-        f gson = new g()
-                .a("yyyy-MM-dd HH:mm:ss")
-                .g()
-                .a();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                .serializeNulls()
+                .create();
 
         // Each Retrofit builder gets a newly built client. baseUrl must be a valid base URL for
         // the services built from it.
-        return new t_2.b()
-                .a(buildOkHttpBuilder().a())
-                .a(JsonConverterFactory.create(gson))
-                .a(p.k.a.a.b.g.a())
-                .a(baseUrl);
+        return new Retrofit.Builder()
+                .client(buildOkHttpBuilder().build())
+                .addConverterFactory(JsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(baseUrl);
     }
 
 }

@@ -16,8 +16,8 @@ public class ServiceFactory {
         // Every call builds a fresh client and converter chain through NetworkModule, so returned
         // services share no client instance.
         return NetworkModule.buildRetrofitBuilder(baseUrl)
-                .a()
-                .a(service);
+                .build()
+                .create(service);
     }
 
 }

@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
+import app.util.DialogUtils.ButtonClickListenerAbstract
 import unnamed.getSp
 
 class NotifUtils {
@@ -18,14 +19,14 @@ class NotifUtils {
         // 检查通知是否开启
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             // 这里显示弹窗
-            DialogHelper.instance.showMessageDialog(
+            DialogUtils.showDialog(
                 context,
                 "通知推送暂未开启，可能会错过重要信息，现在前往打开？",
                 "取消",
                 "确定",
                 object : ButtonClickListenerAbstract() {
                     override fun onPositive() {
-                        IntentHelper.instance.openAppSettings(context, 0)
+                        IntentHelper.openAppSettings(context, 0)
                         updateClickTime()
                     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
-import app.push.common.util.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 
 class KeyBoardListener(private val activity: Activity ) {
     companion object {
@@ -37,7 +37,7 @@ class KeyBoardListener(private val activity: Activity ) {
     private fun possiblyResizeChildOfContent() {
         // Visible frame plus status bar, to match rootView height: 1940 + 60 = 2000 with no
         // keyboard.
-        val usableHeightNow: Int = computeUsableHeight() + StatusBarUtil.statusBarHeight(activity)
+        val usableHeightNow: Int = computeUsableHeight() + StatusBarUtil.getStatusBarHeight(activity)
         // requestLayout fires this listener again; this check stops the repeat.
         if (usableHeightNow != usableHeightPrevious) {
             val usableHeightSansKeyboard = childOfContent!!.rootView.height

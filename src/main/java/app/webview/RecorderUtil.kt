@@ -2,7 +2,7 @@ package app.webview
 
 import android.media.MediaRecorder
 import android.os.CountDownTimer
-import app.push.common.util.PermissionRequester
+import app.core.common.utils.permission.request.PermissionRequester
 import com.zensarex.base.base.BaseActivity
 import unnamed.runIfPresent
 
@@ -27,7 +27,7 @@ class RecorderUtil(val maxSecond:Long) {
         //清除
         stopRecord()
         PermissionRequester.request(activity, object : PermissionRequester.PermissionCallback {
-            override fun onPermissionGranted() {
+            override fun onGranted() {
                 // destroy normally leaves recorder null, so a new one is configured on each start.
                 if (recorder == null) {
                     recorder = MediaRecorder()

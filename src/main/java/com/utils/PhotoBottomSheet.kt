@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.push.util.permission.PermissionRequester
+import app.core.common.utils.permission.request.PermissionRequester
 import app.takephoto.basic.R
 import app.takephoto.basic.result.ResultItem
 import app.takephoto.basic.result.combineResultList

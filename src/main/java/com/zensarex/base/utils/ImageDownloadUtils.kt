@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.push.base.util.permission.request.PermissionCallback
-import app.push.base.util.permission.request.PermissionRequester
+import app.core.common.utils.permission.request.PermissionRequester.PermissionCallback
+import app.core.common.utils.permission.request.PermissionRequester
 import unnamed.showToast
 
 /**

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import app.push.AppResources
-import app.push.core.util.permission.PermissionRequester
+import app.core.common.utils.permission.request.PermissionRequester
 import app.callback.Callback
 
 import com.zensarex.customerview.circleProgress.CircleProgressBar

@@ -49,7 +49,7 @@ class DecorateSeekBarLayout @JvmOverloads constructor(
             var totalWidth = width
             val progressTextView: TextView = findViewById<TextView>(AppResources.IdRes.tv_progress)
             progressTextView.text = "\u88c5\u4fee\u8fdb\u5ea6" + currentProgress + "%"
-            val minTextViewWidth = DensityUtils.DpConverter.dpToPx(80f)
+            val minTextViewWidth = DensityUtils.dp2px(80f)
             // Widening the row to at least the label width keeps the clamp's upper bound from
             // going negative.
             if (totalWidth < minTextViewWidth) {

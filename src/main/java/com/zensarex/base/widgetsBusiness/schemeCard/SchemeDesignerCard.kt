@@ -32,7 +32,7 @@ class SchemeDesignerCard @JvmOverloads constructor(
     /**
      * Default is 143dp converted to pixels; the imageHeight XML attribute replaces it.
      */
-    var imageHeight: Float = DensityUtils.toPx(143f) * 1f
+    var imageHeight: Float = DensityUtils.dp2px(143f) * 1f
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.SchemeDesignerCard)
@@ -118,7 +118,7 @@ class SchemeDesignerCard @JvmOverloads constructor(
                         tagColor,
                         tagBackGroundColor,
                         12f,
-                        DensityUtils.toPx(4f)
+                        DensityUtils.dp2px(4f)
                     ), 0, tagName.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )

@@ -36,8 +36,8 @@ import app.core.base.image.loader.ImageLoader
 import app.network.api.RepositoryProvider
 import app.push.AppResources
 import app.route.RouterHelper
-import app.ui.StatusBarUtil
-import app.util.DialogHelper
+import app.core.base.ui.statusbar.StatusBarUtil
+import app.util.DialogUtils
 import app.util.EventBusHelper
 import app.util.StringAppendUtils
 import analytics.Analytics
@@ -128,8 +128,8 @@ class CallAnswerActivity : BaseActivity() {
         vrType = intent?.extras?.getInt("vrType")
         groupId = intent?.extras?.getString("groupId")
         runIfPresent("userId=" + userId + ",roomId=" + roomId + ",headUrl=" + headUrl + ",name=" + name + ",schemeId=" + schemeId + "，groupId=" + groupId)
-        StatusBarUtil.instance.setTransparent(this)
-        StatusBarUtil.instance.setLightMode(this)
+        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.setLightMode(this)
         // The factory supplies the two repositories the ViewModel needs. The provider keeps one
         // instance per activity across configuration changes.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
@@ -354,11 +354,12 @@ class CallAnswerActivity : BaseActivity() {
      */
     private fun showTimeOutDialog() {
         hasShowTimeOutDialog = true
-        DialogHelper.instance.showOneButtonDialog(
+        DialogUtils.showDialogOneBtn(
             this,
+            "",
             "当前通话已断开",
-            buttonText = "确定",
-            listener = object : DialogHelper.ButtonClickListener {
+            positiveTxt = "确定",
+            listener = object : DialogUtils.ButtonClickListener {
                 override fun onPositive() {
                     finish()
                 }

@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import app.view.ext.AppBarState
 import app.view.ext.addOnStateChangeListener
 import app.core.base.image.loader.ImageLoader
-import app.view.status.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.DensityUtils
 import app.util.IntentHelper
 import app.util.StringAppendUtils
@@ -70,8 +70,8 @@ class DesignerDetailActivity : BaseActivity() {
         toolbar.init(this)
         (view_status_bar.layoutParams as LinearLayout.LayoutParams).height =
             DensityUtils.getStatusBarHeight(this)
-        StatusBarUtil.setupToolbar(this, 0, toolBar)
-        StatusBarUtil.setLightStatusBar(this)
+        StatusBarUtil.setTranslucentForView(this, 0, toolBar)
+        StatusBarUtil.setLightMode(this)
         // A factory is needed because the view model takes constructor arguments.
         // ViewModelProviders returns the same instance across configuration changes.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
@@ -107,7 +107,7 @@ class DesignerDetailActivity : BaseActivity() {
                         } else {
                             tv_collect.setTextColor(model.colorWhite)
                         }
-                        StatusBarUtil.setDarkStatusBar(this)
+                        StatusBarUtil.setDarkMode(this)
                     }
                     AppBarState.COLLAPSED -> {
                         model.appBarState = AppBarState.COLLAPSED
@@ -121,7 +121,7 @@ class DesignerDetailActivity : BaseActivity() {
                         } else {
                             tv_collect.setTextColor(model.color333333)
                         }
-                        StatusBarUtil.setLightStatusBar(this)
+                        StatusBarUtil.setLightMode(this)
                     }
                     AppBarState.IDLE -> {
                         model.appBarState = AppBarState.IDLE

@@ -18,8 +18,8 @@ import com.zensarex.base.base.BaseActivity
 import com.zensarex.business.R
 import com.zensarex.customerview.SpacesItemDecoration
 
-import project.common.app.ui.helper.PermissionRequester
-import project.common.app.ui.helper.StatusBarUtil
+import app.core.common.utils.permission.request.PermissionRequester
+import app.core.base.ui.statusbar.StatusBarUtil
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -155,7 +155,7 @@ class GalleryListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_list)
-        StatusBarUtil.instance.setTranslucent(this)
+        StatusBarUtil.setTranslucent(this)
         val intent = intent
         if (intent == null) {
             finish()
@@ -189,7 +189,7 @@ class GalleryListActivity : BaseActivity() {
         )
 
         // Loading starts only after the permission is granted, by way of the handler.
-        PermissionRequester.instance.request(this, object : PermissionRequester.PermissionCallback {
+        PermissionRequester.request(this, object : PermissionRequester.PermissionCallback {
             override fun onGranted() {
                 sendMessage(WRITE_PERMISSION_REQUEST)
             }

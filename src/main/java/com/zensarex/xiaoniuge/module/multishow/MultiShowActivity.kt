@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.zensarex.xiaoniuge.base.BaseActivity
-import com.zensarex.xiaoniuge.util.StatusBarUtils
+import app.core.base.ui.statusbar.StatusBarUtil
 import com.zensarex.xiaoniuge.R
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_multi_show.*
@@ -23,7 +23,7 @@ class MultiShowActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_show)
-        StatusBarUtils.setColor(this, 0, null)
+        StatusBarUtil.setTranslucentForView(this, 0, null)
         // Expects the JSON string list written by createIntent.
         val images = Gson().fromJson<List<String>>(
             intent.getStringExtra(KEY_IMAGES),

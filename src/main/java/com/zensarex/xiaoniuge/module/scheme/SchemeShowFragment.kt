@@ -324,7 +324,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
         if (recyclerViewFilterTags.itemDecorationCount == 0)
             recyclerViewFilterTags.addItemDecoration(
                 SpacesItemDecoration(
-                    DensityUtils.DpConverter.dpToPx(4f)
+                    DensityUtils.dp2px(4f)
                 )
             )
         topFilterTagAdapter = FilterTagsAdapter(null)

@@ -20,11 +20,11 @@ import app.common.resource.LoadStatus
 import com.zensarex.base.eventbusdata.EventData
 import app.core.base.image.loader.ImageLoader
 import com.zensarex.base.lib.utils.PermissionUtils
-import com.zensarex.base.lib.utils.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 import app.route.RouterHelper
 import com.zensarex.base.umeng.UMEventKey
 import app.util.BitmapCompressor
-import app.util.DialogHelper
+import app.util.DialogUtils
 import app.util.EventBusHelper
 import app.util.IntentHelper
 import app.util.UrlParamUtils
@@ -235,7 +235,7 @@ class VRWebActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.layout_title).visibility = View.VISIBLE
         }
         if (fullScreen){
-            StatusBarUtil.setStatusBarColor(this,0,null)
+            StatusBarUtil.setTranslucentForView(this,0,null)
             KeyboardListener.assist(this).init()
         }
     }
@@ -314,7 +314,7 @@ class VRWebActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (trtcUtils?.isInRoom == true){
-            DialogHelper.instance.showTwoButtonDialog(this,"是否退出语音通话","离开此页面，将结束本次语音互动","取消","确认退出",object : DialogHelper.ButtonClickListenerAbstract(){
+            DialogUtils.showDialog(this,"是否退出语音通话","离开此页面，将结束本次语音互动","取消","确认退出",object : DialogUtils.ButtonClickListenerAbstract(){
                 override fun onPositive() {
                     val param = UrlParamUtils.parseQuery(url)
                     model.hangUp(

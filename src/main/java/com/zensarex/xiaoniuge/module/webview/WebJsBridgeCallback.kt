@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import analytics.Analytics
 import app.util.IntentHelper
-import app.common.base.util.view.statusbar.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgets.webview.BaseJSBridgeDataT
 import com.zensarex.base.widgets.webview.BaseWebView

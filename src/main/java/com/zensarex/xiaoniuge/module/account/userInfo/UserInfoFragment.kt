@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.common.resource.LoadStatus
 import lib.core.network.provider.RepositoryProvider
 import app.route.RouterHelper
-import app.util.DialogHelper
+import app.util.DialogUtils
 import app.util.EventBusHelper
 import app.util.IntentHelper
 import com.zensarex.base.base.BaseFragment
@@ -297,7 +297,7 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_exit.setOnClickListener {
-            DialogHelper.instance.showOneButtonDialog(requireActivity(), "确定退出账号？", "取消", "确定", object : DialogHelper.ButtonClickListenerAbstract(){
+            DialogUtils.showDialog(requireActivity(), "确定退出账号？", "取消", "确定", object : DialogUtils.ButtonClickListenerAbstract(){
                 override fun onPositive() {
                     // LoginChoiceActivity is started before spExit clears the stored session.
                     context?.startActivity(Intent(context, LoginChoiceActivity::class.java))

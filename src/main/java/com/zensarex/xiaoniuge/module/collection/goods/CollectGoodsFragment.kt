@@ -57,7 +57,7 @@ class CollectGoodsFragment : BaseListFragment<CollectionGoodsListData>() {
     override fun getAdapter(): BaseQuickAdapter<CollectionGoodsListData, BaseViewHolder> {
         // The list gets 10dp padding on every side plus 5dp item spacing, e.g. 30px padding at
         // density 3.
-        val padding = DensityUtils.DpConverter.dp2px(10f);
+        val padding = DensityUtils.dp2px(10f);
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setPadding(padding, padding, padding, padding)
         // mModel is cast to CollectGoodsViewModel, the type getViewModel returns. Building the
         // adapter also sets up the RecyclerView.
@@ -68,7 +68,7 @@ class CollectGoodsFragment : BaseListFragment<CollectionGoodsListData>() {
                 this.background = ContextCompat.getDrawable(requireContext(), R.color._f8f8f8);
                 this.layoutManager = gridLayoutManager;
                 this.itemAnimator = DefaultItemAnimator();
-                this.addItemDecoration(SpacesItemDecoration(DensityUtils.DpConverter.dp2px(5f)));
+                this.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(5f)));
                 // The label is needed because inside apply, this is the RecyclerView.
                 this.adapter = this@goodsAdapter
             }

@@ -22,7 +22,7 @@ import app.common.resource.LoadStatus
 import app.core.base.data.web.VrUrlHelper
 import app.core.base.image.loader.ImageLoader
 import app.route.RouterHelper
-import app.util.DialogHelper
+import app.util.DialogUtils
 import app.util.StringAppendUtils
 import app.view.ext.setTextOrHide
 import app.collection.data.type.SchemeCollectionType
@@ -52,10 +52,10 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
             findViewById<ImageView>(R.id.btn_delete).setOnClickListener {
                 // The item view's context must be a BaseActivity, or this cast throws on tap.
                 val activity = context as BaseActivity
-                DialogHelper.showMessageDialog(context = context, msg = "确认删除?",
-                        negativeText = "取消",
-                        positiveText = "确定",
-                        listener = object : DialogHelper.ButtonClickListenerAbstract() {
+                DialogUtils.showDialog(context = context, title = "确认删除?",
+                        negativeTxt = "取消",
+                        positiveTxt = "确定",
+                        listener = object : DialogUtils.ButtonClickListenerAbstract() {
                             override fun onPositive() {
                                 if (mViewModel.type == SchemeCollectionType.SCHEME) {
                                     // layoutPosition is read when the user confirms, not at bind

@@ -8,7 +8,7 @@ import kotlin.math.abs
 class CustPagerTransformer: ViewPager.PageTransformer {
     private var viewPager: ViewPager? = null
 
-    private val maxTranslateOffsetX = DensityUtils.DpConverter.dp2px(180F)
+    private val maxTranslateOffsetX = DensityUtils.dp2px(180F)
 
     override fun transformPage(view: View, position: Float) {
         if (viewPager == null) {

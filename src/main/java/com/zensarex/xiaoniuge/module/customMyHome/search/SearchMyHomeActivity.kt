@@ -19,7 +19,7 @@ import com.zensarex.xiaoniuge.module.customMyHome.match.MatchMyHomeActivity
 import com.zensarex.xiaoniuge.module.operate.appUpdate.AppDownloadUtils
 import analytics.Analytics
 import app.common.resource.LoadStatus
-import app.common.base.ui.statusbar.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.NotificationReminder
 import app.common.repository.provider.RepositoryProvider
 import kotlinx.android.synthetic.main.activity_search_my_home_activity.*
@@ -56,7 +56,7 @@ class SearchMyHomeActivity : BaseActivity() {
         //将热门建筑列表数据观察起来
         getHotBuilding()
 
-        StatusBarUtil.init(this)
+        StatusBarUtil.setTranslucent(this)
 
         //显示用户引导
         if (resources.getBoolean(R.bool.config_search_show_guide) && !getSp(this).getBoolean(

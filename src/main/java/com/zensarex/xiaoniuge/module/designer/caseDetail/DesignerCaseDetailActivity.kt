@@ -163,7 +163,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_share).imageTintList = ColorStateList.valueOf(colorBlack)
                 findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(this, R.color._333333))
                 StatusBarUtil.setLightMode(this)
-                StatusBarUtil.setColor(this, Color.argb(255, 255, 255, 255))
+                StatusBarUtil.setStatusBarColor(this, Color.argb(255, 255, 255, 255))
                 scrollStatus=1
             }
         } else if (scrollY == 0) {
@@ -175,7 +175,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_share).imageTintList = ColorStateList.valueOf(colorWhite)
                 findViewById<TextView>(R.id.tv_title).setTextColor(Color.TRANSPARENT)
                 StatusBarUtil.setDarkMode(this)
-                StatusBarUtil.setColor(this, Color.argb(0, 255, 255, 255))
+                StatusBarUtil.setStatusBarColor(this, Color.argb(0, 255, 255, 255))
                 scrollStatus=0
             }
         } else {
@@ -184,7 +184,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
             var textColor = Color.argb(alpha, 0, 0, 0)
             findViewById<LinearLayout>(R.id.layout_top_bar).setBackgroundColor(color)
             findViewById<TextView>(R.id.tv_title).setTextColor(textColor)
-            StatusBarUtil.setColor(this, color)
+            StatusBarUtil.setStatusBarColor(this, color)
         }
 
     }

@@ -37,7 +37,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import app.view.ext.AppBarState
 import app.view.ext.addOnStateChangeListener
 import app.core.base.image.loader.ImageLoader
-import app.common.base.view.statusbar.StatusBarUtil
+import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.DensityUtils
 import app.util.StringAppendUtils
 import app.common.resource.LoadStatus
@@ -75,8 +75,8 @@ class GoodsDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_detail)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        StatusBarUtil.setupToolbar(this, 0, toolbar)
-        StatusBarUtil.setLightStatusIcon(this)
+        StatusBarUtil.setTranslucentForView(this, 0, toolbar)
+        StatusBarUtil.setLightMode(this)
         // The factory ignores modelClass and always builds GoodsDetailViewModel, so the unchecked
         // cast holds only for that class.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
@@ -122,7 +122,7 @@ class GoodsDetailActivity : BaseActivity() {
                         }
 
                         // 展开状态下，设置沉浸式状态栏
-                        StatusBarUtil.setDarkStatusIcon(this)
+                        StatusBarUtil.setDarkMode(this)
                         StatusBarUtil.setStatusBarColor(
                             this,
                             Color.argb(0, 255, 255, 255)
@@ -143,7 +143,7 @@ class GoodsDetailActivity : BaseActivity() {
                             setTextColor(ContextCompat.getColor(this@GoodsDetailActivity, R.color._333333))
                         }
                         // 折叠状态下，设置白色状态栏
-                        StatusBarUtil.setLightStatusIcon(this)
+                        StatusBarUtil.setLightMode(this)
                         StatusBarUtil.setStatusBarColor(
                             this,
                             Color.argb(255, 255, 255, 255)

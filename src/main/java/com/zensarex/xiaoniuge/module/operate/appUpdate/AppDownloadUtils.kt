@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.common.resource.LoadStatus
-import app.core.common.utils.permission.request.PermissionCallback
+import app.core.common.utils.permission.request.PermissionRequester.PermissionCallback
 import app.core.common.utils.permission.request.PermissionRequester
 import app.core.network.api.RepositoryProvider
 import com.zensarex.base.base.dataclass.Resource
@@ -109,7 +109,7 @@ class AppDownloadUtils(val activity: FragmentActivity) {
             showToast("下载地址为空")
             return
         }
-        PermissionRequester.requestPermission(activity, object : PermissionCallback {
+        PermissionRequester.request(activity, object : PermissionCallback {
             override fun onGranted() {
                 val downloadManager = ContextCompat.getSystemService(activity, DownloadManager::class.java)
                 val uri = Uri.parse(apkUrl)

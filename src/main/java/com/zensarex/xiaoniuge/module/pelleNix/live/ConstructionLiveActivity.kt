@@ -60,7 +60,7 @@ class ConstructionLiveActivity : BaseActivity() {
         iv_back.setOnClickListener {
             onBackPressed()
         }
-        StatusBarUtil.setImmersive(this@ConstructionLiveActivity)
+        StatusBarUtil.setTranslucent(this@ConstructionLiveActivity)
         // Colour 0 is fully transparent ARGB, so the content shows under the status bar.
         StatusBarUtil.setStatusBarColor(this@ConstructionLiveActivity, 0)
         // A missing extra gives 0, which is still sent to every model call.

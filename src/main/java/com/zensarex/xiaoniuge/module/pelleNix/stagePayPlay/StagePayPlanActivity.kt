@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.route.RouterHelper
-import app.util.DpConverter
+import app.util.DensityUtils
 import app.common.resource.LoadStatus
 import app.common.net.repository.provider.RepositoryProvider
 import unnamed.formatHundredFixed
@@ -95,8 +95,8 @@ class StagePayPlanActivity : BaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = DpConverter.dp2px(24f).toFloat()
-                indicator.roundRadius = DpConverter.dp2px(2f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(24f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(2f).toFloat()
                 indicator.setColors(Color.parseColor("#d8364a"))
                 return indicator
             }

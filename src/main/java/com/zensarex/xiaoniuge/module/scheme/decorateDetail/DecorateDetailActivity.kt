@@ -212,9 +212,9 @@ class DecorateDetailActivity : BaseActivity() {
                         val indicator = LinePagerIndicator(context)
                         indicator.mode = LinePagerIndicator.MODE_EXACTLY
                         // 24dp and 2dp are converted to pixels for the current screen density.
-                        indicator.lineWidth = DensityUtils.DpConverter.dp2px(24f).toFloat()
+                        indicator.lineWidth = DensityUtils.dp2px(24f).toFloat()
                         indicator.roundRadius =
-                            DensityUtils.DpConverter.dp2px(2f).toFloat()
+                            DensityUtils.dp2px(2f).toFloat()
                         indicator.setColors(Color.parseColor("#d8364a"))
                         return indicator
                     }

@@ -21,7 +21,7 @@ class SchemeFilterLayout @JvmOverloads constructor(
     /** 上次选择项目 */
     var lastSelectedData : SelectedData ? = null
     /**item分类间隔 */
-    private val itemDecoration = SpacesItemDecoration(DensityUtils.DpConverter.dp2px(4F))
+    private val itemDecoration = SpacesItemDecoration(DensityUtils.dp2px(4F))
 
     /** 热门搜索筛选项目adapter */
     var hotAdapter : ItemAdapter?= null

@@ -148,12 +148,12 @@ class GoodsDecoratePayFragment : BaseFragment() {
         stateView = StateView
             .inject(
                 requireView().findViewById<FrameLayout>(R.id.layout),
-                height = DensityUtils.dpToPx(500f)
+                height = DensityUtils.dp2px(500f)
             )
         stateViewRight = StateView
             .inject(
                 requireView().findViewById<FrameLayout>(R.id.layout_right_container),
-                height = DensityUtils.dpToPx(500f)
+                height = DensityUtils.dp2px(500f)
             )
         getRoomList()
     }

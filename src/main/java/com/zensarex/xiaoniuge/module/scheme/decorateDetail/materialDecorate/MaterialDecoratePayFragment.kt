@@ -128,10 +128,10 @@ class MaterialDecoratePayFragment : BaseFragment() {
         // Both state views use a fixed 500dp height, so loading and message states keep that
         // height even when content is shorter.
         stateView = StateView.inject(
-                requireView().findViewById<FrameLayout>(R.id.layout), height = DensityUtils.dpToPx(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout), height = DensityUtils.dp2px(500f)
         )
         stateViewRight = StateView.inject(
-                requireView().findViewById<FrameLayout>(R.id.layout_right_container), height = DensityUtils.dpToPx(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout_right_container), height = DensityUtils.dp2px(500f)
         )
 
         getRoomList()
