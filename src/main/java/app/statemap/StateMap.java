@@ -1,6 +1,6 @@
 package app.statemap;
 
-import app.core.base.net.data.Status;
+import app.common.resource.LoadStatus;
 
 /**
  * Ordinal lookup tables for switches over {@link Status}.
@@ -10,7 +10,7 @@ public final class StateMap {
      * Six tables with the same content: LOADING 1, SUCCESS 2, other Status constants 0. Each is a
      * separate array, so writing to one leaves the others unchanged.
      */
-    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[Status.values().length];
+    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[LoadStatus.values().length];
     public static final int[] $SwitchMap$app$core$base$net$data$Status$;
     public static final int[] $SwitchMap$app$core$base$net$data$Status$$;
     public static final int[] $SwitchMap$app$core$base$net$data$Status$$$;
@@ -18,24 +18,24 @@ public final class StateMap {
     public static final int[] $SwitchMap$app$core$base$net$data$Status$$$$$;
 
     static {
-        $SwitchMap$app$core$base$net$data$Status[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status[Status.SUCCESS.ordinal()] = 2;
-        // Each later final table is allocated once in this block, sized by Status.values().length.
+        $SwitchMap$app$core$base$net$data$Status[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status[LoadStatus.SUCCESS.ordinal()] = 2;
+        // Each later final table is allocated once in this block, sized by LoadStatus.values().length.
         // This must happen before its entries are set, since the field holds no array until then.
-        $SwitchMap$app$core$base$net$data$Status$ = new int[Status.values().length];
-        $SwitchMap$app$core$base$net$data$Status$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status$[Status.SUCCESS.ordinal()] = 2;
-        $SwitchMap$app$core$base$net$data$Status$$ = new int[Status.values().length];
-        $SwitchMap$app$core$base$net$data$Status$$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status$$[Status.SUCCESS.ordinal()] = 2;
-        $SwitchMap$app$core$base$net$data$Status$$$ = new int[Status.values().length];
-        $SwitchMap$app$core$base$net$data$Status$$$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status$$$[Status.SUCCESS.ordinal()] = 2;
-        $SwitchMap$app$core$base$net$data$Status$$$$ = new int[Status.values().length];
-        $SwitchMap$app$core$base$net$data$Status$$$$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status$$$$[Status.SUCCESS.ordinal()] = 2;
-        $SwitchMap$app$core$base$net$data$Status$$$$$ = new int[Status.values().length];
-        $SwitchMap$app$core$base$net$data$Status$$$$$[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status$$$$$[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$ = new int[LoadStatus.values().length];
+        $SwitchMap$app$core$base$net$data$Status$[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$[LoadStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$ = new int[LoadStatus.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$[LoadStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$ = new int[LoadStatus.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$[LoadStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$$ = new int[LoadStatus.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$$[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$$[LoadStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status$$$$$ = new int[LoadStatus.values().length];
+        $SwitchMap$app$core$base$net$data$Status$$$$$[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status$$$$$[LoadStatus.SUCCESS.ordinal()] = 2;
     }
 }

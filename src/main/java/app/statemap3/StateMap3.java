@@ -1,6 +1,6 @@
 package app.statemap3;
 
-import app.core.base.net.data.Status;
+import app.common.resource.LoadStatus;
 
 /**
  * Ordinal lookup table for switches over {@link Status}.
@@ -9,10 +9,10 @@ public final class StateMap3 {
     /**
      * Only LOADING (1) and SUCCESS (2) are mapped; other Status constants read 0.
      */
-    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[Status.values().length];
+    public static final int[] $SwitchMap$app$core$base$net$data$Status = new int[LoadStatus.values().length];
 
     static {
-        $SwitchMap$app$core$base$net$data$Status[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$core$base$net$data$Status[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$core$base$net$data$Status[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$core$base$net$data$Status[LoadStatus.SUCCESS.ordinal()] = 2;
     }
 }

@@ -13,13 +13,13 @@ class RecorderUtil(val maxSecond:Long) {
     /**
      * maxSecond is passed as milliseconds; ticks every 100 ms.
      */
-    var countDownTimer = object : CountDownTimer(maxSecond, 100) {
+    var countDownTimer: CountDownTimer = object : CountDownTimer(maxSecond, 100) {
 
         override fun onTick(millisUntilFinished: Long) {
         }
 
         override fun onFinish() {
-            countDownTimer.cancel()
+            cancel()
         }
     }
 

@@ -1,16 +1,16 @@
 package app.ui.loadstate.alt;
 
-import app.common.resource.Status;
+import app.common.resource.LoadStatus;
 
 // Maps enum ordinals to switch case indices.
 public final class LoadStateAltSwitchMap {
     /**
-     * The size comes from Status.values().length, so every Status ordinal is a valid index.
+     * The size comes from LoadStatus.values().length, so every Status ordinal is a valid index.
      */
-    public static final int[] $SwitchMap$app$common$resource$Status = new int[Status.values().length];
+    public static final int[] $SwitchMap$app$common$resource$Status = new int[LoadStatus.values().length];
 
     static {
-        $SwitchMap$app$common$resource$Status[Status.LOADING.ordinal()] = 1;
-        $SwitchMap$app$common$resource$Status[Status.SUCCESS.ordinal()] = 2;
+        $SwitchMap$app$common$resource$Status[LoadStatus.LOADING.ordinal()] = 1;
+        $SwitchMap$app$common$resource$Status[LoadStatus.SUCCESS.ordinal()] = 2;
     }
 }

@@ -5,11 +5,11 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import unnamed.logMessage
+import unnamed.logD
 
 class ImageLoadListener : RequestListener<Drawable> {
     override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-        logMessage("加载失败 errorMsg:")
+        "加载失败 errorMsg:".logD()
         // Returning false lets Glide carry on as usual and show the error drawable. The failure is
         // only logged.
         return false
