@@ -15,6 +15,8 @@ res=(); pkgs=()
 for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x "META-INF/*" 2>/dev/null
+  # kotlinc finds a library's top-level functions (androidx.core.content.edit, ...) by its .kotlin_module.
+  [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
   # Debian's aapt refuses a format on an attribute that the framework already defines.
   [ -d "$d/res/values" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$d"/res/values/*.xml
   [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -6,6 +6,7 @@ package standin
 object Endpoints {
     fun register(s: StandInServer) {
         account(s)
+        TabsEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

@@ -9,7 +9,7 @@ import com.zensarex.base.MyApplication
 /**
  * Display messages on the center of the screen
  */
-fun showToast(msg: CharSequence) {
+fun showToast(msg: CharSequence?) {
     // With no top activity, nothing is shown; runOnUiThread lets callers use any thread.
     ActivityStack.getInstance().topActivity?.runOnUiThread {
         // The application context keeps the toast from holding the activity.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import com.zensarex.customerview.R
@@ -60,6 +61,14 @@ class StateView @JvmOverloads constructor(
     }
 
     /**
+     * 空数据，文字上方显示图片 [imageRes]
+     */
+    fun showEmpty(msg: String?, @DrawableRes imageRes: Int) {
+        showEmpty(msg)
+        messageText.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0)
+    }
+
+    /**
      * 出错；点击时调用 [onClick]，没有则调用 [setOnRetryClickListener] 设置的监听
      */
     fun showRetry(msg: String? = null, onClick: (() -> Unit)? = null) {
@@ -71,6 +80,7 @@ class StateView @JvmOverloads constructor(
         loadingView.visibility = View.GONE
         messageView.visibility = View.VISIBLE
         messageText.text = msg
+        messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         if (onClick == null) {
             messageView.setOnClickListener(null)
             messageView.isClickable = false

@@ -25,7 +25,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WechatApiHolder.api.handleIntent(intent, this)
+        WechatApiHolder.getApi().handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -33,7 +33,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // Keeps getIntent() pointing at the newest callback when the activity is reused instead of
         // recreated.
         setIntent(intent)
-        WechatApiHolder.api.handleIntent(intent, this)
+        WechatApiHolder.getApi().handleIntent(intent, this)
     }
 
     override fun onResp(baseResp: BaseResp) {
@@ -100,12 +100,12 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // Stored statically, so a later login call replaces this listener and the response
             // goes to the last one set. It is set before the install check.
             loginListener = listener
-            if (WechatApiHolder.api.isWXAppInstalled) {
+            if (WechatApiHolder.getApi().isWXAppInstalled) {
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 // Adding the current time gives each request a different state value.
                 req.state = "sample_app_${System.currentTimeMillis()}"
-                WechatApiHolder.api.sendReq(req)
+                WechatApiHolder.getApi().sendReq(req)
             } else {
                 listener.onError("未检测到微信，请在该手机安装微信")
             }
@@ -114,11 +114,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         fun launchMiniProgram(listener: OnXCXListener? = null) {
             // Replaces any earlier listener, and stores null when none is passed.
             xcxListener = listener
-            if (WechatApiHolder.api.isWXAppInstalled) {
+            if (WechatApiHolder.getApi().isWXAppInstalled) {
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = MyApplication.context.getString(R.string.config_wx_mini_orgainid) // 填小程序原始id
                 req.miniprogramType = getMiniProgramType()
-                WechatApiHolder.api.sendReq(req);
+                WechatApiHolder.getApi().sendReq(req);
             } else {
                 xcxListener?.onError("未检测到微信，请在该手机安装微信")
             }
@@ -129,7 +129,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // neither constant falls back to the test type.
             return when ("https://portal.sample-app.example/".hashCode()) {
                 1724311836 -> WXMiniProgramObject.MINIPROGRAM_TYPE_TEST //测试版
-                1915716222 -> WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE //发布版
+                1915716222 -> WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE //发布版
                 else -> WXMiniProgramObject.MINIPROGRAM_TYPE_TEST  //测试版
             }
         }
@@ -163,7 +163,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             req.message = msg
             // Shares to a chat session only.
             req.scene = SendMessageToWX.Req.WXSceneSession
-            WechatApiHolder.api.sendReq(req)
+            WechatApiHolder.getApi().sendReq(req)
         }
 
         private var loginListener: OnWXLoginListener? = null

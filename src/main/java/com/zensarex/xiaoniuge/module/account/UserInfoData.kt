@@ -3,4 +3,17 @@ package com.zensarex.xiaoniuge.module.account
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class UserInfoData
+data class UserInfoData(
+    val loginInfo: LoginInfo? = null,
+    val userId: Long? = null,
+    val mobile: String? = null,
+    val userName: String? = null,
+    val wechatBind: Any? = null,
+    val selectedEnterprise: Enterprises? = null,
+    val hiredEnterprises: ArrayList<Enterprises>? = null
+)
+
+/**
+ * The login session of a UserInfoData; token is sent back as the "token" header.
+ */
+data class LoginInfo(val token: String? = null)

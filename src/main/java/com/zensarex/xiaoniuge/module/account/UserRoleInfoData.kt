@@ -3,4 +3,6 @@ package com.zensarex.xiaoniuge.module.account
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class UserRoleInfoData
+data class UserRoleInfoData(
+    val roleType: Int? = null
+)

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.common.resource.LoadStatus
-import lib.core.network.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.route.RouterHelper
-import app.util.DialogHelper
+import app.util.DialogUtils
 import app.util.EventBusHelper
 import app.util.IntentHelper
 import com.zensarex.base.base.BaseFragment
@@ -25,12 +25,13 @@ import com.zensarex.customerview.stateview.StateView
 import com.zensarex.xiaoniuge.module.account.AddressListData
 import com.zensarex.xiaoniuge.module.account.Enterprises
 import com.zensarex.xiaoniuge.module.account.UserInfoData
-import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.account.userInfo.companyListDialog.CompanyListDialog
-import com.zensarex.xiaoniuge.module.collection.CollectionActivity
-import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
-import com.zensarex.xiaoniuge.module.customer.CustomerActivity
-import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
+// CollectionActivity, HuanDaActivity, CustomerActivity and DesignerDetailActivity are not in the
+// build yet: their imports and starts below are commented out until they are.
+//import com.zensarex.xiaoniuge.module.collection.CollectionActivity
+//import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
+//import com.zensarex.xiaoniuge.module.customer.CustomerActivity
+//import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.fragment_user_info.*
 import unnamed.getSp
@@ -250,8 +251,8 @@ class UserInfoFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this, object :
             ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val accountRepository = RepositoryProvider.provide(context!!).accountRepository()
-                val addressRepository = RepositoryProvider.provide(context!!).addressRepository()
+                val accountRepository = RepositoryProvider.getInstance(context!!).accountRepository()
+                val addressRepository = RepositoryProvider.getInstance(context!!).addressRepository()
                 return UserInfoViewModel(accountRepository, addressRepository) as T
             }
         }).get(UserInfoViewModel::class.java)
@@ -265,9 +266,9 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_bind_wx.setOnClickListener {
-            // This only registers the callback that WXEntryActivity reports the auth result to. On
-            // success the code goes to wxLogin.
-            WXEntryActivity.setLoginListener(object : WXEntryActivity.OnWXLoginListener {
+            // Registers the callback that WXEntryActivity reports the auth result to and sends the
+            // auth request. On success the code goes to wxLogin.
+            WXEntryActivity.login(object : WXEntryActivity.OnWXLoginListener {
                 override fun onError(msg: String) {
                     showToast(msg)
                 }
@@ -280,40 +281,40 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_collect.setOnClickListener {
-            context?.let { context -> CollectionActivity.launcher.start(context) }
+//            context?.let { context -> CollectionActivity.start(context) }
         }
 
         tv_my_huanda.setOnClickListener {
-            context?.let { context -> HuanDaActivity.launcher.start(context) }
+//            context?.let { context -> HuanDaActivity.start(context) }
         }
 
         if (resources.getBoolean(R.bool.config_service_mobile_show)) {
             tv_call_service.visibility = View.VISIBLE
             tv_call_service.setOnClickListener {
-                IntentHelper.instance.showServicePhoneDialog(context, null, getString(R.string.config_service_mobile))
+                IntentHelper.showServicePhoneDialog(context, null, getString(R.string.config_service_mobile))
             }
         } else {
             tv_call_service.visibility = View.GONE
         }
 
         tv_exit.setOnClickListener {
-            DialogHelper.instance.showOneButtonDialog(requireActivity(), "确定退出账号？", "取消", "确定", object : DialogHelper.ButtonClickListenerAbstract(){
+            DialogUtils.showDialog(requireActivity(), "确定退出账号？", "取消", "确定", object : DialogUtils.ButtonClickListenerAbstract(){
                 override fun onPositive() {
-                    // LoginChoiceActivity is started before spExit clears the stored session.
-                    context?.startActivity(Intent(context, LoginChoiceActivity::class.java))
+                    // The login choice screen is opened before spExit clears the stored session.
+                    RouterHelper.buildPostcard("/account/loginChoice").navigation(context)
                     spExit()
                 }
             })
         }
 
         tv_user_agreement.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/utils/webView")
+            RouterHelper.buildPostcard("/utils/webView")
                 .withString("url", getString(R.string.config_user_agreement))
                 .navigation()
         }
 
         tv_privacy_policy.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/utils/webView")
+            RouterHelper.buildPostcard("/utils/webView")
                 .withString("url", getString(R.string.config_privacy_policy))
                 .navigation()
         }
@@ -328,12 +329,12 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_my_clients.setOnClickListener {
-            CustomerActivity.start(requireContext())
+//            CustomerActivity.start(requireContext())
         }
 
         tv_designer_home.setOnClickListener {
             // A missing SP_USER_ID falls back to 0.
-            DesignerDetailActivity.launch(requireContext(), getSp().getLong("SP_USER_ID", 0))
+//            DesignerDetailActivity.launch(requireContext(), getSp().getLong("SP_USER_ID", 0))
         }
     }
 
@@ -466,7 +467,7 @@ class UserInfoFragment : BaseFragment() {
                         if (showLoading == true) {
                             // The dialog appears only when showLoading is true. dismissDialog is
                             // called on both success and failure either way.
-                            showDialog("正在切换租户")
+                            showDialogProgress("正在切换租户")
                         }
                     }
                     LoadStatus.SUCCESS -> {
@@ -490,7 +491,7 @@ class UserInfoFragment : BaseFragment() {
                         //保存当前选择了的enterpriseId到本地
                         setCompanyId(myUserId, enterpriseId)
                         tv_selected_company_name.text = enterpriseName
-                        EventBusHelper.instance.postEvent(EventData.ChangeCompanyEvent())
+                        EventBusHelper.postEvent(EventData.ChangeCompanyEvent())
 
                     }
                     else -> {

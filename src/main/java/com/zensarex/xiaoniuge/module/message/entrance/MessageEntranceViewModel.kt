@@ -3,7 +3,7 @@ package com.zensarex.xiaoniuge.module.message.entrance
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.repository.basic.BasicDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.im.IMLoginParamsData
 import app.api.message.MessageRepository
 import com.zensarex.xiaoniuge.module.message.system.MessageListData
@@ -17,7 +17,7 @@ import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.ProjectListData
 class MessageEntranceViewModel(
     private val repository: MessageRepository,
     private val projectRepo: ProjectRepository,
-    private val baseDataRepository: BaseDataRepository
+    private val baseDataRepository: BasicDataRepository
 ) : ViewModel() {
 
     var talkListData: java.util.ArrayList<GroupTalkListData> = ArrayList()

@@ -1,0 +1,38 @@
+package com.zensarex.xiaoniuge.module.account.userInfo
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zensarex.business.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.TestServer
+import unnamed.getSp
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UserInfoFragmentTest {
+    @Test
+    fun myTabShowsTheUserFromTheServer() {
+        val server = TestServer.fresh()
+        val phone = "13800000001"
+        val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
+        // Only the token, so the name shown cannot come from the stored profile.
+        getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+        val name = activity.findViewById<TextView>(R.id.tv_name)!!
+        assertEquals("", name.text.toString())
+
+        // The fragment asks for the user info 3 s after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        TestServer.waitFor { name.text.toString() == "张三" }
+        assertEquals("张三", name.text.toString())
+        assertEquals("手机号：13800000001", activity.findViewById<TextView>(R.id.tv_mobile)!!.text.toString())
+    }
+}
