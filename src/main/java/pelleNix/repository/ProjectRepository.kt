@@ -60,9 +60,9 @@ class ProjectRepository(
         return ResourceListing(
             pagedList = livePagedList,
             networkState = networkState,
-            initialLoad = initialLoad,
+            refreshState = initialLoad,
             refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
-            retry = { sourceFactory.sourceLiveData.value?.retry() }
+            retry = { sourceFactory.sourceLiveData.value?.retryAllFailed() }
         )
     }
 

@@ -19,6 +19,7 @@ import app.repository.account.AccountRepository
 import app.repository.account.AddressRepository
 import app.repository.basic.BasicDataRepository
 import app.repository.callanswer.CallAnswerRepository
+import pelleNix.repository.ProjectRepository
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -56,6 +57,8 @@ class RepositoryProvider private constructor() {
     fun myHomeRepository() = MyHomeRepository(api, networkExecutor)
 
     fun payRepository() = PayRepository(api, networkExecutor)
+
+    fun projectRepository() = ProjectRepository(api, projectDrawingApi, networkExecutor)
 
     fun scoreTagRepository() = ScoreTagRepository(api, networkExecutor)
 

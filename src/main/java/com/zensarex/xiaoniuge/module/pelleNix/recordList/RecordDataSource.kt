@@ -4,7 +4,7 @@ import androidx.paging.ItemKeyedDataSource
 import com.zensarex.base.base.dataclass.BaseRes
 import com.zensarex.base.base.dataclass.ListResult
 import com.zensarex.base.base.list.BaseItemKeyedDataSource
-import com.zensarex.xiaoniuge.api.Api
+import app.network.api.ApiService
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.RecordListData
 import retrofit2.Call
 import java.util.concurrent.Executor
@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
 /**
  * Loads one project's journal in pages. sort and pageSize are passed to the API unchanged.
  */
-class RecordDataSource(    private val api: Api,  private val projectId: Long, private val sort: Int,  private val pageSize: Int, retryExecutor: Executor
+class RecordDataSource(    private val api: ApiService,  private val projectId: Long, private val sort: Int,  private val pageSize: Int, retryExecutor: Executor
 ) : BaseItemKeyedDataSource<RecordListData>(retryExecutor) {
     override fun queryTop(
         params: ItemKeyedDataSource.LoadInitialParams<String>,
