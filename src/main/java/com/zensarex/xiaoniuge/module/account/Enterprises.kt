@@ -6,5 +6,6 @@ package com.zensarex.xiaoniuge.module.account
  */
 data class Enterprises(
     val id: Long? = null,
-    val domainPrefix: String? = null
+    val domainPrefix: String? = null,
+    val name: String? = null
 )
