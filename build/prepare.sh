@@ -19,6 +19,7 @@ for a in $T/aar/*.aar; do
   [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
   # Debian's aapt refuses a format on an attribute that the framework already defines.
   [ -d "$d/res/values" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$d"/res/values/*.xml
+  case $n in support-compat-*) continue;; esac  # classes only (for ARouter), its resources clash with androidx.core's
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pkgs+=("$p")
 done

@@ -2,6 +2,7 @@ package app.route
 
 import android.app.Application
 import android.net.Uri
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -12,8 +13,22 @@ object RouterHelper {
             ARouter.openDebug()
             ARouter.openLog()
         }
+        registerRouteTables()
         // This must run before any navigate, inject2 or buildPostcard call.
         ARouter.init(application)
+    }
+
+    /**
+     * ARouter finds the generated route tables by scanning the app's dex files, or through the
+     * calls its arouter-register build plugin writes into LogisticsCenter. Where neither happens
+     * (no dex on a JVM host) this makes the same calls; a table loaded twice is loaded the same.
+     */
+    private fun registerRouteTables() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        listOf("ARouter\$\$Root\$\$arouterapi", "ARouter\$\$Providers\$\$arouterapi", "ARouter\$\$Root\$\$app").forEach {
+            register.invoke(null, "com.alibaba.android.arouter.routes.$it")
+        }
     }
 
     /**

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
+
+/**
+ * Route table of the "account" group, in the form arouter-compiler generates from the @Route
+ * annotations. Parameter types are ARouter TypeKind ordinals (0 boolean, 3 int, 4 long, 8 string).
+ */
+class `ARouter$$Group$$account` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/account/loginChoice"] = RouteMeta.build(RouteType.ACTIVITY, LoginChoiceActivity::class.java, "/account/loginChoice", "account",
+            hashMapOf(), -1, Int.MIN_VALUE)
+    }
+}

@@ -1,0 +1,14 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+
+/**
+ * The app's route root, in the form arouter-compiler generates: each route group by its name (the
+ * first level of the path). RouterHelper registers it.
+ */
+class `ARouter$$Root$$app` : IRouteRoot {
+    override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
+        routes["account"] = `ARouter$$Group$$account`::class.java
+    }
+}
