@@ -19,7 +19,8 @@ for a in $T/aar/*.aar; do
   [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
   # Debian's aapt refuses a format on an attribute that the framework already defines.
   [ -d "$d/res/values" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' "$d"/res/values/*.xml
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # support-compat is there for arouter-api's classes only; its resources clash with AndroidX core's.
+  [ -d "$d/res" ] && [[ $n != support-compat-* ]] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pkgs+=("$p")
 done
 # Packages the code imports R from; each gets the same R.
