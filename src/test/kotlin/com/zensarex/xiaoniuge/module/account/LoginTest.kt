@@ -55,7 +55,7 @@ class LoginTest {
         val slide = Robolectric.buildActivity(SlideCheckActivity::class.java, check).setup().get()
         SlideResultBridge(slide).getSlideData("""{"nc_token":"t1","csessionid":"s1","sig":"g1","scene":"nc_message","value":"100"}""")
         shadowOf(activity).receiveResult(check, shadowOf(slide).resultCode, shadowOf(slide).resultIntent)
-        TestServer.waitFor { server.state.smsCodes[phone] != null }
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         val code = server.state.smsCodes.getValue(phone)
 
         sheet.findViewById<EditText>(R.id.edt_sms_code)!!.setText(if (code == "123456") "654321" else "123456")
