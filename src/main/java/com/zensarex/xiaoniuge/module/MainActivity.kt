@@ -39,7 +39,7 @@ import app.util.IntentHelper
 import app.util.NotificationReminder
 import app.util.UrlParamUtils
 import app.common.resource.LoadStatus
-import app.core.business.data.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.repository.callanswer.CallNavigator
 import analytics.Analytics
 import app.core.session.SessionManager

@@ -18,7 +18,7 @@ import com.zensarex.xiaoniuge.module.basicdata.caseStyle.CaseStyleListData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.weigan.loopview.LoopView
 import app.common.resource.LoadStatus
-import app.common.data.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 
 class CaseStyleDialogFragment : BottomSheetDialogFragment() {
 

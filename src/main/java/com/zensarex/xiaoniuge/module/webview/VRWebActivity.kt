@@ -50,7 +50,7 @@ import unnamed.parseLongOrNull
 import unnamed.saveUserInfo
 import unnamed.showToast
 import unnamed.withCropSize
-import com.zensarex.xiaoniuge.injection.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.module.goods.goodsDetail.GoodsDetailActivity

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.common.action.ActionState
 import app.common.resource.LoadStatus
 import app.util.EventBusHelper
-import app.common.network.api.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.base.base.dataclass.Resource

@@ -19,7 +19,7 @@ import app.common.resource.LoadStatus
 import app.util.EventBusHelper
 import app.route.RouterHelper
 import app.basic.oss.OssAcl
-import app.core.business.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import kotlinx.android.synthetic.main.activity_upload_idcard.*
 
 @Route(path = "/contract/idCardUpload", name = "上传身份证和房产证或者购房合同页面")

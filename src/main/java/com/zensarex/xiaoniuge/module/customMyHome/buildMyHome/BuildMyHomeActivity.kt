@@ -19,7 +19,7 @@ import com.zensarex.base.widgets.dialog.HouseTypeDialogFragment
 import com.zensarex.base.widgets.uploadFileLayout.multiFile.AddImageGridLayout
 import com.zensarex.business.R
 import com.zensarex.customerview.statusbutton.StatusButton
-import com.zensarex.xiaoniuge.data.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.basicdata.caseStyle.CaseStyleListData
 import com.zensarex.xiaoniuge.module.caseStyle.CaseStyleDialogFragment
 import kotlin.math.roundToInt

@@ -31,7 +31,7 @@ import com.zensarex.customerview.MyOnPageChangeListener
 import com.zensarex.customerview.stateview.StateView
 import com.zensarex.qiyu.QiYuUtils
 import service.ServiceType
-import com.zensarex.xiaoniuge.data.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType

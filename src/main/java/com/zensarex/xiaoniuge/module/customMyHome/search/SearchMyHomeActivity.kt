@@ -21,7 +21,7 @@ import analytics.Analytics
 import app.common.resource.LoadStatus
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.NotificationReminder
-import app.common.repository.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import kotlinx.android.synthetic.main.activity_search_my_home_activity.*
 import unnamed.getSp
 import unnamed.showToast

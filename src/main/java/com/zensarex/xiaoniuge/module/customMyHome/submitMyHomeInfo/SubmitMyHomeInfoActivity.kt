@@ -16,7 +16,7 @@ import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgetsBusiness.submitMyHomeInfoBigCard.SubmitMyHomeInfoBigCard
 import com.zensarex.business.R
 import com.zensarex.customerview.statusbutton.StatusButton
-import com.zensarex.xiaoniuge.injection.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
 import com.zensarex.xiaoniuge.module.customMyHome.match.MatchSuccessActivity

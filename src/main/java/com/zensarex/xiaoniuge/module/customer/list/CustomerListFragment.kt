@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import lib.common.data.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.base.base.listnew.BaseListFragment
 import com.zensarex.business.R
 import com.zensarex.customerview.stateview.StateView

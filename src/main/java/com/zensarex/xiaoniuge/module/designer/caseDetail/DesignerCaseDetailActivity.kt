@@ -38,7 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import java.io.ByteArrayOutputStream
 
 import app.common.resource.LoadStatus
-import app.core.network.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.core.base.image.loader.ImageLoader
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.StringAppendUtils

@@ -12,7 +12,7 @@ import com.zensarex.business.R
 import com.zensarex.customerview.SpacesItemDecoration
 import com.zensarex.customerview.stateview.StateView
 import com.zensarex.xiaoniuge.module.designer.DesignerCaseListData
-import com.zensarex.xiaoniuge.network.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.refresh_list_layout.*

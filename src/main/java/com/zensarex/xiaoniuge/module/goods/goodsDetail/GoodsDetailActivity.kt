@@ -42,7 +42,7 @@ import app.util.DensityUtils
 import app.util.StringAppendUtils
 import app.common.resource.LoadStatus
 import analytics.Analytics
-import app.common.network.api.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import unnamed.formatHundredFixed
 import unnamed.isPositive
 import unnamed.onClick2

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.common.resource.LoadStatus
-import app.core.network.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import service.ServiceType
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.business.R

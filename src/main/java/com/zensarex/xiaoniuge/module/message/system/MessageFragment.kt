@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zensarex.base.base.listnew.BaseListFragment
 import com.zensarex.business.R
 import com.zensarex.customerview.stateview.StateView
-import com.zensarex.xiaoniuge.base.injection.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.init as initToolbar

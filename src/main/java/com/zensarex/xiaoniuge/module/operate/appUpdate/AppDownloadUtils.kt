@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.common.resource.LoadStatus
 import app.core.common.utils.permission.request.PermissionRequester.PermissionCallback
 import app.core.common.utils.permission.request.PermissionRequester
-import app.core.network.api.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.business.R
 import java.io.File

@@ -22,7 +22,7 @@ import com.zensarex.base.widgets.uploadFileLayout.multiFile.AddImageGridLayout
 import com.zensarex.business.R
 import com.zensarex.customerview.stateview.StateView
 import com.zensarex.customerview.statusbutton.StatusButton
-import com.zensarex.xiaoniuge.data.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
 import com.zensarex.xiaoniuge.module.pay.success.BankPaySuccessActivity
 

@@ -21,7 +21,7 @@ import com.zensarex.xiaoniuge.module.gallery.GalleryListActivity
 
 import app.cache.CacheFiles
 import app.common.resource.LoadStatus
-import app.core.data.network.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.EventBusHelper
 

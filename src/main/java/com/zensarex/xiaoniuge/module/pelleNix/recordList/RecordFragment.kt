@@ -19,7 +19,7 @@ import app.common.resource.LoadStatus
 import app.core.base.image.glide.GlideApp
 import app.util.EventBusHelper
 import app.view.ext.scrollPositionToTop
-import app.core.business.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.list.BaseListFragment
 import com.zensarex.base.eventbusdata.EventData

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import app.common.resource.LoadStatus
 import app.core.base.image.loader.ImageLoader
-import app.core.network.api.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.util.EventBusHelper
 import app.util.IntentHelper
 import com.zensarex.base.base.BaseActivity

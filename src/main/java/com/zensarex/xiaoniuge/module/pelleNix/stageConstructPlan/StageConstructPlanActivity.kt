@@ -24,7 +24,7 @@ import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.ProjectInfoData
 import com.zensarex.xiaoniuge.module.pelleNix.stageConstructPlan.stageTaskList.StageTaskData
 import com.zensarex.xiaoniuge.module.pelleNix.stageConstructPlan.stageTaskList.StageTaskListFragment
 import app.common.resource.LoadStatus
-import app.common.network.api.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.route.RouterHelper
 import kotlinx.android.synthetic.main.activity_stage_construct_plage.*
 import unnamed.DatePattern

@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import app.route.RouterHelper
 import app.util.DensityUtils
 import app.common.resource.LoadStatus
-import app.common.net.repository.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import unnamed.formatHundredFixed
 import unnamed.init
 

@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import app.util.DensityUtils
 import app.common.resource.LoadStatus
-import app.core.data.network.api.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.core.base.image.loader.ImageLoader
 import app.push.AppConfig
 import unnamed.formatHundredFixed

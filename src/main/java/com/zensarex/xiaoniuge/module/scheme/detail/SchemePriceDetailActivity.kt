@@ -39,7 +39,7 @@ import app.common.resource.LoadStatus
 import app.core.base.image.loader.ImageLoader
 import app.util.DensityUtils
 import app.core.common.view.setDrawableEndRes
-import app.core.repository.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import service.ServiceType
 
 import unnamed.formatHundredFixed

@@ -18,7 +18,7 @@ import com.zensarex.xiaoniuge.module.pay.PayInfoData
 import com.zensarex.xiaoniuge.module.pay.history.PayHistoryListData
 
 import app.common.resource.LoadStatus
-import app.data.repository.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.route.RouterHelper
 
 import kotlinx.android.synthetic.main.activity_pay_history.*

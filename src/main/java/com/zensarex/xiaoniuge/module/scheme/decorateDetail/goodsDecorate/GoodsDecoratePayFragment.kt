@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.ext.scrollPositionToTop
 import app.common.resource.LoadStatus
 import app.util.DensityUtils
-import app.core.data.provider.RepositoryProvider
+import app.network.api.RepositoryProvider
 import app.tabs.adapter.BaseTabAdapter
 import app.core.view.tab.widget.ITabView
 import com.zensarex.base.api.RequestBody
