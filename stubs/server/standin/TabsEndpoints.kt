@@ -1,6 +1,6 @@
 /*
  * Stand-in endpoints of MainActivity's "my" (UserInfoFragment) and "message"
- * (MessageEntranceFragment) tabs: role, addresses, enterprise switch, latest system notice.
+ * (MessageEntranceFragment) tabs: role, addresses, latest system notice (the enterprise switch is in AccountEndpoints).
  */
 package standin
 
@@ -13,15 +13,6 @@ object TabsEndpoints {
         }
         s.route("GET", "web/shipping/list_address") { c ->
             s.state.rows("addresses").filter { it["userId"].asLong == c.user() }
-        }
-        // Records the chosen enterprise on the user; it must be one the user is hired by.
-        s.route("POST", "admin/user/login/chooseEnterprise") { c ->
-            val user = s.state.user(c.user())
-            val id = c.qLong("enterpriseId")
-            val enterprise = user.getAsJsonArray("hiredEnterprises")?.map { it.asJsonObject }?.firstOrNull { it["id"].asLong == id }
-                ?: throw ApiError(CODE_PARAM, "无此企业")
-            user.add("selectedEnterprise", enterprise.deepCopy())
-            enterprise
         }
         // The newest of the user's messages (by notifyAt), null when there is none.
         s.route("GET", "web/msg/get_recent_message") { c ->

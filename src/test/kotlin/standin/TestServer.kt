@@ -3,6 +3,7 @@ package standin
 import android.os.Looper
 import core.network.config.ApiConfig
 import org.robolectric.Shadows.shadowOf
+import unnamed.getSp
 
 /**
  * One backend stand-in per test JVM (the app builds its Retrofit once, with the base URL of its
@@ -15,6 +16,15 @@ object TestServer {
 
     /** The started stand-in with the seed's state. */
     fun fresh(): StandInServer = server.also { it.state.reset() }
+
+    /**
+     * The reseeded stand-in with [phone] logged in: only the token it issued is stored, as the app
+     * stores it, so what a screen shows comes from the stand-in.
+     */
+    fun freshLoggedIn(phone: String): StandInServer = fresh().also { server ->
+        val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
+        getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+    }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     fun waitFor(millis: Long = 5000, done: () -> Boolean) {

@@ -11,18 +11,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.TestServer
-import unnamed.getSp
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoFragmentTest {
     @Test
     fun myTabShowsTheUserFromTheServer() {
-        val server = TestServer.fresh()
-        val phone = "13800000001"
-        val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
-        // Only the token, so the name shown cannot come from the stored profile.
-        getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+        TestServer.freshLoggedIn("13800000001")
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()

@@ -9,16 +9,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.TestServer
-import unnamed.getSp
 
 @RunWith(RobolectricTestRunner::class)
 class MessageEntranceFragmentTest {
     @Test
     fun messageTabShowsTheLatestNotice() {
-        val server = TestServer.fresh()
-        val phone = "13800000001"
-        val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
-        getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+        TestServer.freshLoggedIn("13800000001")
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MessageEntranceFragment.newInstance()).commitNow()
