@@ -36,7 +36,7 @@ import app.route.RouterHelper
 import app.util.ActivityStack
 import app.util.EventBusHelper
 import app.util.IntentHelper
-import app.util.NotificationReminder
+import app.util.NotifUtils
 import app.util.UrlParamUtils
 import app.common.resource.LoadStatus
 import app.network.api.RepositoryProvider
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
             startActivity(Intent(this, SearchMyHomeActivity::class.java))
         } else {
             //检查通知与更新
-            NotificationReminder().checkNotifications(this)
+            NotifUtils().check(this)
             AppDownloadUtils.getInstance(this).initUpdateData()
         }
 

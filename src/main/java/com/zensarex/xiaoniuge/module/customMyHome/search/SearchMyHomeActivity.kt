@@ -20,7 +20,7 @@ import com.zensarex.xiaoniuge.module.operate.appUpdate.AppDownloadUtils
 import analytics.Analytics
 import app.common.resource.LoadStatus
 import app.core.base.ui.statusbar.StatusBarUtil
-import app.util.NotificationReminder
+import app.util.NotifUtils
 import app.network.api.RepositoryProvider
 import kotlinx.android.synthetic.main.activity_search_my_home_activity.*
 import unnamed.getSp
@@ -82,7 +82,7 @@ class SearchMyHomeActivity : BaseActivity() {
             }
             // The update check and notification reminder run here only on the guide path.
             AppDownloadUtils.getInstance(this).initUpdateData()
-            NotificationReminder().checkNotifications(this)
+            NotifUtils().check(this)
 
         } else {
             tv_skip.visibility = View.GONE
