@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
                 SchemeShowFragment.newInstance(),
                 RecordFragment.newInstance(recordId),
                 MessageEntranceFragment.newInstance(),
-                UserInfoFragment.newInstance()
+                UserInfoFragment.create2()
         )
         viewPager.adapter = MyFragmentAdapter(supportFragmentManager, fragmentList)
         // With no requested tab, having a project opens the record page; otherwise "case" is used.
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity() {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val modulesServer = RepositoryProvider.getInstance(this@MainActivity)
-                return MainViewModel(modulesServer.mainRepository) as T
+                return MainViewModel(modulesServer.projectRepository()) as T
             }
         }
         model = ViewModelProviders.of(this, factory)[MainViewModel::class.java]
@@ -195,7 +195,7 @@ class MainActivity : BaseActivity() {
         } else {
             //检查通知与更新
             NotifUtils().check(this)
-            AppDownloadUtils.getInstance(this).initUpdateData()
+            AppDownloadUtils.newInstance(this).initUpdateData()
         }
 
         RouterHelper.inject2(this)
