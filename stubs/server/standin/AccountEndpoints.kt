@@ -19,7 +19,7 @@ object AccountEndpoints {
         s.route("GET", "api/user/getUserInfo") { c -> s.state.user(c.user()) }
         s.route("POST", "api/user/changePhoneNumber") { c ->
             val phone = c.b("phoneNumber").orEmpty()
-            if (s.state.smsCodes[phone] == null || s.state.smsCodes[phone] != c.b("code")) throw ApiError("20002", "验证码错误")
+            s.state.checkSms(phone, c.b("code"))
             if (s.state.rows("users").any { it["mobile"].asString == phone }) throw ApiError(CODE_PARAM, "该手机号已被使用")
             s.state.smsCodes.remove(phone)
             s.state.user(c.user()).addProperty("mobile", phone)

@@ -40,10 +40,20 @@ class State(private val initial: JsonObject) {
         return code
     }
 
+    /** Refuses [code] unless it is the one sent to [phone]. */
+    fun checkSms(phone: String, code: String?) {
+        if (smsCodes[phone] == null || smsCodes[phone] != code) throw ApiError("20002", "验证码错误")
+    }
+
+    /** Checks [code] as [checkSms] does and uses it up. */
+    fun useSms(phone: String, code: String?) {
+        checkSms(phone, code)
+        smsCodes.remove(phone)
+    }
+
     /** Logs in [phone] with [code]: the user (made on first login) with a new token. */
     fun login(phone: String, code: String): JsonObject {
-        if (smsCodes[phone] == null || smsCodes[phone] != code) throw ApiError("20002", "验证码错误")
-        smsCodes.remove(phone)
+        useSms(phone, code)
         val user = rows("users").firstOrNull { it["mobile"].asString == phone } ?: JsonObject().also {
             it.addProperty("userId", (rows("users").maxOfOrNull { u -> u["userId"].asLong } ?: 0) + 1)
             it.addProperty("mobile", phone)

@@ -10,10 +10,10 @@ class AccountCodeChecker private constructor() {
 
     companion object {
         /**
-         * The server's account codes are not in the tree: these are the codes taken for
-         * "not logged in" and "login expired".
+         * "Not logged in" and "login expired" are not in the tree: 10001 and 10002 are taken for
+         * them; 91011 is app.net.ErrorCodes.CODE_REMOTE_LOGIN (logged in elsewhere).
          */
-        private val ACCOUNT_CODES = setOf("10001", "10002")
+        private val ACCOUNT_CODES = setOf("10001", "10002", "91011")
 
         val instance: AccountCodeChecker by lazy { AccountCodeChecker() }
     }

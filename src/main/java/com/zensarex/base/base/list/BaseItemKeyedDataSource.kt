@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.ItemKeyedDataSource
 import com.zensarex.base.base.dataclass.BaseRes
 import com.zensarex.base.base.dataclass.ListResult
-import com.zensarex.base.base.login.LoginChecker
+import app.common.login.AccountCodeChecker
 import com.zensarex.base.base.network.MyRetrofitCallback
 import com.zensarex.base.base.network.NetworkState
 import app.route.RouterHelper
@@ -132,7 +132,7 @@ abstract class BaseItemKeyedDataSource<T>(private val retryExecutor: Executor)
             } else {
                 // On a login-required code, stored data is cleared and the login screen opened,
                 // but the error state and retry are still set below.
-                if (LoginChecker.instance.needLogin(result.body()?.code)) {
+                if (AccountCodeChecker.instance.check(result.body()?.code)) {
                     spExit()
                     RouterHelper.buildPostcard("/account/loginChoice").navigation()
                 }

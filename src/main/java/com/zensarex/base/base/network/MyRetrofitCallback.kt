@@ -2,7 +2,7 @@ package com.zensarex.base.base.network
 
 import app.route.RouterHelper
 import com.zensarex.base.base.dataclass.BaseRes
-import com.zensarex.base.base.login.LoginChecker
+import app.common.login.AccountCodeChecker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -37,7 +37,7 @@ abstract class MyRetrofitCallback<T> : Callback<BaseRes<T>> {
             onSuccess(call, result, body.datetime ?: "0")
         } else {
             // Account codes clear the stored session and open login; the error is still reported.
-            if (LoginChecker.instance.needLogin(body.code)) {
+            if (AccountCodeChecker.instance.check(body.code)) {
                 spExit()
                 RouterHelper.buildPostcard("/account/loginChoice").navigation()
             }
