@@ -26,7 +26,7 @@ fun <T> Call<out BaseRes<out T>>.toResourceLiveData(): MutableLiveData<Resource<
         override fun onResponse(call: Call<BaseRes<T>>, response: Response<BaseRes<T>>) {
             val body = response.body()
             if (body?.code == "10000") {
-                liveData.postValue(Resource(LoadStatus.SUCCESS, body.result, null))
+                liveData.postValue(Resource(LoadStatus.SUCCESS, body.result, null, body.datetime))
             } else {
                 liveData.postValue(Resource(LoadStatus.ERROR, null, errorMessage(response.isSuccessful, body?.code, body?.error)))
             }

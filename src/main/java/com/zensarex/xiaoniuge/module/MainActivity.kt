@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
         // touchTime starts at 0, so the first press always toasts. Press at 5000 then 5600: 600 <
         // 1000, so the app exits.
         if (tempTime - touchTime >= waiteTime) {
-            "再点一次退出".showToast()
+            showToast("再点一次退出")
             touchTime = tempTime
         } else {
             super.onBackPressed()
@@ -252,13 +252,13 @@ class MainActivity : BaseActivity() {
                 // the user is told to end the current call.
                 if (CallNavigator.finishCallPageIfTop()) {
                     if (!CallNavigator.finishCallForRoom(map?.get("roomId").parseIntOrZero())) {
-                        "请结束当前通话后，再接听新通话".showToast()
+                        showToast("请结束当前通话后，再接听新通话")
                     }
                 } else {
                     CallNavigator.navigateToCallAnswer(
                         context = this@MainActivity,
-                        userAccountId = map?.get("accountId").parseLongOrZero(),
-                        sourceUserId = map?.get("userId").parseLongOrZero(),
+                        accountId = map?.get("accountId").parseLongOrZero(),
+                        userId = map?.get("userId").parseLongOrZero(),
                         roomId = map?.get("roomId").parseIntOrZero(),
                         headUrl = map?.get("headUrl"),
                         name = map?.get("name"),

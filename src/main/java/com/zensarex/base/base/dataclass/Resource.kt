@@ -11,7 +11,9 @@ import com.zensarex.base.base.network.NetworkState
 data class Resource<T>(
     val status: LoadStatus,
     val data: T?,
-    val message: String?
+    val message: String?,
+    /** Server time of the answer (BaseRes.datetime), on success. */
+    val datetime: String? = null
 )
 
 /**

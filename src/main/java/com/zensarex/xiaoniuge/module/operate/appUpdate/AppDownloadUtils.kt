@@ -47,7 +47,7 @@ class AppDownloadUtils(val activity: FragmentActivity) {
         updateAppModel = ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return UpdateAppViewModel(
-                    RepositoryProvider.getApiRepository(activity).getAppUpdateRepository()
+                    RepositoryProvider.getInstance(activity).appUpdateRepository()
                 ) as T
             }
         }).get(UpdateAppViewModel::class.java)
@@ -70,7 +70,7 @@ class AppDownloadUtils(val activity: FragmentActivity) {
                             val currentTime: Long = result.datetime.parseLongOrZero()
                             if (currentTime - lastTime > updateInterval) {
                                 AppUpdateDialogFragment.newInstance(appUpdate)
-                                    .showDialog(activity.supportFragmentManager) { url ->
+                                    .show(activity.supportFragmentManager) { url ->
                                         startDownload(
                                             apkUrl = url,
                                             newVersionName = appUpdate.latestVersion ?: "")
@@ -85,7 +85,7 @@ class AppDownloadUtils(val activity: FragmentActivity) {
                         // 强制更新
                         2 -> {
                             AppUpdateDialogFragment.newInstance(appUpdate)
-                                .showDialog(activity.supportFragmentManager) { url ->
+                                .show(activity.supportFragmentManager) { url ->
                                     startDownload(
                                         apkUrl = url,
                                         newVersionName = appUpdate.latestVersion ?: "")

@@ -1,6 +1,13 @@
 package com.zensarex.xiaoniuge.module.operate.appUpdate
 
+import java.io.Serializable
+
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * 服务器上的最新版本；updateStatusCode 1-不强制更新 2-强制更新
  */
-class AppUpdateData
+data class AppUpdateData(
+    val updateStatusCode: Int? = null,
+    val latestVersion: String? = null,
+    val description: String? = null,
+    val apkFilePath: String? = null
+) : Serializable
