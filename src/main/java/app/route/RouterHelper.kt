@@ -26,7 +26,7 @@ object RouterHelper {
     private fun registerRouteTables() {
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
-        listOf("ARouter\$\$Root\$\$arouterapi", "ARouter\$\$Providers\$\$arouterapi", "ARouter\$\$Root\$\$app").forEach {
+        listOf("ARouter\$\$Root\$\$arouterapi", "ARouter\$\$Providers\$\$arouterapi", "ARouter\$\$Root\$\$app", "ARouter\$\$Providers\$\$app").forEach {
             register.invoke(null, "com.alibaba.android.arouter.routes.$it")
         }
     }

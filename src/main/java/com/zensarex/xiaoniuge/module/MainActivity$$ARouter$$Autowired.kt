@@ -12,10 +12,9 @@ class `MainActivity$$ARouter$$Autowired` : ISyringe {
         // Fills the routed fields from the launching intent's extras.
         target as MainActivity
         target.index = target.intent.getStringExtra("index")
-        // An absent long extra falls back to the field's current value, which must be non-null
-        // here.
-        target.projectId = target.intent.getLongExtra("projectId", target.projectId!!)
-        target.recordId = target.intent.getLongExtra("recordId", target.recordId!!)
+        // An absent long extra falls back to the field's current value, or -1 while it is null.
+        target.projectId = target.intent.getLongExtra("projectId", target.projectId ?: -1)
+        target.recordId = target.intent.getLongExtra("recordId", target.recordId ?: -1)
         target.actionUrl = target.intent.getStringExtra("actionUrl")
     }
 }

@@ -10,5 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["account"] = `ARouter$$Group$$account`::class.java
+        routes["entrance"] = `ARouter$$Group$$entrance`::class.java
+        routes["service"] = `ARouter$$Group$$service`::class.java
     }
 }

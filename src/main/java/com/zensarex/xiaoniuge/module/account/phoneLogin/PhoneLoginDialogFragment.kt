@@ -23,6 +23,7 @@ import unnamed.isPhoneNumber
 import unnamed.saveUserInfo
 import unnamed.showToast
 import com.zensarex.business.R
+import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.account.SliceCheckData
 import com.zensarex.xiaoniuge.module.account.UserInfoData
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
@@ -387,9 +388,8 @@ class PhoneLoginDialogFragment : BottomSheetDialogFragment() {
     }
 
     // The host activity is finished so that Back from the main screen does not return to login.
-    // MainActivity is not in the build yet: it is opened through its route /entrance/main.
     private fun jumpToMain() {
-        RouterHelper.buildPostcard("/entrance/main").navigation()
+        activity?.startActivity(Intent(activity, MainActivity::class.java))
         activity?.finish()
     }
 
