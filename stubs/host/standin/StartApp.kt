@@ -36,6 +36,7 @@ class StartApp {
     fun start() {
         val server = StandInServer.create()
         val host = Host(server.start())
+        System.getProperty("phone")?.takeIf { it.isNotBlank() }?.let { host.returningUser(server, it) }
         host.launch(host.launcherIntent())
         host.settle()
         System.getProperty("route")?.takeIf { it.isNotBlank() }?.let { route ->
@@ -54,6 +55,15 @@ class Host(val baseUrl: String) {
 
     init {
         System.setProperty(core.network.config.ApiConfig.KEY_BASE_URL, baseUrl)
+    }
+
+    /**
+     * The device of a user who logged in with [phone] before: the app's preferences hold the token that
+     * the stand-in issued at that login and the search guide is marked as seen.
+     */
+    fun returningUser(server: StandInServer, phone: String) {
+        val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
+        unnamed.getSp().edit().putString("SP_LOGIN_TOKEN", token).putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
     }
 
     fun launcherIntent(): Intent {
