@@ -1,16 +1,22 @@
 package com.zensarex.xiaoniuge.module.account.userInfo
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.zensarex.business.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import standin.TestServer
+import unnamed.getSp
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +35,21 @@ class UserInfoFragmentTest {
         TestServer.waitFor { name.text.toString() == "张三" }
         assertEquals("张三", name.text.toString())
         assertEquals("手机号：13800000001", activity.findViewById<TextView>(R.id.tv_mobile)!!.text.toString())
+    }
+
+    @Test
+    fun logOutClearsTheTokenAndOpensLogin() {
+        TestServer.freshLoggedIn("13800000001")
+        // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+
+        activity.findViewById<View>(R.id.tv_exit)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", getSp().getString("SP_LOGIN_TOKEN", "").orEmpty())
+        assertEquals(LoginChoiceActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
