@@ -119,6 +119,10 @@ public interface TabItemBuilder {
             return TitleOptions.getTextSize(options);
         }
 
+        public int getTitleWidth() {
+            return TitleOptions.getTitleWidth(options);
+        }
+
         /**
          * Holds settings that can be changed. The setters return this for chaining, and build
          * wraps this same instance, so views built from one options object share its values.
@@ -150,6 +154,11 @@ public interface TabItemBuilder {
             public int style;
 
             /**
+             * 标题宽度（dp），0 为自适应
+             */
+            public int titleWidth;
+
+            /**
              * Text starts as an empty string rather than null, but setContent(null) can still make
              * getText return null.
              */
@@ -175,6 +184,10 @@ public interface TabItemBuilder {
 
             public static int getTextSize(TitleOptions options) {
                 return options.textSize;
+            }
+
+            public static int getTitleWidth(TitleOptions options) {
+                return options.titleWidth;
             }
 
             /**
@@ -211,6 +224,17 @@ public interface TabItemBuilder {
              */
             public TitleOptions setTextSize(int size) {
                 this.textSize = size;
+                return this;
+            }
+
+            /**
+             * Set title width
+             *
+             * @param width 标题宽度（dp）
+             * @return this object; for chaining methods together
+             */
+            public TitleOptions setTitleWidth(int width) {
+                this.titleWidth = width;
                 return this;
             }
 
@@ -504,7 +528,7 @@ public interface TabItemBuilder {
         /**
          * Returns the object stored by setFont; null until it is set.
          */
-        public z.a.a.a.a_2 getFont() {
+        public q.rorbin.badgeview.Badge.OnDragStateChangedListener getFont() {
             return BadgeOptions.getFont(options);
         }
 
@@ -603,7 +627,7 @@ public interface TabItemBuilder {
             /**
              * Stays null until setFont is called; no default is assigned here.
              */
-            public z.a.a.a.a_2 font;
+            public q.rorbin.badgeview.Badge.OnDragStateChangedListener font;
 
             /**
              * Both offsets are passed as ints. y is widened into the float offsetY, so a
@@ -645,7 +669,7 @@ public interface TabItemBuilder {
                 return this;
             }
 
-            public BadgeOptions setFont(z.a.a.a.a_2 font) {
+            public BadgeOptions setFont(q.rorbin.badgeview.Badge.OnDragStateChangedListener font) {
                 this.font = font;
                 return this;
             }
@@ -769,7 +793,7 @@ public interface TabItemBuilder {
                 return options.offsetY;
             }
 
-            public static z.a.a.a.a_2 getFont(BadgeOptions options) {
+            public static q.rorbin.badgeview.Badge.OnDragStateChangedListener getFont(BadgeOptions options) {
                 return options.font;
             }
 
