@@ -3,4 +3,7 @@ package com.zensarex.base.widgetsBusiness.designerSchemeBigCard
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class Design
+data class Design(
+    val designHead: String? = null,
+    val designName: String? = null
+)

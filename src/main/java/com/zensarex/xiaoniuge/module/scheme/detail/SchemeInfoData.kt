@@ -1,6 +1,15 @@
 package com.zensarex.xiaoniuge.module.scheme.detail
 
+import com.zensarex.base.widgetsBusiness.designerSchemeBigCard.SchemeListData
+
 /**
  * Server data; members are added as the code that reads them comes into the build.
+ * The scheme outline: the scheme and its designer (as in a scheme list), plus the item counts of
+ * the hard, soft and base price tabs.
  */
-class SchemeInfoData
+data class SchemeInfoData(
+    val hardCount: Int? = null,
+    val softCount: Int? = null,
+    val baseCount: Int? = null,
+    val softSpecialFeeCent: Long? = null
+) : SchemeListData(null, null)

@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import app.common.resource.LoadStatus
 import app.core.base.image.loader.ImageLoader
 import app.util.DensityUtils
-import app.core.common.view.setDrawableEndRes
+import app.view.ext.setDrawableEnd
 import app.network.api.RepositoryProvider
 import service.ServiceType
 
@@ -66,7 +66,7 @@ class SchemePriceDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scheme_price_detail)
-        init(toolbar, this, title = "漫游场景")
+        toolbar.init(this, title = "漫游场景")
 
         // A missing extra, or a null schemeId passed to start(), arrives here as 0. That is
         // treated as having no scheme.
@@ -85,7 +85,7 @@ class SchemePriceDetailActivity : BaseActivity() {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return SchemePriceDetailViewModel(
-                    RepositoryProvider.getRepository(this@SchemePriceDetailActivity).getSchemeRepository()
+                    RepositoryProvider.getInstance(this@SchemePriceDetailActivity).schemeRepository()
                 ) as T
             }
         }).get(SchemePriceDetailViewModel::class.java)
@@ -126,10 +126,11 @@ class SchemePriceDetailActivity : BaseActivity() {
                     }
                 }
                 LoadStatus.ERROR -> {
-                    stateView.showRetry(retryCallback = {
+                    stateView.showRetry(onClick = {
                         getSchemeInfo()
                     })
                 }
+                else -> {}
             }
         })
     }
@@ -172,10 +173,10 @@ class SchemePriceDetailActivity : BaseActivity() {
             .into(iv_info_designer_head)
         tv_info_designer_name.text = data.design?.designName ?: "联系设计师"
         iv_info_designer_head.onClick2 {
-            QiYuUtils.contactSomeoneForLook(
+            QiYuUtils.startServiceActivity(
                 this,
-                description = "设计师",
-                serviceType = ServiceType.DESIGNER
+                title = "设计师",
+                groupId = ServiceType.DESIGNER
             )
         }
         // onClick2 attaches a click listener, and on Android that makes the view clickable again.
@@ -244,8 +245,8 @@ class SchemePriceDetailActivity : BaseActivity() {
                     override fun getIndicator(context: Context): IPagerIndicator {
                         val indicator = LinePagerIndicator(context)
                         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                        indicator.lineWidth = DensityUtils.dp2px(24f)
-                        indicator.roundRadius = DensityUtils.dp2px(2f)
+                        indicator.lineWidth = DensityUtils.dp2px(24f).toFloat()
+                        indicator.roundRadius = DensityUtils.dp2px(2f).toFloat()
                         indicator.setColors(Color.parseColor("#d8364a"))
                         return indicator
                     }
@@ -336,7 +337,7 @@ class SchemePriceDetailActivity : BaseActivity() {
         layout_soft_detail.visibility = View.GONE
         tv_btn_name.text = "看精准预算"
         toolbar.title = "漫游场景"
-        tv_btn_name.setDrawableEndRes(R.drawable.ic_arrow_top)
+        tv_btn_name.setDrawableEnd(R.drawable.ic_arrow_top)
     }
 
     private fun onExpandListener() {
@@ -354,7 +355,7 @@ class SchemePriceDetailActivity : BaseActivity() {
         }
         tv_btn_name.text = "查看方案"
         toolbar.title = "价格明细"
-        tv_btn_name.setDrawableEndRes(R.drawable.ic_arrow_down)
+        tv_btn_name.setDrawableEnd(R.drawable.ic_arrow_down)
     }
 
     override fun onDestroy() {

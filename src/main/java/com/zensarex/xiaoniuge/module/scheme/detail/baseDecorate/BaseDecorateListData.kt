@@ -2,5 +2,9 @@ package com.zensarex.xiaoniuge.module.scheme.detail.baseDecorate
 
 /**
  * Server data; members are added as the code that reads them comes into the build.
+ * The base decoration total (in cents) and the names of the items it covers.
  */
-class BaseDecorateListData
+data class BaseDecorateListData(
+    val total: Long? = null,
+    val basicList: List<String>? = null
+)

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.resource.LoadStatus
-import app.common.data.injection.Injection
+import app.network.api.RepositoryProvider
 import com.zensarex.base.base.BaseFragment
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.business.R
@@ -64,7 +64,7 @@ class BaseDecoratePayFragment : BaseFragment() {
         // constructor.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return BaseDecorateViewModel(Injection.getRepositoryProvider(view.context).getSchemeRepository()) as T
+                return BaseDecorateViewModel(RepositoryProvider.getInstance(view.context).schemeRepository()) as T
             }
         }).get(BaseDecorateViewModel::class.java)
         // This must run before the load, because the observer uses stateView on its first status.
@@ -96,7 +96,7 @@ class BaseDecoratePayFragment : BaseFragment() {
                         // failed load.
                         stateView.showRetry()
                     }
-                else -> stateView.showRetry(error = {
+                else -> stateView.showRetry(onClick = {
                     getDecorateBaseInfo()
                 })
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.resource.LoadStatus
-import app.network.api.ServiceProvider
+import app.network.api.RepositoryProvider
 import app.tabs.adapter.BaseTabAdapter
 import app.tabs.item.TabItemBuilder
 import app.view.ext.scrollPositionToTop
@@ -71,7 +71,7 @@ class HardDecoratePayFragment : BaseFragment(){
         model = ViewModelProviders.of(this,object : ViewModelProvider.Factory{
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return HardDecorateViewModel(ServiceProvider.RepositoryProvider.a(view.context).h()) as T
+                return HardDecorateViewModel(RepositoryProvider.getInstance(view.context).schemeRepository()) as T
             }
         }).get(HardDecorateViewModel::class.java)
 
@@ -81,7 +81,7 @@ class HardDecoratePayFragment : BaseFragment(){
     }
 
     private fun getHardSoftPriceInfo(){
-        model.a(schemeId?:0,partType).observe(this,object :Observer<Resource<List<RoomListData>>>{
+        model.loadRoomList(schemeId?:0,partType).observe(this,object :Observer<Resource<List<RoomListData>>>{
             override fun onChanged(it: Resource<List<RoomListData>>) {
                 when (it.status) {
 
@@ -120,8 +120,8 @@ class HardDecoratePayFragment : BaseFragment(){
             .setTabAdapter(TabTitleAdapter(data))
 
         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout)
-            .a(object :VerticalTabLayout.f{
-                override fun a(tab: TabView?, position: Int) {
+            .addOnTabSelectedListener(object :VerticalTabLayout.OnTabSelectedListener{
+                override fun onTabSelected(tab: TabView?, position: Int) {
                     // The flag is cleared as soon as scrollPositionToTop returns. It therefore
                     // only affects scroll callbacks delivered during that call.
                     isScrollFromVersialTabLayout = true
@@ -129,7 +129,7 @@ class HardDecoratePayFragment : BaseFragment(){
                     isScrollFromVersialTabLayout = false
                 }
 
-                override fun b(tab: TabView?, position: Int) {
+                override fun onTabReselected(tab: TabView?, position: Int) {
                 }
 
             })
@@ -143,8 +143,8 @@ class HardDecoratePayFragment : BaseFragment(){
         val adapter = HardRecyclerViewAdapter(data,partType)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // currentPosition is still 0 on first load, so the header starts with the first entry of
-        // adapter.b().
-        val topItemBean = adapter.b()[currentPosition]
+        // adapter.data.
+        val topItemBean = adapter.data[currentPosition]
         requireView().findViewById<TextView>(R.id.tv_left).text = "${topItemBean.spaceName}   ${topItemBean.count}项目"
         requireView().findViewById<TextView>(R.id.tv_right).text = "合价：￥${topItemBean.totalFeeCent.formatHundredFixed()}"
 
@@ -177,20 +177,20 @@ class HardDecoratePayFragment : BaseFragment(){
 
 
                 // The header and tab follow the first visible position. The same index reads
-                // adapter.b(), so b() must have an entry for every position the list can show
+                // adapter.data, so data must have an entry for every position the list can show
                 // first.
                 if (currentPosition != layoutManager.findFirstVisibleItemPosition()){
                     currentPosition = layoutManager.findFirstVisibleItemPosition()
                     // Tab-driven scrolls skip this so the tab layout is not re-selected from its
                     // own click.
                     if (!isScrollFromVersialTabLayout){
-                        requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout).a(currentPosition,false)
+                        requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout).setTabSelected(currentPosition,false)
                     }
                     // A new section starts with the header unshifted. Any push-up is then
                     // recomputed from the next section's row.
                     requireView().findViewById<LinearLayout>(R.id.layout_task_header).y = 0f
 
-                    adapter.b()[currentPosition].let {bean->
+                    adapter.data[currentPosition].let {bean->
                         requireView().findViewById<TextView>(R.id.tv_left).text = "${bean.spaceName}   ${bean.count}项目"
                         requireView().findViewById<TextView>(R.id.tv_right).text = "合价：￥${bean.totalFeeCent.formatHundredFixed()}"
                     }
@@ -208,8 +208,8 @@ class HardDecoratePayFragment : BaseFragment(){
         override fun getTitleView(position: Int): TabItemBuilder.TitleView {
 
             return TabItemBuilder.TitleView.TitleOptions()
-                .setColors(-0xedeeee, -0x4e4e4f)
-                .setText(list[position].spaceName)
+                .setColor(-0xedeeee, -0x4e4e4f)
+                .setContent(list[position].spaceName)
                 .setTextSize(15)
                 .setTitleWidth(60)
                 .build()
