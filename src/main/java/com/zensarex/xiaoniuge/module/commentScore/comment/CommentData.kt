@@ -3,4 +3,9 @@ package com.zensarex.xiaoniuge.module.commentScore.comment
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class CommentData
+data class CommentData(
+    val replyName: String? = null,
+    val replyToName: String? = null,
+    val replyTime: String? = null,
+    val content: String? = null
+)

@@ -1,8 +1,46 @@
 package com.zensarex.xiaoniuge.module.pelleNix.recordList.data
 
+import com.zensarex.xiaoniuge.module.commentScore.comment.Reply
+import java.io.Serializable
+
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data; members are added as the code that reads them comes into the build. Serializable
+ * because StageApplyActivity receives a record as an intent extra.
  */
 data class RecordListData(
-    val id: Long? = null
-)
+    val id: Long? = null,
+    val eventType: Int? = null,
+    val stageSerial: Int? = null,
+    val workDate: String? = null,
+    val title: String? = null,
+    val operatorName: String? = null,
+    val desc: String? = null,
+    val imgVideos: List<Muilt>? = null,
+    var expect: Boolean = false,
+    val taskId: Long? = null,
+    val confirmed: Boolean? = null,
+    val appliedName: String? = null,
+    val scores: List<Score>? = null,
+    val customerReviewStatus: Int? = null,
+    val reviewCount: Int? = null,
+    val reviews: List<Reply>? = null,
+    val workStartDay: String? = null,
+    val workFinishDay: String? = null,
+    val workDays: Int? = null,
+    val rateColor: Int? = null,
+    val stageRate: Int? = null,
+    val delay: Int? = null,
+    val hasWorkedDays: Int? = null,
+    val stageStatus: Int? = null,
+    val delayDays: Int? = null,
+    val projectStarted: Boolean? = null,
+    val projectStartWorkDay: String? = null,
+    val projectStartWorkTimeRange: String? = null,
+    val contractStatus: Int? = null,
+    val contractUrl: String? = null,
+    val contractManagerName: String? = null,
+    val contractManagerPhone: String? = null,
+    val customerSigned: Boolean? = null,
+    val deadline: String? = null,
+    val contractEffective: Long? = null
+) : Serializable
