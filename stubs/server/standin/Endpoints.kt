@@ -8,10 +8,10 @@ object Endpoints {
         account(s)
         TabsEndpoints.register(s)
         AccountEndpoints.register(s)
+        RecordEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
         s.route("GET", "api/app/version/check", public = true) { s.state.seed["appVersion"] }
-        s.route("GET", "web/progress/project_list") { c -> s.state.rows("projects").filter { it["ownerId"].asLong == c.user() } }
     }
 }

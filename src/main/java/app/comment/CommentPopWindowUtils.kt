@@ -56,7 +56,7 @@ object CommentPopWindowUtils {
         } else {
             layoutRepeatWho.visibility = View.VISIBLE
             tvToWho.visibility = View.VISIBLE
-            val replyStr = TextColorFulUtils.newBuilder()
+            val replyStr = TextColorFulUtils.builder()
                 .appendColor(
                     keyword ?: "",
                     R.color._3271F5

@@ -48,7 +48,7 @@ object ContractItemView {
         )
         itemView.findViewById<LinearLayout>(R.id.layout_call).setOnClickListener {
             //拨打电话
-            IntentHelper.instance.showServicePhoneDialog(
+            IntentHelper.showServicePhoneDialog(
                 context, null, itemData.contractManagerPhone
             )
         }
@@ -64,7 +64,7 @@ object ContractItemView {
                 // listener sits on the whole text view, so a tap anywhere on it places the call.
                 if (itemData.desc?.contains("电话管家") == true) {
                     itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener {
-                        IntentHelper.instance.callServicePhone(context)
+                        IntentHelper.callServicePhone(context)
                     }
                 }
                 // desc is non-null in this branch; the elvis only satisfies the nullable type.
@@ -82,14 +82,14 @@ object ContractItemView {
                 //未签约
                 itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).visibility =
                     View.VISIBLE
-                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showUnsignedStep()
+                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showIdle()
                 itemView.findViewById<TextView>(R.id.tv_contract_status).visibility = View.GONE
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).visibility =
                     View.VISIBLE
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).text = "签署合同"
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).setOnClickListener {
                     //到证件照上传页
-                    RouterHelper.build("/contract/idCardUpload")
+                    RouterHelper.buildPostcard("/contract/idCardUpload")
                         .withLong("projectId", model.projectId ?: 0L)
                         .navigation()
                 }
@@ -102,14 +102,14 @@ object ContractItemView {
                 //待完成信息核对 待上传证件照
                 itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).visibility =
                     View.VISIBLE
-                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showVerifyStep()
+                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showFirstStep()
                 itemView.findViewById<TextView>(R.id.tv_contract_status).visibility = View.GONE
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).visibility =
                     View.VISIBLE
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).text = "签署合同"
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).setOnClickListener {
                     //到信息核对页编辑
-                    RouterHelper.build("/contract/infoVerify")
+                    RouterHelper.buildPostcard("/contract/infoVerify")
                         .withLong("projectId", model.projectId ?: 0)
                         .navigation()
                 }
@@ -124,7 +124,7 @@ object ContractItemView {
                     true -> {
                         //签署完成，置灰，第三步生效中
                         itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout)
-                            .showSignedStep()
+                            .showAllDone()
                         itemView.findViewById<TextView>(R.id.tv_contract_status).visibility =
                             View.VISIBLE
                         itemView.findViewById<TextView>(R.id.tv_contract_status)
@@ -138,7 +138,7 @@ object ContractItemView {
                         itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract)
                             .setOnClickListener {
                                 //跳转到合同当前进度页面
-                                RouterHelper.build("/contract/completeStatus")
+                                RouterHelper.buildPostcard("/contract/completeStatus")
                                     .withLong("projectId", model.projectId ?: 0)//关联id
                                     .navigation()
                             }
@@ -146,7 +146,7 @@ object ContractItemView {
                     else -> {
                         //第二步操作 去签合同
                         itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout)
-                            .showSignStep()
+                            .showSecondStep()
                         itemView.findViewById<TextView>(R.id.tv_contract_status).visibility =
                             View.VISIBLE
                         itemView.findViewById<TextView>(R.id.tv_contract_status)
@@ -162,7 +162,7 @@ object ContractItemView {
                         itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract)
                             .setOnClickListener {
                                 //跳转到合同预览或签署页面
-                                RouterHelper.build("/contract/signOrPreview")
+                                RouterHelper.buildPostcard("/contract/signOrPreview")
                                     .withLong("projectId", model.projectId ?: 0)//关联id
                                     .withString("url", itemData.contractUrl)
                                     .withInt("status", 0)// 签署状态
@@ -204,13 +204,13 @@ object ContractItemView {
                 //生效中合同
                 itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).visibility =
                     View.VISIBLE
-                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showSignedStep()
+                itemView.findViewById<ThreeStatusProgressLayout>(R.id.three_status_layout).showAllDone()
                 itemView.findViewById<TextView>(R.id.tv_contract_status).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_contract_status)
                     .setTextColor(context.getMyColor(R.color._999999))
                 // The effective date is shown in year-month-day form.
                 itemView.findViewById<TextView>(R.id.tv_contract_status).text =
-                    "生效时间："+itemData.contractEffective.formatWith(pattern = DatePattern.YMD)
+                    "生效时间："+itemData.contractEffective.formatWith(endDateFormat = DatePattern.YMD)
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).visibility =
                     View.VISIBLE
                 itemView.findViewById<StatusStrokeButton>(R.id.btn_sign_contract).text =
@@ -219,7 +219,7 @@ object ContractItemView {
                     // The button stays visible without a URL; a tap then does nothing.
                     if (null != itemData.contractUrl) {
                         //触发合同预览 且为已签署合同（无需拉取到合同审核，直接进入查看合同单页面）
-                        RouterHelper.build("/contract/signOrPreview")
+                        RouterHelper.buildPostcard("/contract/signOrPreview")
                             .withLong("projectId", model.projectId ?: 0L)
                             .withString("url", itemData.contractUrl)
                             .withInt("status", 1)
@@ -238,10 +238,10 @@ object ContractItemView {
                             StageApplyScoreActivity.start(
                                 context = context,
                                 projectId = model.projectId ?: 0L,
-                                stageId = 0,
-                                taskId = itemData.taskId ?: 0,
-                                rating = star,
-                                applyId = itemData.id
+                                stageSerial = 0,
+                                tasksId = itemData.taskId ?: 0,
+                                index = star,
+                                journalId = itemData.id
                             )
                         }
                 } else {

@@ -66,7 +66,7 @@ object ItemRecordView {
         //评论和回复区
         val commentOutline = holder.itemView.findViewById<CommentOutline>(R.id.comment_outline)
         // A null review count is shown as 0.
-        commentOutline.bindComments(itemData.reviewCount ?: 0, itemData.reviews)
+        commentOutline.initData(itemData.reviewCount ?: 0, itemData.reviews)
         commentOutline.setOnAddCommentClick {
             //弹出评论输入框，输入内容后提交评论
             CommentPopWindowUtils.showCommentDialog(holder.itemView.context, commentOutline, "说点什么", iComment = object : CommentPopWindowUtils.IComment {

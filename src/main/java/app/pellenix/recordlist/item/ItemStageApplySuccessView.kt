@@ -31,7 +31,7 @@ object ItemStageApplySuccessView {
     fun initData(itemData: RecordListData, holder: RecyclerView.ViewHolder, model: RecordViewModel) {
         holder.itemView.run {
 
-            setTextOrHide(findViewById<TextView>(R.id.tv_content), itemData.desc)
+            findViewById<TextView>(R.id.tv_content).setTextOrHide(itemData.desc)
 
             //设置阶段和时间
             findViewById<TaskProgressLayout>(R.id.task_progress_layout).run {

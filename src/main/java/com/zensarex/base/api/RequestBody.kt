@@ -54,7 +54,18 @@ class RequestBody {
 
     data class ScoreItem(val score: Int, val type: Int)
 
-    class AddScore
+    /**
+     * 评分：项目、阶段（或任务、记录），类型（2 阶段验收，5 设计），各评分项及选中的标签
+     */
+    data class AddScore(
+        val projectId: Long?,
+        val stageSerial: Int?,
+        val taskId: Long?,
+        val journalId: Long?,
+        val type: Int,
+        val scores: List<ScoreItem>,
+        val tagIds: List<Long>?
+    )
 
     class HomeDataFilterRequest
 

@@ -308,4 +308,16 @@ public final class UMEventKey {
         }
     }
 
+    /**
+     * Feedback word for the overall score, indexed by the score (0 to 4); ScoreViewModel sends it
+     * with the score_record event.
+     */
+    public static final class B {
+        private B() {
+        }
+
+        public static java.util.List<String> content() {
+            return java.util.Arrays.asList("很差", "一般", "满意", "超赞", "完美");
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package com.zensarex.customerview.nineGridViewLayout
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,58 +10,56 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.customerview.R
 
 /**
- * Grid cells of NineGridViewLayout. Collapsed (expect false), at most nine cells show and the
- * ninth carries "+n" for the hidden rest; tapping it expands to every item and reports
- * onExpandMore. Loading and clicks go to the caller's [CallBack].
+ * Grid cells of NineGridViewLayout. While not expanded, at most nine cells show and the ninth
+ * carries "+n" for the items left out; tapping it expands the grid (onExpand lets the caller keep
+ * the flag). Loading and taps are left to the callBack.
  */
 class NineGridAdapter<T>(
     private val context: Context,
     private val data: List<T>,
     private val callBack: CallBack<T>,
     private var expect: Boolean
-) : RecyclerView.Adapter<NineGridAdapter.CellHolder>() {
+) : RecyclerView.Adapter<NineGridAdapter.ViewHolder>() {
 
-    interface CallBack<T> {
-        fun getImageUrl(data: T): String
-        fun onItemClick(data: T, imageView: ImageView, index: Int)
-        fun onExpandMore()
-        fun loadImage(data: T, imageView: ImageView, position: Int)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val imageView: ImageView = view.findViewById(R.id.iv_image)
+        val tvMore: TextView = view.findViewById(R.id.tv_more)
     }
 
-    class CellHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.iv_img)
-        val moreView: TextView = view.findViewById(R.id.tv_more)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_nine_grid, parent, false))
 
-    private fun isCollapsed() = !expect && data.size > MAX_COLLAPSED
+    override fun getItemCount(): Int =
+        if (!expect && data.size > MAX_COUNT) MAX_COUNT else data.size
 
-    override fun getItemCount(): Int = if (isCollapsed()) MAX_COLLAPSED else data.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellHolder {
-        return CellHolder(LayoutInflater.from(context).inflate(R.layout.item_nine_grid, parent, false))
-    }
-
-    @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: CellHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = data[position]
-        callBack.loadImage(item, holder.imageView, position)
-        if (isCollapsed() && position == MAX_COLLAPSED - 1) {
-            holder.moreView.visibility = View.VISIBLE
-            holder.moreView.text = "+${data.size - MAX_COLLAPSED}"
+        callBack.onDisplayImage(item, holder.imageView, position)
+        val folded = !expect && data.size > MAX_COUNT && position == MAX_COUNT - 1
+        if (folded) {
+            holder.tvMore.visibility = View.VISIBLE
+            holder.tvMore.text = "+${data.size - MAX_COUNT + 1}"
             holder.itemView.setOnClickListener {
                 expect = true
-                callBack.onExpandMore()
+                callBack.onExpand()
                 notifyDataSetChanged()
             }
         } else {
-            holder.moreView.visibility = View.GONE
+            holder.tvMore.visibility = View.GONE
             holder.itemView.setOnClickListener {
-                callBack.onItemClick(item, holder.imageView, holder.adapterPosition)
+                callBack.onItemClick(item, holder.imageView, position)
             }
         }
     }
 
+    interface CallBack<T> {
+        fun getUrl(data: T): String
+        fun onExpand()
+        fun onDisplayImage(data: T, imageView: ImageView, position: Int)
+        fun onItemClick(data: T, imageView: ImageView, position: Int)
+    }
+
     companion object {
-        const val MAX_COLLAPSED = 9
+        const val MAX_COUNT = 9
     }
 }

@@ -77,8 +77,8 @@ class TaskProgressLayout @JvmOverloads constructor(
         if (startDate != null && finishDate != null) {
             findViewById<TextView>(R.id.tv_start_title).text = "开始"
             findViewById<TextView>(R.id.tv_end_title).text = "结束"
-            findViewById<TextView>(R.id.tv_start_date).text = startDate.convertDateFormat(toPattern = DatePattern.Y1M1D)
-            findViewById<TextView>(R.id.tv_end_date).text = finishDate.convertDateFormat(toPattern = DatePattern.Y1M1D)
+            findViewById<TextView>(R.id.tv_start_date).text = startDate.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
+            findViewById<TextView>(R.id.tv_end_date).text = finishDate.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
 
             setProgress(rateColor, taskRate, delay, hasWorkedDays, stageStatus)
         } else {

@@ -56,10 +56,10 @@ class ScoreViewModel(private val repository: ScoreTagRepository) : ViewModel() {
                 null
             }
         }
-        // Logged before the request is sent, even when feed is null.
+        // Logged before the request is sent, even when feed is null (then sent as "").
         Analytics.onEventObject(
             MyApplication.context, "score_record",
-            mapOf("score_grade" to feed)
+            mapOf("score_grade" to (feed ?: ""))
         )
 
         return repository.addScore(addScore)

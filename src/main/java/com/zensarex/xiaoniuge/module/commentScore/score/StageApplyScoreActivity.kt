@@ -72,13 +72,13 @@ class StageApplyScoreActivity : BaseActivity() {
     private fun addScore() {
         val list = model.scoreItemMap.entries.map { RequestBody.ScoreItem(it.value, it.key) }
         // A selected tag without an id is sent as 0.
-        val selectedTagIds = tag_choice_layout.selectedTag?.map { it.id ?: 0L }
+        val selectedTagIds = tag_choice_layout.getSelectedTag()?.map { it.id ?: 0L }
         // Only the design stage (serial 0) sends type 5. Completion (serial 5) is also sent as 2.
         val type = if (stageSerial != 0) 2 else 5 //设计阶段为5，其它阶段为2
         val score = RequestBody.AddScore(projectId, stageSerial, null, null, type, list, selectedTagIds)
         model.addScore(score).observe(this, Observer<ActionState> { action ->
             when {
-                action.status == LoadStatus.LOADING -> showDialog("正在提交")
+                action.status == LoadStatus.LOADING -> showDialogProgress("正在提交")
                 action.status == LoadStatus.SUCCESS -> {
                     dismissDialog()
                     finish()
@@ -105,12 +105,12 @@ class StageApplyScoreActivity : BaseActivity() {
         // Only the tag area is wrapped, so loading and error states cover the tags and not the
         // rating widgets.
         stateView = StateView.inject(tag_choice_layout)
-        model = ScoreViewModel(RepositoryProvider.getInstance(this).scoreRepository())
+        model = ScoreViewModel(RepositoryProvider.getInstance(this).scoreTagRepository())
 
         val title1: String
         val title2: String
         val title3: String
-        val list: ArrayList<String?>
+        val list: ArrayList<String>
         if (stageSerial != 0) {
             if (stageSerial != 5) { //其它阶段
                 title1 = "第${stageSerial}阶段验收评价"
@@ -175,7 +175,7 @@ class StageApplyScoreActivity : BaseActivity() {
             getTagList()
             checkBtnEnable()
         }
-        score_group_layout.setCheck2(list, index ?: -1)
+        score_group_layout.setCheck(list, index ?: -1)
         // Sets the initial button state from the preselected index before the user touches
         // anything.
         checkBtnEnable()

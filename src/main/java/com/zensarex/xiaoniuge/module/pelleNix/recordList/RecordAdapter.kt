@@ -14,12 +14,9 @@ import app.pellenix.recordlist.item.ContractItemBinder
 import app.pellenix.recordlist.item.ContractItemView
 import app.pellenix.recordlist.item.ItemRecordView
 import app.pellenix.recordlist.item.ItemStageApplySuccessView
-import app.pellenix.recordlist.item.StageApplyItem
-import app.pellenix.recordlist.item.StagePayItem
-import app.pellenix.recordlist.item.StartWorkItem
 import app.view.ext.setTextOrHide
 import com.zensarex.base.base.list.BasePageListAdapter
-import com.zensarex.base.lib.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.zensarex.base.multishow.MultiShowActivity
 import com.zensarex.business.R
 import com.zensarex.customerview.nineGridViewLayout.NineGridAdapter
@@ -27,8 +24,11 @@ import com.zensarex.customerview.nineGridViewLayout.NineGridViewLayout
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.Muilt
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.RecordListData
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.item.ItemHeaderView
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.item.ItemStageApplyView
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.item.ItemStagePayView
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.item.ItemStartWorkView
 import unnamed.DatePattern
-import unnamed.convertDateFormat
+import unnamed.formatWith
 import unnamed.show
 import unnamed.toImageUrl200
 
@@ -39,7 +39,7 @@ import unnamed.toImageUrl200
 @SuppressLint("SetTextI18n")
 class RecordAdapter(
     private val model: RecordViewModel,
-    private var glide: GlideRequests,
+    private var glide: RequestManager,
     private val lifecycleOwner: LifecycleOwner,
     retryCallback: () -> Unit
 ) : BasePageListAdapter<RecordListData>(
@@ -131,10 +131,10 @@ class RecordAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.tv_date_month)?.run {
             this.text =
-                itemData.workDate.convertDateFormat(TO = DatePattern.M) + "月"
+                itemData.workDate.formatWith(endDateFormat = DatePattern.M) + "月"
         }
         holder.itemView.findViewById<TextView>(R.id.tv_date_day)?.run {
-            this.text = itemData.workDate.convertDateFormat(TO = DatePattern.D)
+            this.text = itemData.workDate.formatWith(endDateFormat = DatePattern.D)
         }
         holder.itemView.findViewById<TextView>(R.id.tv_title)?.run {
             this.text = itemData.title
@@ -156,7 +156,7 @@ class RecordAdapter(
                     this.setOnClickListener(EmptyClickListener)
                 }
                 initNineLayout(holder,itemData)
-               ItemRecordView.bindView( lifecycleOwner,holder,model, itemData)
+               ItemRecordView.initData( lifecycleOwner,holder,model, itemData)
 
             }
             R.layout.item_my_home_contract -> { //合同签署
@@ -166,17 +166,17 @@ class RecordAdapter(
 
             }
             R.layout.item_my_home_stage -> {  //申请阶段
-                StageApplyItem.bind(itemData,model,holder)
+                ItemStageApplyView.initData(itemData,model,holder)
                 initNineLayout(holder,itemData)
             }
             R.layout.item_my_home_stage_pay -> { // 支付阶段金
-                StagePayItem.bind(holder.itemView.context,itemData,model,holder)
+                ItemStagePayView.initData(holder.itemView.context,itemData,model,holder)
             }
             R.layout.item_my_home_start_work -> {  // 开工卡
-                StartWorkItem.bind(holder.itemView.context,lifecycleOwner, itemData,holder)
+                ItemStartWorkView.initData(holder.itemView.context,lifecycleOwner, itemData,holder)
             }
             R.layout.item_my_home_stage_success -> {
-                ItemStageApplySuccessView.bindView(itemData,holder,model)
+                ItemStageApplySuccessView.initData(itemData,holder,model)
             }
             R.layout.item_my_home_finished -> {
                 ContractItemBinder.bind(itemData,holder)
@@ -189,11 +189,11 @@ class RecordAdapter(
         holder: RecyclerView.ViewHolder,
         itemData: RecordListData
     ) {
-        holder.itemView.findViewById<NineGridViewLayout>(R.id.nineGridViewLayout)
+        holder.itemView.findViewById<NineGridViewLayout<Muilt>>(R.id.nineGridViewLayout)
             ?.run {
-                val expector = object : NineGridAdapter.Callback<Muilt> {
+                val expector = object : NineGridAdapter.CallBack<Muilt> {
                     // A null url becomes an empty string.
-                    override fun getImageUrl(data: Muilt): String = data.url ?: ""
+                    override fun getUrl(data: Muilt): String = data.url ?: ""
 
                     override fun onItemClick(data: Muilt, imageView: ImageView, index: Int) {
                         holder.itemView.context.apply {
@@ -204,7 +204,7 @@ class RecordAdapter(
                                 itemData.imgVideos?.let {
                                     val list = ArrayList<String>(it.size)
                                     it.forEach { list.add(it.url ?: "") }
-                                    MultiShowActivity.startWithAnimation(
+                                    MultiShowActivity.start(
                                         this as Activity,
                                         list,
                                         index
@@ -218,7 +218,7 @@ class RecordAdapter(
 
                     }
 
-                    override fun onExpandMore() {
+                    override fun onExpand() {
                         Analytics.onEvent(
                             holder.itemView.context,
                             "Image_caption_expand_more"
@@ -227,11 +227,11 @@ class RecordAdapter(
                         itemData.expect = true
                     }
 
-                    override fun loadImage(data: Muilt, imageView: ImageView, position: Int) {
-                        glide.a(data.url.toImageUrl200())
-                            .e(R.drawable.image_default_192)
-                            .b(ImageLoadListener())
-                            .a(imageView)
+                    override fun onDisplayImage(data: Muilt, imageView: ImageView, position: Int) {
+                        glide.load(data.url.toImageUrl200())
+                            .placeholder(R.drawable.image_default_192)
+                            .listener(ImageLoadListener())
+                            .into(imageView)
                     }
 
                 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.base.common.cache.CacheKeyHelper
 import app.common.resource.LoadStatus
-import app.core.base.image.glide.GlideApp
+import com.bumptech.glide.Glide
 import app.util.EventBusHelper
 import app.view.ext.scrollPositionToTop
 import app.network.api.RepositoryProvider
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_record.*
 import unnamed.getSp
 import unnamed.saveUserInfo
 import unnamed.showToast
-import y.a.a.m
+import org.greenrobot.eventbus.Subscribe
 
 class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
@@ -90,7 +90,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initAdapter() {
-        val glide = GlideApp.with(this)
+        val glide = Glide.with(this)
 
         // The lambda is the adapter's retry action; it re-runs the last failed page load.
         val adapter = RecordAdapter(model, glide, this, {
@@ -112,7 +112,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                 // The delay gives submitList time to apply the new list before scrolling. recordId
                 // is cleared so later list updates do not jump back to the same record.
                 recyclerView?.postDelayed({
-                    recyclerView?.let { view -> scrollPositionToTop(view, position + 1) }
+                    recyclerView?.let { view -> view.scrollPositionToTop(position + 1) }
                     recordId = null
                 }, 100)
             } else {
@@ -120,7 +120,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
             }
         })
 
-        model.networkState.observe(this, NetworkStateObserver(adapter))
+        model.networkState.observe(this, NetworkStateObserver<RecordListData>(adapter))
 
         // Retrying after an error reloads both the project info and the paged list, falling back
         // to id 0 if no project is selected.
@@ -132,7 +132,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                 }
 
                 LoadStatus.ERROR -> {
-                    stateView?.showError(it.msg) {
+                    stateView?.showRetry(it.msg) {
                         observeProjectInfo(model.currentProjectId ?: 0)
                         model.refresh()
                     }
@@ -306,7 +306,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                 else -> {
 
                     swipeRefresh.isRefreshing = false
-                    stateView?.showError(it.message) {
+                    stateView?.showRetry(it.message) {
                         observeProjectList()
                     }
                 }
@@ -367,9 +367,9 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
                 // All three repositories need an attached context; if it is null, the !! below
                 // throws.
-                val repository = context?.let { RepositoryProvider.getRepository(it).recordRepository() }
-                val imageRepo = context?.let { RepositoryProvider.getRepository(it).imageRepository() }
-                val commentRepository = context?.let { RepositoryProvider.getRepository(it).commentRepository() }
+                val repository = context?.let { RepositoryProvider.getInstance(it).projectRepository() }
+                val imageRepo = context?.let { RepositoryProvider.getInstance(it).accountRepository() }
+                val commentRepository = context?.let { RepositoryProvider.getInstance(it).commentRepository() }
 
                 return RecordViewModel(repository!!, imageRepo!!, commentRepository!!) as T
             }
@@ -418,6 +418,9 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                     seekBarLayout.setProgress(it.data?.progressRate?.div(100))
 
                     recyclerView.adapter?.notifyItemChanged(0)
+                }
+
+                else -> {
                 }
             }
         })
@@ -470,9 +473,9 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
                         autoRefresh()
 
-                        // After a successful bind, a later success callback from WXEntryActivity
-                        // refreshes the list again. Errors from that callback are ignored.
-                        WXEntryActivity.setXcxListener(object : WXEntryActivity.OnXCXListener {
+                        // After a successful bind the WeChat mini program is opened; its success
+                        // callback from WXEntryActivity refreshes the list again. Errors are ignored.
+                        WXEntryActivity.launchMiniProgram(object : WXEntryActivity.OnXCXListener {
                             override fun onSuccess(extraData: String) {
 
                                 autoRefresh()
@@ -511,7 +514,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
         })
     }
 
-    @m
+    @Subscribe
     fun onEvent(event: EventData.LiveTakePhoto) {
         liveTakePhoto(model.currentProjectId ?: 0)
     }
@@ -554,7 +557,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
         })
     }
 
-    @m
+    @Subscribe
     fun refresh(event: EventData.RecordListRefreshRecordId?) {
         // The ids are overwritten even when the event carries none. Only a non-zero project id
         // triggers a reload, and recordId is then used to scroll once the list arrives.
@@ -570,12 +573,12 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
         }
     }
 
-    @m
+    @Subscribe
     fun refresh(event: EventData.RecordListRefresh?) {
         autoRefresh()
     }
 
-    @m
+    @Subscribe
     fun event(event: EventData.ChangeCompanyEvent) {
         // This re-runs the whole setup, so projectId and recordId are read from the arguments
         // again and the project list is reloaded.

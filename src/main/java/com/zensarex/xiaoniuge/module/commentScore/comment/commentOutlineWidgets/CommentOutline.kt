@@ -88,7 +88,7 @@ class CommentOutline @JvmOverloads constructor(
                     } else {
                         // A reply to someone renders as grey "回复@name:" followed by the content in
                         // a darker color; null content becomes empty text.
-                        TextColorFulUtils.newBuilder()
+                        TextColorFulUtils.builder()
                             .appendColor("回复", R.color._999999)
                             .appendColor("@" + reply.replyToName + ":", R.color._999999)
                             .appendColor(

@@ -3,7 +3,8 @@ package com.zensarex.xiaoniuge.module.pelleNix.recordList.data
 import java.io.Serializable
 
 /**
- * One image or video of a record (server data).
+ * Server data: one image or video of a record; members are added as the code that reads them
+ * comes into the build.
  */
 data class Muilt(
     val url: String? = null

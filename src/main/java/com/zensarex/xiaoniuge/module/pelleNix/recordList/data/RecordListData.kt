@@ -4,19 +4,27 @@ import com.zensarex.xiaoniuge.module.commentScore.comment.Reply
 import java.io.Serializable
 
 /**
- * Server data; members are added as the code that reads them comes into the build. Serializable
- * because StageApplyActivity receives a record as an intent extra.
+ * Server data; members are added as the code that reads them comes into the build.
+ * Serializable because StageApplyActivity receives it as an intent extra.
  */
 data class RecordListData(
     val id: Long? = null,
-    val eventType: Int? = null,
-    val stageSerial: Int? = null,
-    val workDate: String? = null,
     val title: String? = null,
-    val operatorName: String? = null,
     val desc: String? = null,
+    val workDate: Long? = null,
+    val operatorName: String? = null,
+    val stageSerial: Int? = null,
+    val stageStatus: Int? = null,
+    val stageRate: Int? = null,
+    val rateColor: Int? = null,
+    val workStartDay: String? = null,
+    val workFinishDay: String? = null,
+    val workDays: Int? = null,
+    val hasWorkedDays: Int? = null,
+    val delay: Int? = null,
     val imgVideos: List<Muilt>? = null,
     var expect: Boolean = false,
+    val eventType: Int? = null,
     val taskId: Long? = null,
     val confirmed: Boolean? = null,
     val appliedName: String? = null,
@@ -24,14 +32,6 @@ data class RecordListData(
     val customerReviewStatus: Int? = null,
     val reviewCount: Int? = null,
     val reviews: List<Reply>? = null,
-    val workStartDay: String? = null,
-    val workFinishDay: String? = null,
-    val workDays: Int? = null,
-    val rateColor: Int? = null,
-    val stageRate: Int? = null,
-    val delay: Int? = null,
-    val hasWorkedDays: Int? = null,
-    val stageStatus: Int? = null,
     val delayDays: Int? = null,
     val projectStarted: Boolean? = null,
     val projectStartWorkDay: String? = null,

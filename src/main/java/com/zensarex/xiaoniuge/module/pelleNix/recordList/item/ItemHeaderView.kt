@@ -82,7 +82,7 @@ object ItemHeaderView {
         val showVideoTab = model.projectInfo().value?.hasCamera == true && model.projectInfo().value?.progressRate != 10000
 
         itemView.findViewById<ViewPager>(R.id.viewPager).adapter =
-                MyViewPagerAdapter(if (showVideoTab) 2 else 1,PagerViewFactory(context, model, owner) )
+                MyViewPagerAdapter<View>(if (showVideoTab) 2 else 1,PagerViewFactory(context, model, owner) )
         itemView.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(TabPageChangeListener(itemView,solidDrawable,solidColor,strokeDrawable,strokeColor))
         // Tab 0 is styled directly here because the tab colours otherwise change only when a page
         // selection is reported.
@@ -195,7 +195,7 @@ object ItemHeaderView {
         // Images or videos take priority over any contract state. A null url becomes an empty
         // string, and the context must be an Activity for this cast.
         if(!data.imgVideos.isNullOrEmpty()){
-            MultiShowActivity.startWithAnimation(context as Activity,data.imgVideos.map {
+            MultiShowActivity.start(context as Activity,data.imgVideos.map {
                 it.url?:""
             },0)
             return
@@ -209,19 +209,19 @@ object ItemHeaderView {
         }
         when (data.contractStatus) {
             // A null projectId is sent as 0, as in every route built in this object.
-            0 -> RouterHelper.instance.buildPostcard("/contract/idCardUpload").withLong("projectId",model.projectId()?:0).navigation()
-            1, 2 -> RouterHelper.instance.buildPostcard("/contract/infoVerify").withLong("projectId",model.projectId()?:0).navigation()
+            0 -> RouterHelper.buildPostcard("/contract/idCardUpload").withLong("projectId",model.projectId()?:0).navigation()
+            1, 2 -> RouterHelper.buildPostcard("/contract/infoVerify").withLong("projectId",model.projectId()?:0).navigation()
             // Status 3 opens the completed screen only when customerSigned is exactly true. A null
             // value falls to the sign or preview screen with status 0.
             3 -> if (data.customerSigned == true) {
-                RouterHelper.instance.buildPostcard("/contract/completeStatus").withLong("projectId",model.projectId()?:0).navigation()
+                RouterHelper.buildPostcard("/contract/completeStatus").withLong("projectId",model.projectId()?:0).navigation()
             } else {
-                RouterHelper.instance.buildPostcard("/contract/signOrPreview").withString("url",data.contractUrl).withLong("projectId",model.projectId()?:0).withInt("status", 0).navigation()
+                RouterHelper.buildPostcard("/contract/signOrPreview").withString("url",data.contractUrl).withLong("projectId",model.projectId()?:0).withInt("status", 0).navigation()
             }
-            4, 5 -> IntentHelper.instance.showServicePhoneDialog(context,null,data.contractManagerPhone)
+            4, 5 -> IntentHelper.showServicePhoneDialog(context,null,data.contractManagerPhone)
             // Status 6 with no contract url does nothing on tap.
             6 -> if (data.contractUrl != null) {
-                RouterHelper.instance.buildPostcard("/contract/signOrPreview").withLong("projectId",model.projectId()?:0).withString("url",data.contractUrl).withInt("status", 1).navigation()
+                RouterHelper.buildPostcard("/contract/signOrPreview").withLong("projectId",model.projectId()?:0).withString("url",data.contractUrl).withInt("status", 1).navigation()
             }
             else -> showToast("合同尚未上传。如您已确认签订合同，请联系示例装修")
         }
@@ -286,8 +286,8 @@ object ItemHeaderView {
 
                 // Both dates must be present. If either is missing, both fields show "待定".
                 if(t.startDay!=null&&t.finishDay!=null){
-                    itemView.findViewById<TextView>(R.id.tv_start_date).text = t.startDay.convertDateFormat(toPattern = DatePattern.Y1M1D)
-                    itemView.findViewById<TextView>(R.id.tv_end_date).text = t.finishDay.convertDateFormat(toPattern = DatePattern.Y1M1D)
+                    itemView.findViewById<TextView>(R.id.tv_start_date).text = t.startDay.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
+                    itemView.findViewById<TextView>(R.id.tv_end_date).text = t.finishDay.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
                 }else{
                     itemView.findViewById<TextView>(R.id.tv_start_date).text = "待定"
                     itemView.findViewById<TextView>(R.id.tv_end_date).text = "待定"
@@ -298,7 +298,7 @@ object ItemHeaderView {
                 //jump to stage plan
                 itemView.findViewById<LinearLayout>(R.id.layout_construct_plan).setOnClickListener {
                     Analytics.onEvent(context, "The_construction_plan")
-                    RouterHelper.instance.buildPostcard("/project/stageConstructPlan").withLong("projectId",model.projectId()?:0).navigation()
+                    RouterHelper.buildPostcard("/project/stageConstructPlan").withLong("projectId",model.projectId()?:0).navigation()
                 }
 
 
@@ -315,7 +315,7 @@ object ItemHeaderView {
                 if(model.projectInfo().value?.showPaidButton == true){
                     itemView.findViewById<FrameLayout>(R.id.layout_pay_plan).visibility = View.VISIBLE
                     itemView.findViewById<FrameLayout>(R.id.layout_pay_plan).setOnClickListener {
-                        RouterHelper.instance.buildPostcard("/project/stagePlan").withLong("projectId",model.projectId()?:0).navigation()
+                        RouterHelper.buildPostcard("/project/stagePlan").withLong("projectId",model.projectId()?:0).navigation()
                     }
                 }else{
                     itemView.findViewById<FrameLayout>(R.id.layout_pay_plan).visibility = View.GONE
@@ -334,7 +334,7 @@ object ItemHeaderView {
                     Analytics.onEvent(context, "Contact_manager")
                     // The phone number is read when the tap happens, not when the listener is
                     // bound.
-                    IntentHelper.instance.showServicePhoneDialog(context,"项目经理",model.projectInfo().value?.managerMobile)
+                    IntentHelper.showServicePhoneDialog(context,"项目经理",model.projectInfo().value?.managerMobile)
                 }
             }
         }
@@ -349,7 +349,7 @@ object ItemHeaderView {
                     else
                         "?"
             } + "issource=app01"
-            RouterHelper.instance.buildPostcard("/utils/webView").withString("url",url).navigation()
+            RouterHelper.buildPostcard("/utils/webView").withString("url",url).navigation()
         }
     }
 
@@ -359,7 +359,7 @@ object ItemHeaderView {
             ConstructionLiveActivity.start(
                     context,
                     model.projectId()?:0,
-                    model.title().value=="工地直播",
+                    model.title().value ?: "工地直播",
                     true
             )
         }

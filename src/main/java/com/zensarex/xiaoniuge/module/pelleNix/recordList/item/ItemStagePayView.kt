@@ -25,7 +25,7 @@ object ItemStagePayView {
       if (delayDays > 0) {
         // A delay overrides both the first-stage and the later-stage wording.
         findViewById<StatusStrokeButton>(R.id.btn_stage_pay).text =
-          TextColorFulUtils.newBuilder()
+          TextColorFulUtils.builder()
               .appendColor("请您确认开工，", R.color._d8364a)
               .appendColor("已经延期${itemData.delayDays}天", R.color._333333)
               .build()

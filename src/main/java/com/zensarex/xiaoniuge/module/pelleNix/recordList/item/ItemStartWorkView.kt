@@ -20,8 +20,8 @@ object ItemStartWorkView {
   fun initData(context: Context, lifecycleOwner: LifecycleOwner, itemData: RecordListData, holder: RecyclerView.ViewHolder) {
     with(holder.itemView) {
       // The same start day fills two views: the year here, month and day below.
-      findViewById<TextView>(R.id.tv_start_year).text = itemData.projectStartWorkDay.convertDateFormat(y = DatePattern.Y)
-      findViewById<TextView>(R.id.tv_start_date).text = itemData.projectStartWorkDay.convertDateFormat(y = DatePattern.MD)
+      findViewById<TextView>(R.id.tv_start_year).text = itemData.projectStartWorkDay.convertDateFormat(endDateFormat = DatePattern.Y)
+      findViewById<TextView>(R.id.tv_start_date).text = itemData.projectStartWorkDay.convertDateFormat(endDateFormat = DatePattern.MD)
       findViewById<TextView>(R.id.tv_start_time).text = itemData.projectStartWorkTimeRange
       // Only confirmed == true hides the button; null leaves it clickable.
       if (itemData.confirmed == true) {
