@@ -9,10 +9,10 @@ object Endpoints {
         TabsEndpoints.register(s)
         AccountEndpoints.register(s)
         PriceEndpoints.register(s)
+        RecordEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
         s.route("GET", "api/app/version/check", public = true) { s.state.seed["appVersion"] }
-        s.route("GET", "web/progress/project_list") { c -> s.state.rows("projects").filter { it["ownerId"].asLong == c.user() } }
     }
 }
