@@ -3,6 +3,7 @@ package app.push
 import retrofit2.Retrofit
 import android.app.Application
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.zensarex.base.MyApplication
 import okhttp3.Interceptor
 
@@ -26,4 +27,7 @@ object AppConfig {
     val defaultImage: Drawable? = MyApplication.context.getDrawable(R.drawable.image_default_192)
 
     val defaultThumbnail: Drawable? = MyApplication.context.getDrawable(R.drawable.image_default_192)
+
+    /** 图片加载完成时的默认过渡：淡入 */
+    fun defaultTransition(): DrawableTransitionOptions = DrawableTransitionOptions.withCrossFade()
 }

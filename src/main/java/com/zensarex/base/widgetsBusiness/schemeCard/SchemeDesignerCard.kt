@@ -92,11 +92,11 @@ class SchemeDesignerCard @JvmOverloads constructor(
                     picUrl.withCropSize(
                         width = findViewById<RoundedImageView>(R.id.imageView).width * 1f,
                         height = findViewById<RoundedImageView>(R.id.imageView).height * 1f,
-                        default16_9Ratio = 0.8f
+                        scale = 0.8f
                     )
                 )
                 .thumbnail(0.1f)
-                .transition(AppConfig.TransitionFactory.defaultTransition())
+                .transition(AppConfig.defaultTransition())
                 .into(findViewById<RoundedImageView>(R.id.imageView))
         }
 
@@ -107,7 +107,7 @@ class SchemeDesignerCard @JvmOverloads constructor(
         } else {
             findViewById<TextView>(R.id.tv_title).apply {
                 val spanTitle = SpannableString(
-                    StringAppendUtils.newBuilder().append(tagName).append(title).append(" ")
+                    StringAppendUtils.builder().append(tagName).append(title).append(" ")
                         .build()
                 )
 

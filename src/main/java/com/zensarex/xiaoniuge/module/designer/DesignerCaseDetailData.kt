@@ -3,4 +3,11 @@ package com.zensarex.xiaoniuge.module.designer
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class DesignerCaseDetailData
+data class DesignerCaseDetailData(
+    val id: Long? = null,
+    val name: String? = null,
+    val mainImg: String? = null,
+    val pageView: Int? = null,
+    // HTML body of the case article
+    val description: String? = null
+)

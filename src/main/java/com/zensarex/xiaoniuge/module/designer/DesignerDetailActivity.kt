@@ -79,8 +79,8 @@ class DesignerDetailActivity : BaseActivity() {
                 @Suppress("UNCHECKED_CAST")
                 return DesignerViewModel(
                     this@DesignerDetailActivity,
-                    RepositoryProvider.forContext(this@DesignerDetailActivity).designerRepository(),
-                    RepositoryProvider.forContext(this@DesignerDetailActivity).collectionRepository()
+                    RepositoryProvider.getInstance(this@DesignerDetailActivity).designerRepository(),
+                    RepositoryProvider.getInstance(this@DesignerDetailActivity).collectionRepository()
                 ) as T
             }
         })[DesignerViewModel::class.java]
@@ -149,7 +149,7 @@ class DesignerDetailActivity : BaseActivity() {
     }
 
     fun getDesignerInfo() {
-        model.designerInfo.observe(this, Observer {
+        model.getDesignerInfo().observe(this, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> {
                     // The overlay container is shown only while loading and hidden on success. On
@@ -171,7 +171,7 @@ class DesignerDetailActivity : BaseActivity() {
                 else -> {
                     stateView.showRetry(
                         it.message,
-                        retryListener = { getDesignerInfo() })
+                        onClick = { getDesignerInfo() })
                 }
             }
         })
@@ -271,9 +271,9 @@ class DesignerDetailActivity : BaseActivity() {
         }
         tv_name.text = data.name
         tv_props.text = StringAppendUtils.stringAppendSplit(
-            data.cityName,
-            data.experience.takeIf { !it.isNullOrEmpty() }?.run { "设计经验:${data.experience}" },
-            splitChar = "\u3021"
+            arrayOf(data.cityName,
+            data.experience.takeIf { !it.isNullOrEmpty() }?.run { "设计经验:${data.experience}" }),
+            "\u3021"
         )
         model.fansCount.observe(this, Observer { count ->
             tv_fans.text = "$count"
@@ -285,7 +285,7 @@ class DesignerDetailActivity : BaseActivity() {
         if (resources.getBoolean(R.bool.config_make_home_btn_show)) {
             btn_make.visibility = View.VISIBLE
             btn_make.setOnClickListener {
-                BuildMyHomeActivity.launch(this@DesignerDetailActivity)
+                BuildMyHomeActivity.start(this@DesignerDetailActivity)
             }
         } else {
             btn_make.visibility = View.GONE
@@ -381,7 +381,7 @@ class DesignerDetailActivity : BaseActivity() {
 
     // Captures the upper half of the view as the mini program share thumbnail
     private fun viewShot(view: View, shareTitle: String?) {
-        showDialog("加载中")
+        showDialogProgress("加载中")
         // The capture waits for the view's next pre-draw, so the loading dialog stays up until a
         // frame is drawn. Sharing and dismissal happen inside the same callback.
         OneShotPreDrawListener.add(view) {

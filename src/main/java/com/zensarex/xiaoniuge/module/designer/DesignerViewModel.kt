@@ -6,9 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.base.extensions.State
 import com.zensarex.business.R
 import app.collection.data.CollectionRepository
+import app.api.designer.DesignerRepository
+import app.view.ext.AppBarState
 
 class DesignerViewModel(
     private val owner: LifecycleOwner,
@@ -20,7 +21,7 @@ class DesignerViewModel(
     var designerId: Long? = null
 
     // 主页appbar状态
-    var appBarState = State.IDLE
+    var appBarState = AppBarState.IDLE
 
     // 主页appbar title 状态文字色
     val colorWhite: Int = ContextCompat.getColor(owner as Context, R.color._ffffff)

@@ -44,7 +44,7 @@ import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.StringAppendUtils
 
 import unnamed.showToast
-import unnamed.toImageUrl
+import unnamed.withCropSize
 import unnamed.toImageUrl200
 import unnamed.wrapHtml
 
@@ -79,7 +79,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return DesignerCaseDetailViewModel(
                     this@DesignerCaseDetailActivity,
-                    RepositoryProvider.getInstance(this@DesignerCaseDetailActivity).designerService()
+                    RepositoryProvider.getInstance(this@DesignerCaseDetailActivity).designerRepository()
                 ) as T
             }
 
@@ -218,7 +218,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
 
     private fun bindCase(caseDetail: DesignerCaseDetailData) {
         findViewById<TextView>(R.id.tv_title).setText(caseDetail.name)
-        ImageLoader.with(this).load(caseDetail.mainImg.toImageUrl(375f, 250f, 1.5f))
+        ImageLoader.with(this).load(caseDetail.mainImg.withCropSize(375f, 250f, 1.5f))
             .into(findViewById<ImageView>(R.id.iv_pic))
 
         findViewById<TextView>(R.id.tv_article_title).setText(caseDetail.name)
@@ -226,7 +226,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_article_props).setText(StringAppendUtils.stringAppendSplit(arrayOf(), ""))
         findViewById<TextView>(R.id.tv_article_views).setText(caseDetail.pageView.toString())
         findViewById<NestedScrollWebView>(R.id.webView).loadData(
-            wrapHtml(caseDetail.description),
+            caseDetail.description.wrapHtml(),
             "text/html",
             "UTF-8"
         )
@@ -240,7 +240,7 @@ class DesignerCaseDetailActivity : BaseActivity() {
     }
 
     private fun captureAndShare(rootLayout: View, picName: String?) {
-        showDialog("")
+        showDialogProgress("")
         OneShotPreDrawListener.add(rootLayout, Runnable {
             val bitmap = Bitmap.createBitmap(rootLayout.width, rootLayout.height / 2, Bitmap.Config.ARGB_4444)
             rootLayout.draw(Canvas(bitmap))

@@ -31,12 +31,12 @@ class DesignerCaseAdapter(
                     if (data?.bathroomNum.isPositive()) data?.bathroomNum else ""
                 ),
                 arrayOf("", "", "", ""),
-                keyValuePaired = null,
-                splitSplit = null
+                splitKeyValue = null,
+                splitGroup = null
             )
 
             // 面积
-            val prace = StringAppendUtils.newBuilder()
+            val prace = StringAppendUtils.builder()
                 .appendIf("${data?.buildingArea}㎡", !data?.buildingArea.isNullOrEmpty())
                 .build()
 
@@ -45,17 +45,17 @@ class DesignerCaseAdapter(
 
             // 案例图片
             schemeSmallCard.setData(
-                url = data?.mainImg,
+                picUrl = data?.mainImg,
                 title = data?.name,
-                space = brace,
-                tag = data?.tagName
+                info1 = brace,
+                tagName = data?.tagName
             )
 
             // 跳转至案例详情
             schemeSmallCard.setOnClickListener {
-                Analytics.instance.onEventWithMap(
+                Analytics.onEventWithMap(
                     context = context,
-                    id = UMEventKey.home_view_numbers.fromDesignerShop.getId(),
+                    eventId = UMEventKey.home_view_numbers.fromDesignerShop.getId(),
                     mapOf(
                         UMEventKey.home_view_numbers.fromDesignerShop.getKey() to UMEventKey.home_view_numbers.fromDesignerShop.getValue()
                     )

@@ -30,10 +30,7 @@ class DesignerCaseFragment: BaseListFragment<DesignerCaseListData>() {
     }
 
     override fun getStateView(): StateView {
-        return StateView.inject(
-            recyclerView, false,
-            DensityUtils.dp2px(220F)
-        )
+        return StateView.inject(recyclerView)
     }
 
     override fun getRefreshLayout(): SwipeRefreshLayout? {
@@ -57,8 +54,8 @@ class DesignerCaseFragment: BaseListFragment<DesignerCaseListData>() {
     }
 
     override fun init(view: View, savedInstanceState: Bundle?) {
-        stateView.setBackgroundColor(ContextCompat.getColor(view.context, R.color._f8f8f8))
-        stateView.showLoading()
+        mStateView.setBackgroundColor(ContextCompat.getColor(view.context, R.color._f8f8f8))
+        mStateView.showLoading()
         // 首次加载
         loadFirst()
     }

@@ -41,18 +41,18 @@ class DesignerSalesGoodsAdapter (
             }
             // Only counts passing isPositive are added. For example, 3 bedrooms and 2 living rooms
             // give "3室2厅".
-            val houseType: String =  StringAppendUtils.newBuilder()//户型
+            val houseType: String =  StringAppendUtils.builder()//户型
                 .appendIf("${item?.bedroomNum}室",item?.bedroomNum.isPositive())
                 .appendIf("${item?.livingRoomNum}厅",item?.livingRoomNum.isPositive())
                 .build()
             // The area is added whenever it is non-null, including 0. For example, 89, "3室2厅" and
             // style "现代" give "89㎡〡3室2厅〡现代".
-            val tags: String = StringAppendUtils.newBuilder()  //标签
+            val tags: String = StringAppendUtils.builder()  //标签
                 .appendIf("${item?.buildingArea}㎡〡",item?.buildingArea != null)
                 .append(houseType)
                 .appendIf("〡${item?.styleName}",!item?.styleName.isNullOrEmpty())
                 .build()
-            val labelName: String =StringAppendUtils.newBuilder()            //楼盘、小区
+            val labelName: String =StringAppendUtils.builder()            //楼盘、小区
                 .append(item?.buildingName)
                 .appendIf("〡", tags.isNotEmpty()&&!item?.buildingName.isNullOrEmpty())
                 .append(tags)
@@ -91,7 +91,7 @@ class DesignerSalesGoodsAdapter (
             token = getSp().getString("SP_LOGIN_TOKEN", null),
             domainPrefix = getSp().getString("SP_CHOICE_COMPANY_Domain_Prefix", null)
         )
-        RouterHelper.instance.buildPostcard("/utils/vrWebView")
+        RouterHelper.buildPostcard("/utils/vrWebView")
             .withString("url", url)
             .withBoolean("hiddenTitle", true)
             .withBoolean("fullScreen", true)

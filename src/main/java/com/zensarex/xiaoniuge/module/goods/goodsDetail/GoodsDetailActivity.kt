@@ -30,8 +30,14 @@ import com.zensarex.xiaoniuge.module.goods.goodsDetail.goodsProps.GoodsPropsFrag
 import com.zensarex.xiaoniuge.module.goods.goodsDetail.picWordDetsil.PicWordDetailFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.zhpan.bannerview.BannerViewPager
+import com.zhpan.bannerview.holder.HolderCreator
+import com.zhpan.bannerview.holder.ViewHolder
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.view.ext.AppBarState
@@ -45,7 +51,7 @@ import analytics.Analytics
 import app.network.api.RepositoryProvider
 import unnamed.formatHundredFixed
 import unnamed.isPositive
-import unnamed.onClick2
+import unnamed.onClick
 import unnamed.toImageUrl200
 import unnamed.withResizeHeight
 import kotlin.math.abs
@@ -83,8 +89,8 @@ class GoodsDetailActivity : BaseActivity() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return GoodsDetailViewModel(
                     this@GoodsDetailActivity,
-                    RepositoryProvider.get(this@GoodsDetailActivity).goodsRepository,
-                    RepositoryProvider.get(this@GoodsDetailActivity).collectionRepository
+                    RepositoryProvider.getInstance(this@GoodsDetailActivity).goodsDetailRepository(),
+                    RepositoryProvider.getInstance(this@GoodsDetailActivity).collectionRepository()
                 ) as T
             }
         }).get(GoodsDetailViewModel::class.java)
@@ -96,6 +102,7 @@ class GoodsDetailActivity : BaseActivity() {
 
         initTopBar()
         getGoodsDetail()
+        model.getGoodsCollectStatus()
 
         val whiteColor = ContextCompat.getColor(this, R.color._ffffff)
         val blackColor = ContextCompat.getColor(this, R.color._333333)
@@ -103,7 +110,7 @@ class GoodsDetailActivity : BaseActivity() {
         val baseDrawable =
             ContextCompat.getDrawable(this, R.drawable.shape_oval_solid_black_alpha)
         findViewById<AppBarLayout>(R.id.app_bar).addOnStateChangeListener(
-            onStateChanged = { appBarLayout, state ->
+            listener = { appBarLayout, state ->
                 when (state) {
                     AppBarState.EXPANDED -> {
                         // When expanded, the bar and title are fully transparent, and the back
@@ -155,7 +162,7 @@ class GoodsDetailActivity : BaseActivity() {
                 }
 
             },
-            onOffsetChanged = { offSet ->
+            callBack = { offSet ->
                 /* 滑动自定义View, 改变透明度 */
                 OneShotPreDrawListener.add(findViewById<AppBarLayout>(R.id.app_bar), Runnable {
                     // The offset is negative while collapsing, hence abs. Measurement is deferred
@@ -166,13 +173,13 @@ class GoodsDetailActivity : BaseActivity() {
             }
         )
 
-        model.collected.observe(this, {
+        model.isCollected.observe(this, {
             findViewById<ImageView>(R.id.iv_collect).setImageResource(if (it) R.drawable.ic_heart_full else R.drawable.ic_heart_stroke)
         })
 
-        findViewById<LinearLayout>(R.id.layout_collect).onClick2 {
+        findViewById<LinearLayout>(R.id.layout_collect).onClick {
             // A null value counts as not collected, so the first tap adds the item.
-            if (model.collected.value == true) {
+            if (model.isCollected.value == true) {
                 model.deleteGoodsCollect()
             } else {
                 model.addGoodsCollect()
@@ -187,7 +194,7 @@ class GoodsDetailActivity : BaseActivity() {
     }
 
     fun getGoodsDetail() {
-        model.goodsDetail.observe(this, {
+        model.getGoodsDetail().observe(this, {
             when (it.status) {
                 LoadStatus.LOADING -> {
                     stateView.showLoading()
@@ -233,9 +240,9 @@ class GoodsDetailActivity : BaseActivity() {
 
         val commonNavigator = CommonNavigator(this@GoodsDetailActivity)
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = object : v.a.a.a.h.c.a.a() {
-            override fun a(): Int = tabList.size
-            override fun a(context: Context, index: Int): v.a.a.a.h.c.a.d {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = tabList.size
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 return ColorTransitionPagerTitleView(context).apply {
                     normalColor = Color.parseColor("#333333")
                     selectedColor = Color.parseColor("#d8364a")
@@ -247,7 +254,7 @@ class GoodsDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun a(context: Context): v.a.a.a.h.c.a.c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
                     lineWidth = DensityUtils.dp2px(24f)
@@ -259,7 +266,7 @@ class GoodsDetailActivity : BaseActivity() {
         findViewById<MagicIndicator>(R.id.magicIndicator).navigator = commonNavigator
         findViewById<MagicIndicator>(R.id.magicIndicator).visibility = View.VISIBLE
 
-        v.a.a.a.f.a(
+        ViewPagerHelper.bind(
             findViewById<MagicIndicator>(R.id.magicIndicator),
             findViewById<ViewPager>(R.id.viewPager)
         )
@@ -310,19 +317,19 @@ class GoodsDetailActivity : BaseActivity() {
         // 设置轮播图
         bannerView = findViewById<BannerViewPager<String, BannerViewHolder>>(R.id.banner_view)
         bannerView
-            .c(false)
-            .e(2)
-            .a(0, 0, 0, 10)
-            .b(0)
-            .a(object : p.w.a.e.a<BannerViewHolder> {
-                override fun a(): BannerViewHolder {
+            .setCanLoop(false)
+            .setIndicatorSlideMode(2)
+            .setIndicatorMargin(0, 0, 0, 10)
+            .setIndicatorGravity(0)
+            .setHolderCreator(object : HolderCreator<BannerViewHolder> {
+                override fun createViewHolder(): BannerViewHolder {
                     return BannerViewHolder()
                 }
             })
-            .a(BannerViewPager.c { pos ->
+            .setOnPageClickListener(BannerViewPager.OnPageClickListener { pos ->
                 MultiShowActivity.start(this, finalBannerImage, pos)
             })
-            .a(finalBannerImage)
+            .create(finalBannerImage)
 
         // 服务保障
         findViewById<TextView>(R.id.tv_baozhang).apply {
@@ -333,7 +340,7 @@ class GoodsDetailActivity : BaseActivity() {
         // 设置价格
         findViewById<TextView>(R.id.tv_price).apply {
             // Price comes from the first SKU in the list, not from targetSku.
-            text = formatHundredFixed(data.skus?.get(0)?.price)
+            text = data.skus?.get(0)?.price.formatHundredFixed()
         }
         // 是否包邮
         findViewById<TextView>(R.id.tv_tag).apply {
@@ -357,22 +364,22 @@ class GoodsDetailActivity : BaseActivity() {
         }
         // 设置原价
         findViewById<TextView>(R.id.tv_price_old).apply {
-            text = formatHundredFixed(data.skus?.get(0)?.tagPrice)
+            text = data.skus?.get(0)?.tagPrice.formatHundredFixed()
             // This assignment replaces every other paint flag, leaving only strike-through and
             // anti-aliasing.
             paint.flags = Paint.STRIKE_THRU_TEXT_FLAG.or(Paint.ANTI_ALIAS_FLAG)
         }
         // 设置品牌logo
         ImageLoader.with(this)
-            .a(data.brandLogo.toImageUrl200())
-            .a(findViewById<ImageView>(R.id.iv_brand))
+            .load(data.brandLogo.toImageUrl200())
+            .into(findViewById<ImageView>(R.id.iv_brand))
         // 设置品牌名
         findViewById<TextView>(R.id.tv_brand_name).apply { text = data.brandName }
 
         // 商品名称
         findViewById<TextView>(R.id.tv_name).apply {
             // The 「brand」 prefix is added only for a non-empty brand name.
-            text = StringAppendUtils.Builder.newBuilder()
+            text = StringAppendUtils.builder()
                 .appendIf("「${data.brandName}」", !data.brandName.isNullOrEmpty())
                 .append(data.name)
                 .build()
@@ -385,12 +392,12 @@ class GoodsDetailActivity : BaseActivity() {
             text = "浙江省 杭州市"
         }
         val logisticsFee = if (data.logisticsfee.isPositive()) {
-            "邮费：¥${formatHundredFixed(data.logisticsfee)}"
+            "邮费：¥${data.logisticsfee.formatHundredFixed()}"
         } else {
             "包邮"
         }
         val installerFee = if (data.setupfee.isPositive()) {
-            "安装费：¥${formatHundredFixed(data.setupfee)}"
+            "安装费：¥${data.setupfee.formatHundredFixed()}"
         } else {
             "包安装"
         }
@@ -401,13 +408,13 @@ class GoodsDetailActivity : BaseActivity() {
         }
     }
 
-    internal inner class BannerViewHolder : p.w.a.e.b<String> {
-        override fun a(): Int = R.layout.item_banner_image_view
-        override fun a(v: View?, s: String?, position: Int, size: Int) {
+    internal inner class BannerViewHolder : ViewHolder<String> {
+        override fun getLayoutId(): Int = R.layout.item_banner_image_view
+        override fun onBind(v: View?, s: String?, position: Int, size: Int) {
             // Every banner page loads its URL through withResizeHeight with 400.
             ImageLoader.with(this@GoodsDetailActivity)
-                .a(withResizeHeight(s, 400))
-                .a(v as ImageView)
+                .load(s.withResizeHeight(400))
+                .into(v as ImageView)
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import app.collection.data.CollectionRepository
+import app.api.goods.GoodsDetailRepository
 
 import app.common.resource.LoadStatus
 

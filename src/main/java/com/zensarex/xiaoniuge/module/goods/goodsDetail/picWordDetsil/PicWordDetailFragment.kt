@@ -42,7 +42,7 @@ class PicWordDetailFragment : BaseFragment() {
         val end = view.resources.getString(R.string.config_goods_detail_end_str)
         requireView().findViewById<TextView>(R.id.tv_shouquan_content)
             .setText(
-                TextColorFulUtils.newBuilder()
+                TextColorFulUtils.builder()
                     .appendColor(start, R.color._333333)
                     .appendColor(data?.brandName ?: "", R.color._d8364a)
                     .appendColor(end, R.color._333333)
