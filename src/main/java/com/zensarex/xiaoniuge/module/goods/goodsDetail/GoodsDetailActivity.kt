@@ -257,8 +257,8 @@ class GoodsDetailActivity : BaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    lineWidth = DensityUtils.dp2px(24f)
-                    roundRadius = DensityUtils.dp2px(2f)
+                    lineWidth = DensityUtils.dp2px(24f).toFloat()
+                    roundRadius = DensityUtils.dp2px(2f).toFloat()
                     setColors(Color.parseColor("#d8364a"))
                 }
             }
