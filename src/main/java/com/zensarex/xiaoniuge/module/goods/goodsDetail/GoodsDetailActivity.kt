@@ -51,7 +51,7 @@ import analytics.Analytics
 import app.network.api.RepositoryProvider
 import unnamed.formatHundredFixed
 import unnamed.isPositive
-import unnamed.onClick
+import unnamed.onClick2
 import unnamed.toImageUrl200
 import unnamed.withResizeHeight
 import kotlin.math.abs
@@ -177,7 +177,7 @@ class GoodsDetailActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_collect).setImageResource(if (it) R.drawable.ic_heart_full else R.drawable.ic_heart_stroke)
         })
 
-        findViewById<LinearLayout>(R.id.layout_collect).onClick {
+        findViewById<LinearLayout>(R.id.layout_collect).onClick2 {
             // A null value counts as not collected, so the first tap adds the item.
             if (model.isCollected.value == true) {
                 model.deleteGoodsCollect()
