@@ -189,7 +189,7 @@ class GoodsDetailActivity : BaseActivity() {
         Analytics.onEventObject(
             this,
             UMEventKey.enter_goods_page.sku_id.id,
-            mapOf(UMEventKey.enter_goods_page.sku_id.key to model.skuId)
+            mapOf(UMEventKey.enter_goods_page.sku_id.key to (model.skuId ?: 0L))
         )
     }
 
