@@ -254,9 +254,9 @@ class DesignerDetailActivity : BaseActivity() {
         ImageLoader.with(this).load(data.headUrl.withCropSize(84f, 84f, 2f))
             .into(iv_head)
         iv_head.setOnClickListener {
-            MultiShowActivity.startWithAnimation(
+            MultiShowActivity.start(
                 this@DesignerDetailActivity,
-                arrayListOf(data.headUrl)
+                arrayListOf(data.headUrl.orEmpty()), 0
             )
         }
         tv_star.text = "${data.score}分"
