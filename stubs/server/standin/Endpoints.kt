@@ -10,6 +10,7 @@ object Endpoints {
         AccountEndpoints.register(s)
         PriceEndpoints.register(s)
         RecordEndpoints.register(s)
+        DesignerEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
