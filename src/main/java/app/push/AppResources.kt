@@ -27,4 +27,13 @@ object AppResources {
     object raw {
         val nnd = R.raw.nnd
     }
+
+    object LayoutRes2 {
+        val empty_control_video = R.layout.empty_control_video
+    }
+
+    object IdRes {
+        val progressBar = R.id.progressBar
+        val tv_toast = R.id.tv_toast
+    }
 }

@@ -108,13 +108,13 @@ open class MultiShowAdapter<T>(
 
         ivDownload.visibility = View.VISIBLE
 
-        val cacheFile = CacheFiles.instance.isCached(urlF)
+        val cacheFile = CacheFiles.isCached(urlF)
 
         if (cacheFile) {
 
             ivDownload.visibility = View.GONE
 
-            urlF = CacheFiles.instance.getLocalPath(urlF)
+            urlF = CacheFiles.getLocalPath(urlF)
 
         } else {
             ivDownload.setOnClickListener(
@@ -143,8 +143,7 @@ open class MultiShowAdapter<T>(
         videoView.setVideoURI(if (urlF != null) Uri.parse(urlF) else null)
 
         ImageLoader.with(this.context).load(
-            if (cacheFile) urlF else withResizeHeight(
-                urlF,
+            if (cacheFile) urlF else urlF.withResizeHeight(
                 400
             )
         )
@@ -193,12 +192,12 @@ open class MultiShowAdapter<T>(
 
         var urlF = url
 
-        val cacheFile = CacheFiles.instance.isCached(urlF)
+        val cacheFile = CacheFiles.isCached(urlF)
 
         if (cacheFile) {
             ivDownload.visibility = View.GONE
 
-            urlF = CacheFiles.instance.getLocalPath(urlF)
+            urlF = CacheFiles.getLocalPath(urlF)
 
         } else {
             ivDownload.visibility = View.VISIBLE
@@ -217,13 +216,13 @@ open class MultiShowAdapter<T>(
 
                 imageDownloadUtils?.startDownload(urlF, "${context.getString(
                     R.string.config_app_name
-                )}装修", CacheFiles.instance.buildCacheName(urlF)) {
+                )}装修", CacheFiles.buildCacheName(urlF)) {
                     pbDownload.visibility = View.GONE
                     ivDownload.visibility = View.GONE
 
                     // urlF is captured by this lambda, so after the download it holds the local
                     // cache path instead of the remote URL.
-                    urlF = CacheFiles.instance.getLocalPath(urlF)
+                    urlF = CacheFiles.getLocalPath(urlF)
 
                     ImageLoader.with(this.context as FragmentActivity)
                         .load(urlF).override(3000, 3000)
@@ -246,7 +245,7 @@ open class MultiShowAdapter<T>(
                 .override(3000, 3000).centerCrop().into(photoView)
 
         } else {
-            ImageLoader.with(this.context).load(withResizeHeight(urlF, 300))
+            ImageLoader.with(this.context).load(urlF.withResizeHeight(300))
                 .thumbnail(0.05F).placeholder(AppConfig.defaultImage).centerCrop().into(photoView)
         }
 
@@ -317,11 +316,11 @@ open class MultiShowAdapter<T>(
             ivDownload.visibility = View.GONE
             progressBarDownload.visibility = View.VISIBLE
 
-            imageDownloadUtils?.startDownload(urlRef.element, "示例家装", CacheFiles.instance.buildCacheName(urlRef.element)) {
+            imageDownloadUtils?.startDownload(urlRef.element, "示例家装", CacheFiles.buildCacheName(urlRef.element)) {
                 progressBarDownload.visibility = View.GONE
                 ivDownload.visibility = View.GONE
 
-                urlRef.element = CacheFiles.instance.getLocalPath(urlRef.element)
+                urlRef.element = CacheFiles.getLocalPath(urlRef.element)
                 videoView.setVideoURI(if (urlRef.element != null) Uri.parse(urlRef.element) else null)
             }
 

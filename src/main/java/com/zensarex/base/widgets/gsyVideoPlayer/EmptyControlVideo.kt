@@ -152,6 +152,7 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
     override fun init(context: Context) {
         super.init(context)
         progressBar = findViewById(AppResources.IdRes.progressBar)
+        tvToast = findViewById(AppResources.IdRes.tv_toast)
         (context as AppCompatActivity).lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy() {

@@ -72,7 +72,7 @@ class ConstructionLiveActivity : BaseActivity() {
         // unchecked cast.
         model = ViewModelProviders.of(this, object :ViewModelProvider.Factory{
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val repo = RepositoryProvider.from(this@ConstructionLiveActivity).liveRepository()
+                val repo = RepositoryProvider.getInstance(this@ConstructionLiveActivity).projectRepository()
                 val viewModel= ConstructionLiveViewModel(
                         repo
                 )
@@ -167,6 +167,9 @@ class ConstructionLiveActivity : BaseActivity() {
                 LoadStatus.ERROR -> {
                     // Each retry calls updateLiveInfo again, which adds one more observer.
                     stateView.showRetry { stateView.showLoading();updateLiveInfo() }
+                }
+
+                else -> {
                 }
             }
         })

@@ -3,4 +3,6 @@ package com.zensarex.xiaoniuge.module.pelleNix.live
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class LiveInfoData
+data class LiveInfoData(
+    val rtmp: String? = null
+)

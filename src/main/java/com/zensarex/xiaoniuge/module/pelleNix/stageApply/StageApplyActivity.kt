@@ -44,7 +44,7 @@ class StageApplyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stage_apply)
-        viewModel = StageApplyViewModel(RepositoryProvider.getInstance(this).projectApi())
+        viewModel = StageApplyViewModel(RepositoryProvider.getInstance(this).projectRepository())
 
         // A missing extra yields project id 0.
         val projectId = intent.getLongExtra(EXTRA_PROJECT_ID, 0)
@@ -53,7 +53,7 @@ class StageApplyActivity : BaseActivity() {
         recordListData = intent.getSerializableExtra(EXTRA_APPLY_DATA) as RecordListData
         // A missing number becomes an empty string, which is still passed to the call dialog.
         managerMobile = intent.getStringExtra(EXTRA_MANAGER_MOBILE) ?: ""
-        findViewById<Toolbar>(R.id.toolbar).init(this, titleStr = getString(R.string.stage_apply))
+        findViewById<Toolbar>(R.id.toolbar).init(this, title = getString(R.string.stage_apply))
         findViewById<TextView>(R.id.tv_title).text = recordListData.title
         //task progress info
         findViewById<TaskProgressLayout>(R.id.task_progress_layout).setData(
@@ -68,7 +68,7 @@ class StageApplyActivity : BaseActivity() {
         //task content info
         findViewById<TextView>(R.id.tv_content).text = recordListData.desc
         findViewById<TextView>(R.id.tv_time).text =
-            recordListData.workDate.formatWith(pattern = DatePattern.YMD_H2M)
+            recordListData.workDate.formatWith(DatePattern.YMD_H2M)
         findViewById<TextView>(R.id.tv_name).text = recordListData.operatorName
         //九宫格
         initNineLayout()
@@ -93,10 +93,10 @@ class StageApplyActivity : BaseActivity() {
                                 // even if the dialog is never confirmed.
                                 EventBusHelper.postEvent(EventData.RecordListRefresh())
                                 MyDialogFragment.create(
-                                    iconType = MyDialogFragment.IconType.SUCCESS,
-                                    tips = getString(R.string.apply_success_tips),
-                                    confirmButtonStr = getString(R.string.thanks_i_know),
-                                    onDialogCallBack = object :
+                                    icon = MyDialogFragment.IconType.SUCCESS,
+                                    title = getString(R.string.apply_success_tips),
+                                    btnText = getString(R.string.thanks_i_know),
+                                    callback = object :
                                         MyDialogFragment.OnDialogCallBack {
                                         // This screen finishes before the score screen starts, so
                                         // leaving the score screen returns past this page.
@@ -107,8 +107,8 @@ class StageApplyActivity : BaseActivity() {
                                                 this@StageApplyActivity,
                                                 projectId,
                                                 recordListData.stageSerial ?: 0,
-                                                scoreLevel = -1,
-                                                recordId = recordListData.id
+                                                index = -1,
+                                                journalId = recordListData.id
                                             )
                                         }
                                     }).show(
@@ -126,7 +126,7 @@ class StageApplyActivity : BaseActivity() {
     private fun initNineLayout() {
         // Without media, the grid keeps its layout defaults and gets no listener.
         if (recordListData.imgVideos == null) return
-        findViewById<NineGridViewLayout>(R.id.nineGridViewLayout).setData(recordListData.imgVideos!!, recordListData.expect, object : NineGridAdapter.OnItemListener<Muilt> {
+        findViewById<NineGridViewLayout<Muilt>>(R.id.nineGridViewLayout).setData(recordListData.imgVideos!!, recordListData.expect, object : NineGridAdapter.CallBack<Muilt> {
             override fun getUrl(data: Muilt): String {
                 return data.url ?: ""
             }
@@ -139,7 +139,7 @@ class StageApplyActivity : BaseActivity() {
 
             override fun onDisplayImage(data: Muilt, imageView: ImageView, position: Int) {
                 ImageLoader.with(this@StageApplyActivity)
-                    .load(data.url.withCropSize())
+                    .load(data.url.withCropSize(100f, 100f, 2f))
                     .placeholder(R.drawable.image_default_192)
                     .into(imageView)
             }

@@ -1,4 +1,4 @@
-package com.zensarex.xiaoniuge.module.multishow
+package com.zensarex.base.multishow
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -6,7 +6,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.zensarex.xiaoniuge.base.BaseActivity
+import com.zensarex.base.base.BaseActivity
 import app.core.base.ui.statusbar.StatusBarUtil
 import com.zensarex.xiaoniuge.R
 import com.google.gson.Gson
@@ -30,7 +30,7 @@ class MultiShowActivity : BaseActivity() {
             StringListType().type
         )
         val index = intent.getIntExtra(KEY_CURRENT_INDEX, 0)
-        val pagerAdapter = MultiShowAdapter(this, images, images,this, false,ItemListener())
+        val pagerAdapter = MultiShowAdapter(images, this, false, ItemListener())
         view_pager.adapter = pagerAdapter
         view_pager.offscreenPageLimit = 0
         // Set after the adapter so the start page exists.
