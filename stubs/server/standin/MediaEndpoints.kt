@@ -24,7 +24,7 @@ object MediaEndpoints {
         }
         s.route("GET", "web/camera/turn_camera") { c ->
             val projectId = ownProject(s, c)
-            val (pan, tilt) = turns[c.q("buttonStr")] ?: throw ApiError(CODE_PARAM, "未知的转动指令")
+            val (pan, tilt) = turns[c.q("buttonStr").orEmpty()] ?: throw ApiError(CODE_PARAM, "未知的转动指令")
             val cam = camera(s, projectId) ?: throw ApiError(CODE_PARAM, "摄像头未连接")
             cam.addProperty("pan", (cam["pan"]?.asInt ?: 0) + pan)
             cam.addProperty("tilt", (cam["tilt"]?.asInt ?: 0) + tilt)
