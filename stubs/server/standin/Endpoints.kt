@@ -11,6 +11,7 @@ object Endpoints {
         PriceEndpoints.register(s)
         RecordEndpoints.register(s)
         DesignerEndpoints.register(s)
+        MediaEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

@@ -49,11 +49,14 @@ object AppResources {
 
     object LayoutRes2 {
         val layout_tag_chioce = R.layout.layout_tag_chioce
+        val empty_control_video = R.layout.empty_control_video
         val seekbar_layout = R.layout.seekbar_layout
     }
 
     object IdRes {
         val flexBoxLayout = R.id.flexBoxLayout
+        val progressBar = R.id.progressBar
+        val tv_toast = R.id.tv_toast
         val view_start = R.id.view_start
         val view_end = R.id.view_end
         val layout_color = R.id.layout_color
