@@ -1,14 +1,15 @@
 package app.scheme.item
 
+import android.app.Activity
 import android.graphics.Color
 import analytics.Analytics
 import app.route.RouterHelper
-import app.common.vr.VrUrlBuilder
+import app.web.vr.VrUrlHelper
 import app.util.StringAppendUtils
 import unnamed.getSp
 import unnamed.isPositive
 import unnamed.showToast
-import com.zensarex.base.multishow.MultiShowActivity
+import com.zensarex.xiaoniuge.module.multishow.MultiShowActivity
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgetsBusiness.schemeCard.SchemeHomeCard
 import com.zensarex.business.R
@@ -39,9 +40,9 @@ internal object SchemeViewHolder {
                 // this item.
                 data.schemeVO?.run {
                     val houseInfo = StringAppendUtils.stringAppendSplit(
-                        "${buildingArea}㎡",
-                        houseParamStr,
-                        split = "\u3021"
+                        arrayOf("${buildingArea}㎡",
+                        houseParamStr),
+                        "\u3021"
                     )
 
                     val houseInfoTextColor: Int
@@ -84,7 +85,7 @@ internal object SchemeViewHolder {
                 data.operationResourceVO!!.run {
                     // A room count is added only when it is non-empty. For example, bedroomNum "3"
                     // and livingRoomNum "2" with the rest empty add only "3室" and "2厅".
-                    val houseSpec = StringAppendUtils.newBuilder()
+                    val houseSpec = StringAppendUtils.builder()
                         .appendIf("${bedroomNum}室", !bedroomNum.isNullOrEmpty())
                         .appendIf("${livingRoomNum}厅", !livingRoomNum.isNullOrEmpty())
                         .appendIf("${kitchenNum}厨", !kitchenNum.isNullOrEmpty())
@@ -94,8 +95,8 @@ internal object SchemeViewHolder {
 
                     // The area is added only when it is present and positive, so a zero or missing
                     // area adds no ㎡ part.
-                    val houseInfo = StringAppendUtils.newBuilder()
-                        .appendIf("${buildingArea}㎡", buildingArea != null && buildingArea.isPositive)
+                    val houseInfo = StringAppendUtils.builder()
+                        .appendIf("${buildingArea}㎡", buildingArea != null && buildingArea.isPositive())
                         .append(houseSpec)
                         .append(styleName)
                         .build()
@@ -120,7 +121,7 @@ internal object SchemeViewHolder {
             when (data?.type) {
                 -1 -> {
                     // Types -1 and 4 both open the VR view but log different click events.
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_click.adc_rendering.id,
                         mapOf(UMEventKey.home_click.adc_rendering.key to UMEventKey.home_click.adc_rendering.value)
@@ -128,12 +129,12 @@ internal object SchemeViewHolder {
                     openVrWebView(data)
                 }
                 3 -> {
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_click.case_.id,
                         mapOf(UMEventKey.home_click.case_.key to UMEventKey.home_click.case_.value)
                     )
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_view_numbers.fromHome.id,
                         mapOf(UMEventKey.home_view_numbers.fromHome.key to UMEventKey.home_view_numbers.fromHome.value)
@@ -146,7 +147,7 @@ internal object SchemeViewHolder {
                     )
                 }
                 4 -> {
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_click.other_rendering.id,
                         mapOf(UMEventKey.home_click.other_rendering.key to UMEventKey.home_click.other_rendering.value)
@@ -154,19 +155,19 @@ internal object SchemeViewHolder {
                     openVrWebView(data)
                 }
                 1 -> {
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_click.operation_case.id,
                         mapOf(UMEventKey.home_click.operation_case.key to UMEventKey.home_click.operation_case.value)
                     )
                     // Type 1 passes contentLink to the web view without checking it; type 2 below
                     // checks it first.
-                    RouterHelper.instance.buildPostcard("/utils/webView")
+                    RouterHelper.buildPostcard("/utils/webView")
                         .withString("url", data?.operationResourceVO?.contentLink)
                         .navigation()
                 }
                 2 -> {
-                    Analytics.onEvent(
+                    Analytics.onEventWithMap(
                         helper.itemView.context,
                         UMEventKey.home_click.operation_case.id,
                         mapOf(UMEventKey.home_click.operation_case.key to UMEventKey.home_click.operation_case.value)
@@ -175,11 +176,11 @@ internal object SchemeViewHolder {
                     // An empty or missing link only shows a toast. Otherwise the image viewer
                     // opens with that link at index 0.
                     if (contentLink.isNullOrEmpty()) {
-                        "链接不存在".showToast()
+                        showToast("链接不存在")
                     } else {
                         MultiShowActivity.start(
-                            helper.itemView.context,
-                            arrayListOf(data?.operationResourceVO?.contentLink),
+                            helper.itemView.context as Activity,
+                            arrayListOf(contentLink),
                             0
                         )
                     }
@@ -197,15 +198,15 @@ internal object SchemeViewHolder {
         // The prefix key ends with the stored user id, so each user has a separate prefix; with no
         // stored id the key ends in 0.
         val domainPrefixKey = "SP_Domain_Prefix_Key_Prefix${getSp().getLong("SP_USER_ID", 0L)}"
-        val url = VrUrlBuilder.build(
+        val url = VrUrlHelper.buildVrUrl(
             data?.schemeVO?.id,
             data?.schemeVO?.vrType,
             token = getSp().getString("SP_LOGIN_TOKEN", null),
-            prefix = getSp().getString(domainPrefixKey, null)
+            domainPrefix = getSp().getString(domainPrefixKey, null)
         )
 
         // The VR page opens full screen with its title hidden.
-        RouterHelper.instance.buildPostcard("/utils/vrWebView")
+        RouterHelper.buildPostcard("/utils/vrWebView")
             .withString("url", url)
             .withBoolean("hiddenTitle", true)
             .withBoolean("fullScreen", true)

@@ -56,7 +56,19 @@ class RequestBody {
 
     class AddScore
 
-    class HomeDataFilterRequest
+    /**
+     * 首页案例筛选：热门楼盘、户型、面积、预算（各为所选标签的 id）及风格 id；[ticket] 为上一页返回的翻页凭据
+     */
+    data class HomeDataFilterRequest(
+        val buildingId: Long? = null,
+        val houseType: Long? = null,
+        val area: Long? = null,
+        val budget: Long? = null,
+        val styles: List<Long?>? = null,
+        val size: Int? = null,
+        val nextPage: Boolean? = null,
+        var ticket: String? = null
+    )
 
     class DecorateRequest
 

@@ -24,5 +24,6 @@ data class BaseResNull(
  */
 data class ListResult<T>(
     val list: List<T>?,
-    val total: Int?
+    val total: Int?,
+    val ticket: String? = null
 )

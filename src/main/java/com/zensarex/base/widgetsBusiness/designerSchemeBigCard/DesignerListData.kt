@@ -1,6 +1,13 @@
 package com.zensarex.base.widgetsBusiness.designerSchemeBigCard
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * A designer with one of their schemes, as shown on a designer big card.
  */
-class DesignerListData
+data class DesignerListData(
+    val designerId: Long? = null,
+    val designerName: String? = null,
+    val designerHead: String? = null,
+    val schemeId: Long? = null,
+    val schemeName: String? = null,
+    val schemeImage: String? = null
+)

@@ -17,7 +17,7 @@ import app.common.resource.LoadStatus
 import app.util.DensityUtils
 import app.util.EventBusHelper
 import app.data.filter.listener.FilterSelectListener
-import app.common.business.provider.ProviderHolder
+import app.network.api.RepositoryProvider
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.listnew.BaseListFragment
 import com.zensarex.base.eventbusdata.EventData
@@ -80,9 +80,9 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return SchemeShowViewModel(
                     this@SchemeShowFragment,
-                    ProviderHolder.RepositoryProvider.forContext(context!!)
+                    RepositoryProvider.getInstance(context!!)
                         .schemeRepository(),
-                    ProviderHolder.RepositoryProvider.forContext(context!!)
+                    RepositoryProvider.getInstance(context!!)
                         .collectionRepository()
                 ) as T
             }
@@ -91,13 +91,13 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         // Unregistered in onDestroy.
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
         init()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     /**
@@ -105,15 +105,15 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
      */
     @Subscribe
     fun event(event: EventData.ChangeCompanyEvent) {
-        // Only clears the drawer selection. The list is not reloaded here.
-        schemeFilterLayout?.clearSelection()
+        // Clears the drawer selection and confirms it, which reloads the list.
+        schemeFilterLayout?.resetDataAndSure()
     }
 
     val adapterCollectClickListener:(HomeCardListData?, Int) ->Unit ={data, int->
         data?.schemeVO?.apply {
             // Toggles on the current state. A missing id or vrType is sent as 0.
             if (collected == true)  {
-                (getMModel() as SchemeShowViewModel).deleteCollect(id?:0,vrType?:0)
+                (mModel as SchemeShowViewModel).deleteCollect(id?:0,vrType?:0)
                     .observe(this@SchemeShowFragment, Observer {resourceData->
                         when (resourceData?.status) {
                             LoadStatus.LOADING -> {
@@ -126,13 +126,13 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                                 // Refreshes the row at the position captured when the collect
                                 // button was clicked. Count and state are written into the same
                                 // item before that.
-                                getMAdapter().notifyItemChanged(int)
+                                mAdapter.notifyItemChanged(int)
                             }
                             else -> { showToast("操作失败") }
                         }
                     })
             }else {
-                (getMModel() as SchemeShowViewModel).addCollect(id?:0,vrType?:0)
+                (mModel as SchemeShowViewModel).addCollect(id?:0,vrType?:0)
                     .observe(this@SchemeShowFragment, Observer {resourceData->
                         when (resourceData?.status) {
                             LoadStatus.LOADING -> {
@@ -141,7 +141,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                                 collected = true
                                 collectNum = resourceData.data
 
-                                getMAdapter().notifyItemChanged(int)
+                                mAdapter.notifyItemChanged(int)
                             }
                             else -> { showToast("操作失败") }
                         }
@@ -164,12 +164,12 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
     }
 
     fun getBody(): RequestBody.HomeDataFilterRequest {
-        val hotBuildingId = topFilterTagAdapter?.getHotSelectedData()?.id
-        val houseTypeData = topFilterTagAdapter?.getHouseTypeData()?.id
-        val area = topFilterTagAdapter?.getAreaData()?.id
-        val budget = topFilterTagAdapter?.getBudgetData()?.id
+        val hotBuildingId = topFilterTagAdapter?.hotSelectedData?.id
+        val houseTypeData = topFilterTagAdapter?.houseTypeData?.id
+        val area = topFilterTagAdapter?.areaData?.id
+        val budget = topFilterTagAdapter?.budgetData?.id
         // Only the style ids are sent. The result is null when no adapter exists.
-        var styles = topFilterTagAdapter?.getStyleDatas()?.map { it.id }
+        var styles = topFilterTagAdapter?.styleDatas?.map { it.id }
         return RequestBody.HomeDataFilterRequest(
             hotBuildingId,
             houseTypeData,
@@ -181,7 +181,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
     }
 
     fun bindRefresh() {
-        (getMModel() as SchemeShowViewModel).getFilterDatas()
+        (mModel as SchemeShowViewModel).filterDatas
             .observe(this@SchemeShowFragment, Observer { request ->
                 swipeRefresh.isRefreshing =
                     true
@@ -193,19 +193,19 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
     }
 
     fun bindStyleList() {
-        (getMModel() as SchemeShowViewModel).getStyleFilterList()
+        (mModel as SchemeShowViewModel).styleFilterList
             .observe(this@SchemeShowFragment, Observer {
                 schemeFilterLayout?.setStyleData(it)
             })
-        (getMModel() as SchemeShowViewModel).getHomeDataFilterStyleLists()
+        (mModel as SchemeShowViewModel).getHomeDataFilterStyleLists()
     }
 
     fun bindHotBuilding() {
-        (getMModel() as SchemeShowViewModel).getHotBuildingFilterList()
+        (mModel as SchemeShowViewModel).hotBuildingFilterList
             .observe(this@SchemeShowFragment, Observer { list ->
                 // Only the hot building list is replaced; the other arguments keep their defaults
                 topFilterTagAdapter?.updateData(
-                    hotDatas = list as ArrayList<FilterData>?
+                    hotAllDatas = list as ArrayList<FilterData>?
                 )
 
                 list?.let { schemeFilterLayout?.setHotData(it) }
@@ -219,12 +219,12 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                 }
             })
 
-        (getMModel() as SchemeShowViewModel).getHomeDataFilterHotBuindings()
+        (mModel as SchemeShowViewModel).getHomeDataFilterHotBuindings()
     }
 
 
     fun init() {
-        (getMModel() as SchemeShowViewModel).getFilterDatas().postValue(getBody())
+        (mModel as SchemeShowViewModel).filterDatas.postValue(getBody())
         initTopFilterTags()
         // Hot buildings and the side filter are each switched on by resource flags.
         if (resources.getBoolean(R.bool.config_show_hot_building)) {
@@ -243,7 +243,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
         }
         bindRefresh()
 
-        (getMModel() as SchemeShowViewModel).getShowNoFilterData()
+        (mModel as SchemeShowViewModel).showNoFilterData
             .observe(this) {
                 if (it)
                     tv_no_filter_data.visibility = View.GONE
@@ -272,14 +272,14 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                 // tag row keeps its full list while only the selections change.
                 topFilterTagAdapter?.updateData(
                     selectedData.hotData,
-                    (getMModel() as SchemeShowViewModel).getHotBuildingFilterList().value as ArrayList<FilterData>?,
+                    (mModel as SchemeShowViewModel).hotBuildingFilterList.value as ArrayList<FilterData>?,
                     selectedData.houseTypeData,
                     selectedData.areaData,
                     selectedData.budgetData,
                     selectedData.styleDatas
                 )
 
-                (getMModel() as SchemeShowViewModel).getFilterDatas().postValue(getBody())
+                (mModel as SchemeShowViewModel).filterDatas.postValue(getBody())
                 drawer_layout?.closeDrawer(Gravity.END)
 
                 val map = mapOf(
@@ -289,7 +289,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                     UMEventKey.filter.filter_type.key to selectedData?.styleDatas?.map { it.name }.toString()
                 )
 
-                 Analytics.instance.apply {
+                 Analytics.apply {
                      // All filter fields go out under the estate filter event id. Names missing
                      // from the selection are left as nulls in the map despite the cast.
                      onEventWithMap(context, UMEventKey.filter.filter_estate.id, map as Map<String, String>)
@@ -305,7 +305,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
 
             override fun onDrawerClosed(drawerView: View) {
                 // Runs on every close, including the one that follows confirming a filter.
-                schemeFilterLayout?.restoreSelection()
+                schemeFilterLayout?.recoveryLastData()
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -330,11 +330,11 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
         topFilterTagAdapter = FilterTagsAdapter(null)
         recyclerViewFilterTags.adapter =
             topFilterTagAdapter
-        topFilterTagAdapter?.setListener {
+        topFilterTagAdapter?.setOnHotChangeListener {
             // A top tag click is mirrored into the drawer before the list is reloaded, so both
             // views show the same hot building.
-            schemeFilterLayout?.selectHotData(it)
-            (getMModel() as SchemeShowViewModel).getFilterDatas().postValue(getBody())
+            schemeFilterLayout?.changeHotTag(it)
+            (mModel as SchemeShowViewModel).filterDatas.postValue(getBody())
         }
         topFilterTagAdapter?.setOnDrawLayoutOpenListener {
             drawer_layout?.openDrawer(Gravity.END)

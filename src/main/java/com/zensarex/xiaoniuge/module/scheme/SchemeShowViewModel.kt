@@ -9,6 +9,7 @@ import com.zensarex.base.base.dataclass.ListResult
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.base.base.listnew.BaseListViewModel
 import app.collection.data.CollectionRepository
+import app.data.filter.SchemeRepository
 import com.zensarex.xiaoniuge.module.scheme.data.HomeCardListData
 import com.zensarex.xiaoniuge.module.scheme.filter.FilterData
 import com.zensarex.xiaoniuge.module.scheme.filter.TAG_TYPE

@@ -1,6 +1,12 @@
 package com.zensarex.xiaoniuge.module.scheme.filter
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * One filter tag: a hot building or a style from the server, or a local preset (house type, area,
+ * budget). [tagType] tells the kinds apart; [checked] is the tag's selection state in the lists.
  */
-class FilterData
+data class FilterData(
+    val id: Long? = null,
+    val name: String? = null,
+    var tagType: TAG_TYPE? = null,
+    var checked: Boolean = false
+)

@@ -15,7 +15,7 @@ import unnamed.showToast
  * Each click picks the selection mode from maxSelectedCount: one branch tracks several items in
  * selectedDatas, the other tracks one item in selectedData.
  */
-class ItemAdapter(val datas: MutableList<FilterData>, val maxSelectedCount: Int? = 1) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
+class ItemAdapter(val datas: List<FilterData>, val maxSelectedCount: Int? = 1) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
 
 
@@ -70,7 +70,7 @@ class ItemAdapter(val datas: MutableList<FilterData>, val maxSelectedCount: Int?
 
     inner class ItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bindTo(data: FilterData, position: Int, datas: MutableList<FilterData>) {
+        fun bindTo(data: FilterData, position: Int, datas: List<FilterData>) {
             view.textView.text = data.name
             if (data.checked) {
                 view.textView.setBackgroundResource(R.drawable.shape_tag_selected)

@@ -112,9 +112,9 @@ class SchemeFilterLayout @JvmOverloads constructor(
     /** 获取最终选中 json 内存克隆 */
     private fun getSelected() : SelectedData {
         val gson = Gson()
-        val data = SelectedData(hotAdapter?.getSelectedData(), houseTypeAdapter?.getSelectedData()
-                , areaAdapter?.getSelectedData(), budgetAdapter?.getSelectedData()
-                , styleAdapter?.getSelectedDatas())
+        val data = SelectedData(hotAdapter?.selectedData, houseTypeAdapter?.selectedData
+                , areaAdapter?.selectedData, budgetAdapter?.selectedData
+                , styleAdapter?.selectedDatas)
 
         // The JSON round trip gives a separate copy, so later taps in the adapters do not change
         // the stored last selection.
