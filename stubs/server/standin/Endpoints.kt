@@ -12,6 +12,7 @@ object Endpoints {
         RecordEndpoints.register(s)
         DesignerEndpoints.register(s)
         MediaEndpoints.register(s)
+        FeedEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
