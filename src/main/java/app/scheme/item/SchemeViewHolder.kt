@@ -9,7 +9,7 @@ import app.util.StringAppendUtils
 import unnamed.getSp
 import unnamed.isPositive
 import unnamed.showToast
-import com.zensarex.xiaoniuge.module.multishow.MultiShowActivity
+import com.zensarex.base.multishow.MultiShowActivity
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgetsBusiness.schemeCard.SchemeHomeCard
 import com.zensarex.business.R
