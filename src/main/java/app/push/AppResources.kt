@@ -27,4 +27,15 @@ object AppResources {
     object raw {
         val nnd = R.raw.nnd
     }
+
+    object LayoutRes2 {
+        val fragment_image_card_dialog = R.layout.fragment_image_card_dialog
+    }
+
+    object IdRes {
+        val tv_title = R.id.tv_title
+        val tv_content = R.id.tv_content
+        val btn_ok = R.id.btn_ok
+        val iv_image = R.id.iv_image
+    }
 }

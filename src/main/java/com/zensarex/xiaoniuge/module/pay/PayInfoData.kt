@@ -3,4 +3,16 @@ package com.zensarex.xiaoniuge.module.pay
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class PayInfoData
+data class PayInfoData(
+    val tradeId: Long? = null,
+    val paymentStage: Int? = null,
+    val paymentStageName: String? = null,
+    val stageShouldPayment: Long? = null,
+    val stagePayment: Long? = null,
+    val stageOtherShouldPayment: Long? = null,
+    val overpayment: Long? = null,
+    val shouldAllPayment: Long? = null,
+    val paymentAll: Long? = null,
+    val auditingNum: Int? = null,
+    val auditFailureNum: Int? = null
+)

@@ -23,7 +23,7 @@ import com.zensarex.business.R
 import com.zensarex.customerview.stateview.StateView
 import com.zensarex.customerview.statusbutton.StatusButton
 import app.network.api.RepositoryProvider
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import app.basic.oss.OssAcl as OSSType
 import com.zensarex.xiaoniuge.module.pay.success.BankPaySuccessActivity
 
 import unnamed.init
@@ -59,13 +59,13 @@ class PayBankActivity : BaseActivity() {
         // 初始化ViewModel
         model =
             PayBankViewModel(
-                RepositoryProvider.from(this).payRepository(),
-                RepositoryProvider.from(this).baseDataRepository()
+                RepositoryProvider.getInstance(this).payRepository(),
+                RepositoryProvider.getInstance(this).basicDataRepository()
             )
         getOSSConfigData()
         // At most 9 proof images.
         findViewById<AddImageGridLayout>(R.id.layoutAddImage)
-            .setMaxCount(9)
+            .maxCount = 9
 
         //复制账户号
         findViewById<TextView>(R.id.tv_copy).setOnClickListener {
@@ -80,7 +80,7 @@ class PayBankActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_demo).setOnClickListener {
             var fragment = ImageCardDialogFragment.newInstance(
                 title = "拍照示例",
-                rightText = "我知道了"
+                btnTitle = "我知道了"
             )
             fragment.showCard(supportFragmentManager,
                 getDrawable(R.mipmap.img_demo_pay_cert))
@@ -111,7 +111,7 @@ class PayBankActivity : BaseActivity() {
                         resource.data?.endpoint)
                 }
                 // 加载失败时显示重试，重试重新加载OSS配置
-                else -> stateView?.showError { getOSSConfigData() }
+                else -> stateView?.showRetry { getOSSConfigData() }
             }
         })
     }
@@ -139,7 +139,7 @@ class PayBankActivity : BaseActivity() {
                 when (resource.status) {
                     // Every non-LOADING branch calls dismissDialog, so the "正在提交" dialog never
                     // stays open.
-                    LoadStatus.LOADING -> showDialog("正在提交")
+                    LoadStatus.LOADING -> showDialogProgress("正在提交")
                     LoadStatus.SUCCESS -> {
                         dismissDialog()
                         // Finishing after opening the success page keeps Back from returning to

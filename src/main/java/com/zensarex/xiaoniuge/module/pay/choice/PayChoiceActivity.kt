@@ -26,7 +26,7 @@ import app.network.api.RepositoryProvider
 import app.route.RouterHelper
 import app.util.CashierInputFilter
 import app.util.EventBusHelper
-import app.view.ext.limitNumberInput
+import app.view.ext.filtersNumber
 import pay.PayUtils
 
 import kotlinx.android.synthetic.main.activity_pay_choice_activity.*
@@ -58,9 +58,9 @@ class PayChoiceActivity : BaseActivity() {
         setContentView(R.layout.activity_pay_choice_activity)
         // Fills the @Autowired projectId and paymentId from the route extras. It must run before
         // getPayInfo, which reads paymentId.
-        RouterHelper.instance.inject2(this)
+        RouterHelper.inject2(this)
         toolbar.init(
-            activity = this,
+            context = this,
             title = getString(R.string.choice_pay_way)
         )
 
@@ -68,7 +68,7 @@ class PayChoiceActivity : BaseActivity() {
         // default provider only builds no-argument view models.
         viewmodel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val repository = RepositoryProvider.instance.provide(this@PayChoiceActivity).payRepository()
+                val repository = RepositoryProvider.getInstance(this@PayChoiceActivity).payRepository()
                 return PayChoiceViewModel(repository) as T
             }
         }).get(PayChoiceViewModel::class.java)
@@ -76,7 +76,7 @@ class PayChoiceActivity : BaseActivity() {
         getPayInfo()
 
         layout_already_pay.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/pay/history")
+            RouterHelper.buildPostcard("/pay/history")
                 .withLong("paymentId", paymentId)
                 .navigation()
         }
@@ -86,7 +86,7 @@ class PayChoiceActivity : BaseActivity() {
         }
 
         btn_bank.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/pay/bank")
+            RouterHelper.buildPostcard("/pay/bank")
                 .withLong("tradeId", viewmodel.data.tradeId ?: 0L)
                 .withLong("paymentId", paymentId)
                 .withInt("paymentStage", viewmodel.data.paymentStage ?: 0)
@@ -110,7 +110,7 @@ class PayChoiceActivity : BaseActivity() {
         viewmodel.createCharge("alipay", payTotalFen, paymentId)
             .observe(this, Observer {
                 when (it.status) {
-                    LoadStatus.LOADING -> showDialog("正在支付")
+                    LoadStatus.LOADING -> showDialogProgress("正在支付")
                     LoadStatus.SUCCESS -> {
                         dismissDialog()
                         // A successful response that already reports isSuccess means the order is
@@ -121,7 +121,7 @@ class PayChoiceActivity : BaseActivity() {
                         }
                         // Kept for result polling; falls back to 0 when the response has no data.
                         paymentId1 = it.data?.paymentId ?: 0L
-                        PayUtils.instance.startPay(
+                        PayUtils.startPay(
                             this,
                             Gson().toJson(it.data?.charge)
                         )
@@ -139,7 +139,7 @@ class PayChoiceActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // PayUtils interprets the result returned to this activity. Only onSuccess starts polling
         // the server.
-        PayUtils.instance.initOnActivityResult(
+        PayUtils.initOnActivityResult(
             requestCode,
             resultCode,
             data,
@@ -164,7 +164,7 @@ class PayChoiceActivity : BaseActivity() {
     private fun getPayInfo() {
         viewmodel.getPayInfo(paymentId).observe(this, Observer {
             when (it.status) {
-                LoadStatus.LOADING -> showDialog("正在获取支付信息")
+                LoadStatus.LOADING -> showDialogProgress("正在获取支付信息")
                 LoadStatus.SUCCESS -> {
                     dismissDialog()
                     if (it.data != null) {
@@ -194,7 +194,7 @@ class PayChoiceActivity : BaseActivity() {
         count++
         viewmodel.getPayResult(paymentId1).observe(this, Observer {
             if (it.status == LoadStatus.LOADING) {
-                showDialog("正在查询支付结果，请稍等")
+                showDialogProgress("正在查询支付结果，请稍等")
             } else {
                 if (it.status == LoadStatus.SUCCESS) {
                     val data = it.data!!
@@ -215,7 +215,7 @@ class PayChoiceActivity : BaseActivity() {
                         viewmodel.data.paymentStage
                         // Posted in both branches so record lists refresh after any confirmed
                         // payment.
-                        EventBusHelper.instance.postEvent(EventData.RecordListRefresh())
+                        EventBusHelper.postEvent(EventData.RecordListRefresh())
                         return@Observer
                     }
                 }
@@ -264,7 +264,7 @@ class PayChoiceActivity : BaseActivity() {
             (viewmodel.data.shouldAllPayment ?: 0L).minus(viewmodel.data.paymentAll ?: 0L)
                 .formatHundredFixed()
 
-        edt_input.limitNumberInput(
+        edt_input.filtersNumber(
             filters = listOf<InputFilter>(
                 CashierInputFilter()
             ).toTypedArray(), maxValue = Math.max(remainPayStr.toDouble(), 0.0)

@@ -54,12 +54,12 @@ class StageConstructPlanActivity : BaseActivity() {
 
         // Injection fills projectId from the route extras, so it must run before anything below
         // reads it; otherwise projectId stays 0.
-        RouterHelper.instance.inject2(this)
+        RouterHelper.inject2(this)
 
         toolbar.init(this, title = "阶段施工计划")
 
         viewModel = StageConstructPlanViewModel(
-            RepositoryProvider.getInstance(this).getProjectRepository())
+            RepositoryProvider.getInstance(this).projectRepository())
 
         // The stage card pager drives the task list pager, so both always show the same stage
         // index; the task list jumps there without animation.
@@ -115,7 +115,7 @@ class StageConstructPlanActivity : BaseActivity() {
                     getStageList()
                 }
                 else -> {
-                    mStateView?.showError()
+                    mStateView?.showRetry()
                 }
             }
         })
@@ -132,7 +132,7 @@ class StageConstructPlanActivity : BaseActivity() {
                     initCardTab(it.data)
                 }
                 else -> {
-                    mStateView?.showError()
+                    mStateView?.showRetry()
                 }
             }
         })
@@ -161,8 +161,8 @@ class StageConstructPlanActivity : BaseActivity() {
 
         // Both dates must be present to show either one; otherwise both read as pending.
         if(projectInfo.startDay != null && projectInfo.finishDay != null) {
-            tv_start_date.text = projectInfo.startDay.convertDateFormat(toPattern = DatePattern.Y1M1D)
-            tv_end_date.text = projectInfo.finishDay.convertDateFormat(toPattern = DatePattern.Y1M1D)
+            tv_start_date.text = projectInfo.startDay.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
+            tv_end_date.text = projectInfo.finishDay.convertDateFormat(endDateFormat = DatePattern.Y1M1D)
         }
         else {
             tv_start_date.text = "待定"
@@ -183,7 +183,7 @@ class StageConstructPlanActivity : BaseActivity() {
 
         view_pager_stage.pageMargin = 36
 
-        view_pager_stage.adapter = MyViewPagerAdapter(
+        view_pager_stage.adapter = MyViewPagerAdapter<View>(
             stageList.size,
             object : MyViewPagerAdapter.OnCreateViewListener {
                 override fun createView(position: Int): View {
@@ -255,7 +255,7 @@ class StageConstructPlanActivity : BaseActivity() {
         // A missing flag disables the pay button.
         btn_pay.isEnabled = stageTaskData.payButtonEnable ?: false
         btn_pay.setOnClickListener {
-            RouterHelper.instance.buildPostcard("/pay/payChoice")
+            RouterHelper.buildPostcard("/pay/payChoice")
                 .withLong("projectId", projectId)
                 .withLong("paymentId", stageTaskData.paymentId ?: 0)
                 .navigation()

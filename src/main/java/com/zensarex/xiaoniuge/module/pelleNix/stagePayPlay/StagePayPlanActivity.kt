@@ -152,7 +152,7 @@ class StagePayPlanActivity : BaseActivity() {
         // until setBottomInfo calls back.
         if (position >= fragments.size||position<0) return
         val stageTaskPageData = fragments[position].stageInfo ?: return
-        tv_stage_total.text = "¥"+formatHundredFixed(stageTaskPageData.total)
+        tv_stage_total.text = "¥"+stageTaskPageData.total.formatHundredFixed()
         tv_hover_title.text = titles[position]
         // A null needPay counts as zero, so the stage is shown as paid in full.
         if (stageTaskPageData.needPay == null || stageTaskPageData.needPay == 0L) {
@@ -163,8 +163,8 @@ class StagePayPlanActivity : BaseActivity() {
         } else {
             tv_need_to_pay_tip.visibility = View.VISIBLE
             tv_need_to_Pay.visibility = View.VISIBLE
-            tv_need_to_Pay.text = "¥"+formatHundredFixed(stageTaskPageData.needPay)
-            tv_hover_info.text = "还需付：¥"+formatHundredFixed(stageTaskPageData.needPay)
+            tv_need_to_Pay.text = "¥"+stageTaskPageData.needPay.formatHundredFixed()
+            tv_hover_info.text = "还需付：¥"+stageTaskPageData.needPay.formatHundredFixed()
             tv_all_pay.visibility = View.GONE
         }
         if (stageTaskPageData.stageCoupon == null || stageTaskPageData.stageCoupon == 0L) {
@@ -172,9 +172,9 @@ class StagePayPlanActivity : BaseActivity() {
             tv_stage_coupon.text = ""
         } else {
             layout_coupon.visibility = View.VISIBLE
-            tv_stage_coupon.text = "¥" + formatHundredFixed(stageTaskPageData.stageCoupon)
+            tv_stage_coupon.text = "¥" + stageTaskPageData.stageCoupon.formatHundredFixed()
         }
-        tv_stage_pay.text = "¥"+formatHundredFixed(stageTaskPageData.hasPay)
+        tv_stage_pay.text = "¥"+stageTaskPageData.hasPay.formatHundredFixed()
         tv_stage_tip_info.text = stageTipInfo[position]
         // A missing flag disables paying rather than enabling it.
         btn_pay.isEnabled = stageTaskPageData.payButtonEnable?:false
@@ -182,7 +182,7 @@ class StagePayPlanActivity : BaseActivity() {
         // paymentId is sent as 0.
         btn_pay.setOnClickListener {
             //根据这个id去跳转支付
-            RouterHelper.instance.buildPostcard("/pay/payChoice")
+            RouterHelper.buildPostcard("/pay/payChoice")
                 .withLong("projectId",projectId)
                 .withLong("paymentId",stageTaskPageData.paymentId?:0)
                 .navigation()
@@ -195,9 +195,9 @@ class StagePayPlanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stage_pay_plage)
         // Injection must run before getProjectInfo, or projectId would still be 0.
-        RouterHelper.instance.inject2(this)
+        RouterHelper.inject2(this)
         toolbar.init(this, 0, "阶段支付")
-        model = StagePayPlanViewModel(RepositoryProvider.providerRepository(this).providerDiffDestroyRepository())
+        model = StagePayPlanViewModel(RepositoryProvider.getInstance(this).projectRepository())
         stateView = StateView.inject(layout_state_view)
         // Fades the hover bar in while collapsing: offset -300 gives 200, alpha 0.78; offset -600
         // gives 400, clamped to 255, alpha 1.0.

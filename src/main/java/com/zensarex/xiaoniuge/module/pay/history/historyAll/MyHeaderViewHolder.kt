@@ -28,7 +28,7 @@ class MyHeaderViewHolder(val data: PayAllDetailListData, parent: ViewGroup) : Re
 
                 val clip = ClipData.newPlainText("zensarexOrderCode", data.tradeId.toString())
                 clipboard?.setPrimaryClip(clip)
-                "已复制".showToast()
+                showToast("已复制")
             }
         })
         itemView.findViewById<TextView>(R.id.tv_order_code).text = data.tradeId.toString()

@@ -77,7 +77,7 @@ class PayHistoryProjectActivity : BaseActivity() {
         // unchecked cast holds only while this factory builds just PayAllHistoryViewModel.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val payRepository = RepositoryProvider.provide(this@PayHistoryProjectActivity).getPayRepository()
+                val payRepository = RepositoryProvider.getInstance(this@PayHistoryProjectActivity).payRepository()
                 return PayAllHistoryViewModel(payRepository) as T
             }
         }).get(PayAllHistoryViewModel::class.java)

@@ -44,9 +44,7 @@ class PayHistoryActivity : BaseActivity() {
         RouterHelper.inject2(this)
         toolbar.init(this, title = "本期转账记录")
         model =  PayHistoryViewModel(
-            RepositoryProvider.provideXNGRepository(
-                context = this as Activity
-            ).payHistoryRepository())
+            RepositoryProvider.getInstance(this).payRepository())
 
         stateView = StateView.inject(recycler_view)
 
@@ -55,7 +53,7 @@ class PayHistoryActivity : BaseActivity() {
         swipeRefresh.setOnRefreshListener { queryList() }
 
         recycler_view.layoutManager = LinearLayoutManager(this)
-        stateView?.loading()
+        stateView?.showLoading()
 
         getPayInfo()
     }
@@ -91,7 +89,7 @@ class PayHistoryActivity : BaseActivity() {
                 }
 
                 else -> {//显示错误的友好UI
-                    stateView?.error(onClick = reTry@{
+                    stateView?.showRetry(onClick = reTry@{
                         queryList()
                     })
                 }
@@ -116,17 +114,17 @@ class PayHistoryActivity : BaseActivity() {
                     // Both success and error stop the refresh spinner; loading leaves it as it is.
                     swipeRefresh.isRefreshing = false
                     if (!it.data.isNullOrEmpty()) {
-                        stateView?.content()
+                        stateView?.showContent()
                         // Each success replaces the adapter rather than updating the existing one.
                         recycler_view.adapter = PayHistoryAdapter(it.data!!)
                     } else {
-                        stateView?.empty()
+                        stateView?.showEmpty()
                     }
                 }
 
                 else -> {//显示错误的友好UI
                     swipeRefresh.isRefreshing = false
-                    stateView?.error(onClick = reTry@{
+                    stateView?.showRetry(onClick = reTry@{
                         queryList()
                     })
                 }

@@ -55,7 +55,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
             tvTaskName.text = task.taskName
 
             val tvTaskPrice = itemView.findViewById<TextView>(R.id.tv_task_price)
-            tvTaskPrice.text = "合价：¥${ formatHundredFixed(task.total) }"
+            tvTaskPrice.text = "合价：¥${ task.total.formatHundredFixed() }"
 
             val layout1 = itemView.findViewById<TaskProgressLayout>(R.id.task_progress_layout)
             // Null numeric fields reach the progress layout as 0. The dates are passed as they
@@ -70,7 +70,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                 } else {
                     itemView.findViewById<TextView>(R.id.tv_linshi).text = "费用${tempProFee.items.size}项"
                     itemView.findViewById<FrameLayout>(R.id.layout_linshi).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_linshi_price).text = "¥" + formatHundredFixed(tempProFee.total)
+                    itemView.findViewById<TextView>(R.id.tv_linshi_price).text = "¥" + tempProFee.total.formatHundredFixed()
                     itemView.findViewById<FrameLayout>(R.id.layout_linshi).setOnClickListener {
                         TempProtectionFragment.newInstance(task.tempProFee).show(activity.supportFragmentManager, "")
                     }
@@ -83,7 +83,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                 } else {
                     itemView.findViewById<FrameLayout>(R.id.layout_zhucai).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tv_zhucai).text = "主材（${mainItemFee.number}）"
-                    itemView.findViewById<TextView>(R.id.tv_zhucai_price).text = "¥" + formatHundredFixed(mainItemFee.total)
+                    itemView.findViewById<TextView>(R.id.tv_zhucai_price).text = "¥" + mainItemFee.total.formatHundredFixed()
                     itemView.findViewById<FrameLayout>(R.id.layout_zhucai).setOnClickListener {
                         // The sheet is built from values captured at bind time. A null count or
                         // total is sent as 0.
@@ -104,7 +104,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                     itemView.findViewById<FrameLayout>(R.id.layout_fuzhu_jixie).visibility = View.GONE
                 } else {
                     itemView.findViewById<FrameLayout>(R.id.layout_fuzhu_jixie).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_fuzhu_jixie_price).text = "¥" + formatHundredFixed(auxAndMachineFee.total)
+                    itemView.findViewById<TextView>(R.id.tv_fuzhu_jixie_price).text = "¥" + auxAndMachineFee.total.formatHundredFixed()
                     itemView.findViewById<FrameLayout>(R.id.layout_fuzhu_jixie).setOnClickListener {
                         MechanicalMaterialsFragment.newInstance(auxAndMachineFee.machineFee ?: 0, auxAndMachineFee.auxFee ?: 0, auxAndMachineFee.total ?: 0, auxAndMachineFee.remark).show(activity.supportFragmentManager, "")
                     }
@@ -117,7 +117,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                     itemView.findViewById<FrameLayout>(R.id.layout_rengong).visibility = View.GONE
                 } else {
                     itemView.findViewById<FrameLayout>(R.id.layout_rengong).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_rengong_price).text = "¥" + formatHundredFixed(labourFee)
+                    itemView.findViewById<TextView>(R.id.tv_rengong_price).text = "¥" + labourFee.formatHundredFixed()
                 }
             }
 
@@ -129,7 +129,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                     itemView.findViewById<FrameLayout>(R.id.layout_songhuo).visibility = View.GONE
                 } else {
                     itemView.findViewById<FrameLayout>(R.id.layout_ruanzhuang).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_ruanzhuang_price).text = "¥" + formatHundredFixed(softFee.softGoods)
+                    itemView.findViewById<TextView>(R.id.tv_ruanzhuang_price).text = "¥" + softFee.softGoods.formatHundredFixed()
                     itemView.findViewById<FrameLayout>(R.id.layout_ruanzhuang).setOnClickListener {
                         GoodsListSheetFragment.newInstance(
                             GoodsListSheetFragment.InfoData(
@@ -148,7 +148,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                             itemView.findViewById<FrameLayout>(R.id.layout_songhuo).visibility = View.GONE
                         } else {
                             itemView.findViewById<FrameLayout>(R.id.layout_songhuo).visibility = View.VISIBLE
-                            itemView.findViewById<TextView>(R.id.tv_songhuo_price).text = "¥" + formatHundredFixed(softFee.send)
+                            itemView.findViewById<TextView>(R.id.tv_songhuo_price).text = "¥" + softFee.send.formatHundredFixed()
                         }
                     }
                 }
@@ -184,7 +184,7 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
                         tvDate.visibility = View.GONE
                     } else {
                         tvDate.visibility = View.VISIBLE
-                        tvDate.text = "${convertDateFormat(task.startDate, newPattern = DatePattern.Y1M1D)}-${convertDateFormat(task.finishDate, newPattern = DatePattern.Y1M1D)}"
+                        tvDate.text = "${task.startDate.convertDateFormat(endDateFormat = DatePattern.Y1M1D)}-${task.finishDate.convertDateFormat(endDateFormat = DatePattern.Y1M1D)}"
                     }
                     itemView.findViewById<TextView>(R.id.tv_linshi_price).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tv_zhucai_price).visibility = View.VISIBLE
