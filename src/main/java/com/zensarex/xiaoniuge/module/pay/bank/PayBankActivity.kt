@@ -17,6 +17,7 @@ import com.zensarex.base.base.BaseActivity
 import app.common.resource.LoadStatus
 import com.zensarex.base.ui.helper.ActivityHelper
 import app.util.IntentHelper
+import app.route.RouterHelper
 import com.zensarex.base.widgets.dialog.ImageCardDialogFragment
 import com.zensarex.base.widgets.uploadFileLayout.multiFile.AddImageGridLayout
 import com.zensarex.business.R
@@ -49,6 +50,8 @@ class PayBankActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_bank)
+        // Fills tradeId, paymentId and paymentStage from the route extras; submitting needs them.
+        RouterHelper.inject2(this)
         ActivityHelper.setUp(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.init(this, title = "银行转账")
