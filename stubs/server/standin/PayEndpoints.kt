@@ -6,8 +6,8 @@
  * amount is in fen and computed from the recorded charges and orders.
  *
  * Tables: "stages" (construction stages), "stageTasks" (tasks, each with its stageSerial and fee
- * rows), "paymentStages" (paymentId, projectId, tradeId, paymentStage, paymentStageName,
- * stageSerials, shouldPay, coupon), "trades" (tradeId, projectId, tradeCreateTime),
+ * rows), "paymentStages" (paymentId, projectId, tradeId, paymentStage, paymentStageName, the
+ * stageSerials it pays for, coupon; its price is the sum of those stages' tasks), "trades" (tradeId, projectId, tradeCreateTime),
  * "drawings", "charges", "paymentOrders".
  */
 package standin
@@ -43,8 +43,22 @@ object PayEndpoints {
             return row
         }
 
+        fun tasksOf(projectId: Long, stageSerials: Set<Int>): List<JsonObject> =
+            st.rows("stageTasks").filter { it["projectId"].asLong == projectId && it["stageSerial"].asInt in stageSerials }
+
+        fun stageSerialsOf(ps: JsonObject): Set<Int> = ps.getAsJsonArray("stageSerials").map { it.asInt }.toSet()
+
+        /** A task's price: the sum of its fee rows. */
+        fun taskTotal(t: JsonObject): Long =
+            long(t.getAsJsonObject("mainItemFee"), "total") + long(t.getAsJsonObject("auxAndMachineFee"), "total") +
+                    long(t, "labourFee") + long(t.getAsJsonObject("softFee"), "softGoods") +
+                    long(t.getAsJsonObject("softFee"), "send") + long(t.getAsJsonObject("tempProFee"), "total")
+
+        /** The payment stage's price: the tasks of its construction stages. */
+        fun shouldPay(ps: JsonObject): Long = tasksOf(ps["projectId"].asLong, stageSerialsOf(ps)).sumOf { taskTotal(it) }
+
         /** What the owner has to pay for the stage: its price less its coupon. */
-        fun due(ps: JsonObject): Long = long(ps, "shouldPay") - long(ps, "coupon")
+        fun due(ps: JsonObject): Long = shouldPay(ps) - long(ps, "coupon")
 
         /** Paid Alipay charges and confirmed transfers of the stage. */
         fun paid(ps: JsonObject): Long {
@@ -103,10 +117,7 @@ object PayEndpoints {
             d.add("tasks", JsonArray().also { a ->
                 tasks.forEach { t ->
                     val task = t.deepCopy()
-                    task.addProperty("total", long(t.getAsJsonObject("mainItemFee"), "total") +
-                            long(t.getAsJsonObject("auxAndMachineFee"), "total") + long(t, "labourFee") +
-                            long(t.getAsJsonObject("softFee"), "softGoods") + long(t.getAsJsonObject("softFee"), "send") +
-                            long(t.getAsJsonObject("tempProFee"), "total"))
+                    task.addProperty("total", taskTotal(t))
                     a.add(task)
                 }
             })
@@ -120,11 +131,6 @@ object PayEndpoints {
                 d.addProperty("payButtonText", if (owed > 0) "去支付" else "已付清")
             }
         }
-
-        fun tasksOf(projectId: Long, stageSerials: Set<Int>): List<JsonObject> =
-            st.rows("stageTasks").filter { it["projectId"].asLong == projectId && it["stageSerial"].asInt in stageSerials }
-
-        fun stageSerialsOf(ps: JsonObject): Set<Int> = ps.getAsJsonArray("stageSerials").map { it.asInt }.toSet()
 
         s.route("GET", "web/progress/v2/stage_list") { c ->
             val id = c.qLong("projectId")
@@ -146,8 +152,7 @@ object PayEndpoints {
             ownProject(c, id)
             val ps = paymentStagesOf(id).firstOrNull { it["paymentStage"].asInt == serial }
                 ?: throw ApiError(CODE_PARAM, "付款阶段不存在")
-            // The payment stage's price is its contract figure; the tasks are only listed.
-            stageTaskData(tasksOf(id, stageSerialsOf(ps)), ps).also { it.add("total", ps["shouldPay"]) }
+            stageTaskData(tasksOf(id, stageSerialsOf(ps)), ps)
         }
 
         s.route("GET", "admin/project/get_construction_list") { c ->
@@ -250,7 +255,7 @@ object PayEndpoints {
             val all = paymentStagesOf(id)
             if (all.isEmpty()) return@route null
             val trade = st.rows("trades").firstOrNull { it["tradeId"].asLong == all[0]["tradeId"].asLong }
-            val total = all.sumOf { long(it, "shouldPay") }
+            val total = all.sumOf { shouldPay(it) }
             val discount = all.sumOf { long(it, "coupon") }
             val paidAll = all.sumOf { paid(it) }
             JsonObject().also {
