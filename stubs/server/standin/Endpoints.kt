@@ -13,6 +13,7 @@ object Endpoints {
         DesignerEndpoints.register(s)
         MediaEndpoints.register(s)
         FeedEndpoints.register(s)
+        PayEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

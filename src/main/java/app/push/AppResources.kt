@@ -51,6 +51,7 @@ object AppResources {
         val layout_tag_chioce = R.layout.layout_tag_chioce
         val empty_control_video = R.layout.empty_control_video
         val seekbar_layout = R.layout.seekbar_layout
+        val fragment_image_card_dialog = R.layout.fragment_image_card_dialog
     }
 
     object IdRes {
@@ -61,6 +62,10 @@ object AppResources {
         val view_end = R.id.view_end
         val layout_color = R.id.layout_color
         val tv_progress = R.id.tv_progress
+        val tv_title = R.id.tv_title
+        val tv_content = R.id.tv_content
+        val btn_ok = R.id.btn_ok
+        val iv_image = R.id.iv_image
     }
 
     object DrawableRes2 {

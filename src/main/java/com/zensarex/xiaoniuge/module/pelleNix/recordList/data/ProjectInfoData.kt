@@ -19,5 +19,7 @@ data class ProjectInfoData(
     val contractStatus: Int? = null,
     val customerSigned: Boolean? = null,
     val contractUrl: String? = null,
-    val contractManagerPhone: String? = null
+    val contractManagerPhone: String? = null,
+    val currentStageSerial: Int? = null,
+    val currentPaymentStageSerial: Int? = null
 )
