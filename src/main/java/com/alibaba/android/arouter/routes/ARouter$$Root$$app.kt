@@ -11,6 +11,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["account"] = `ARouter$$Group$$account`::class.java
         routes["entrance"] = `ARouter$$Group$$entrance`::class.java
+        routes["pay"] = `ARouter$$Group$$pay`::class.java
+        routes["project"] = `ARouter$$Group$$project`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
     }
 }
