@@ -8,6 +8,7 @@ object Endpoints {
         account(s)
         TabsEndpoints.register(s)
         AccountEndpoints.register(s)
+        WebEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

@@ -21,7 +21,7 @@ object Analytics {
         MobclickAgent.onPageStart(pageName)
     }
 
-    fun onEventObject(context: Context?, eventId: String, map: Map<String, Any>) {
+    fun onEventObject(context: Context?, eventId: String, map: Map<String, Any?>) {
         MobclickAgent.onEventObject(context, eventId, map)
     }
 

@@ -25,6 +25,7 @@ class TRTCUtils {
             // it.
             if (result > 0) {
                 this@TRTCUtils.inRoom = true
+                callBack?.onEnterRoomSuccess()
                 enterResultCallBack?.onEnterSuccess(result)
             } else {
                 this@TRTCUtils.inRoom = false

@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
+import unnamed.runIfPresent
 
 open class BaseWebView : BridgeWebView {
 
@@ -49,7 +50,7 @@ open class BaseWebView : BridgeWebView {
                 )
                 return@registerHandler
             }
-            callBack?.jumpToNativeView(jumpToNativeViewParam.appUrl)
+            callBack?.jump2NativePage(jumpToNativeViewParam.appUrl)
             function.onCallBack(
                 Gson().toJson(
                     BaseJSBridgeData<Any?>()
@@ -87,7 +88,7 @@ open class BaseWebView : BridgeWebView {
             }
         }
         registerHandler("topNavigationBar") { data, function ->
-            var topNavigationBarParam: TopNavigationBarParam? =
+            val topNavigationBarParam: TopNavigationBarParam? =
                 Gson().fromJson(data, TopNavigationBarParam::class.java)
             if (topNavigationBarParam?.isHidden == null) {
                 function.onCallBack(
@@ -140,7 +141,7 @@ open class BaseWebView : BridgeWebView {
             }
         }
         registerHandler(RECORD_STOP) { data, function ->
-            callBack?.recordStop()
+            callBack?.stopRecord()
             function.onCallBack(
                 Gson().toJson(
                     BaseJSBridgeData<Any?>()
@@ -260,7 +261,7 @@ open class BaseWebView : BridgeWebView {
         registerHandler(NATIVATION_TO_GOODS_DETAIL) { data, function ->
             try {
                 val param = Gson().fromJson(data, GoodsDetailParam::class.java)
-                callBack?.nativationToGoodsDetail(param)
+                callBack?.showGoodsDetailView(param)
                 function.onCallBack(
                     Gson().toJson(
                         BaseJSBridgeData<Any?>()
@@ -420,7 +421,7 @@ open class BaseWebView : BridgeWebView {
     }
 
     fun <T> notifyTrtcH5(data: NotifyTrtcH5<T>) {
-        runIfPresent("joinRoom====notifyTrtcH5==$data")
+        "joinRoom====notifyTrtcH5==$data".runIfPresent()
         callHandler(NOTIFY_TRTC_H5, Gson().toJson(data), NotifyTrtcHandler)
     }
 

@@ -109,8 +109,8 @@ class CallAnswerActivity : BaseActivity() {
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_call_answer)
-        EventBusHelper.instance.register(this)
-        RouterHelper.instance.inject2(this)
+        EventBusHelper.register(this)
+        RouterHelper.inject2(this)
         // Extras are read again after injection and overwrite the injected fields. For a missing
         // key, getLong and getInt return 0, so userId, roomId, schemeId and vrType become 0 rather
         // than null whenever extras exist. start() passes no extras, so all of these stay at those
@@ -127,7 +127,7 @@ class CallAnswerActivity : BaseActivity() {
         schemeId = intent?.extras?.getLong("schemeId")
         vrType = intent?.extras?.getInt("vrType")
         groupId = intent?.extras?.getString("groupId")
-        runIfPresent("userId=" + userId + ",roomId=" + roomId + ",headUrl=" + headUrl + ",name=" + name + ",schemeId=" + schemeId + "，groupId=" + groupId)
+        ("userId=" + userId + ",roomId=" + roomId + ",headUrl=" + headUrl + ",name=" + name + ",schemeId=" + schemeId + "，groupId=" + groupId).runIfPresent()
         StatusBarUtil.setTranslucent(this)
         StatusBarUtil.setLightMode(this)
         // The factory supplies the two repositories the ViewModel needs. The provider keeps one
@@ -135,8 +135,8 @@ class CallAnswerActivity : BaseActivity() {
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return CallAnswerViewModel(
-                    RepositoryProvider.get(this@CallAnswerActivity).schemeRepository,
-                    RepositoryProvider.get(this@CallAnswerActivity).callAnswerRepository
+                    RepositoryProvider.getInstance(this@CallAnswerActivity).schemeRepository(),
+                    RepositoryProvider.getInstance(this@CallAnswerActivity).callAnswerRepository()
                 ) as T
             }
 
@@ -151,7 +151,7 @@ class CallAnswerActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This stops the ringtone and vibration when the page closes by any path.
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
         stopPlaySound()
         stopZD()
     }
@@ -175,7 +175,7 @@ class CallAnswerActivity : BaseActivity() {
                     }
                 }
                 LoadStatus.LOADING -> {
-                    showDialog("校验信息...")
+                    showDialogProgress("校验信息...")
                 }
                 else -> {
                     showToast(it.message)
@@ -206,7 +206,7 @@ class CallAnswerActivity : BaseActivity() {
                     }
                 }
                 LoadStatus.LOADING -> {
-                    showDialog("校验信息...")
+                    showDialogProgress("校验信息...")
                 }
                 else -> {
                     showToast(it.message)
@@ -296,7 +296,7 @@ class CallAnswerActivity : BaseActivity() {
         // The domain prefix is stored per user, e.g. user 42 reads
         // "SP_Domain_Prefix_Key_Prefix42".
         val key = "SP_Domain_Prefix_Key_Prefix" + "${getSp().getLong("SP_USER_ID", 0L)}"
-        val url = WebUrlBuilder.instance.buildUrl(
+        val url = WebUrlBuilder.buildVrUrl(
             schemeId,
             vrType,
             groupId = groupId,
@@ -304,7 +304,7 @@ class CallAnswerActivity : BaseActivity() {
             roomId = roomId,
             domainPrefix = getSp().getString(key, null)
         )
-        RouterHelper.instance.buildPostcard("/utils/vrWebView")
+        RouterHelper.buildPostcard("/utils/vrWebView")
             .withString("url", url)
             .withBoolean("hiddenTitle", true)
             .withBoolean("fullScreen", true)
@@ -527,18 +527,18 @@ class CallAnswerActivity : BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     fun initCardView(data: SchemeInfoDetailData) {
-        ImageLoader.with(this).load(withCropSize(data.image, 100f, 70f, 2f)).into(findViewById<RoundedImageView>(R.id.iv_scheme))
+        ImageLoader.with(this).load(data.image.withCropSize(100f, 70f, 2f)).into(findViewById<RoundedImageView>(R.id.iv_scheme))
         findViewById<TextView>(R.id.tv_scheme_name).text = data.buildingName
         // For example, an area of 89 renders as "89㎡".
         val p1 = StringAppendUtils.stringAppendKeyValue(arrayOf(data.buildingArea), arrayOf("㎡"), "", "")
         // This builds, for example, "3室2厅", and each part is skipped when its count is null or
         // empty.
-        val p2 = StringAppendUtils.newBuilder()
+        val p2 = StringAppendUtils.builder()
             .appendIf("${data.houseParams?.bedroomNum}室", !data.houseParams?.bedroomNum.isNullOrEmpty())
             .appendIf("${data.houseParams?.livingRoomNum}厅", !data.houseParams?.livingRoomNum.isNullOrEmpty()).build()
-        findViewById<TextView>(R.id.tv_scheme_params).text = StringAppendUtils.stringAppend(p1, p2)
+        findViewById<TextView>(R.id.tv_scheme_params).text = StringAppendUtils.stringAppend(arrayOf(p1, p2))
         findViewById<TextView>(R.id.tv_price).text = "¥" + data.price.formatHundredFixed()
         findViewById<TextView>(R.id.tv_user_name).text = name
-        ImageLoader.with(this).load(withCropSize(headUrl, 100f, 100f, 2f)).placeholder(R.drawable.ic_head_default).into(findViewById<RoundedImageView>(R.id.iv_user_head))
+        ImageLoader.with(this).load(headUrl.withCropSize(100f, 100f, 2f)).placeholder(R.drawable.ic_head_default).into(findViewById<RoundedImageView>(R.id.iv_user_head))
     }
 }

@@ -3,4 +3,8 @@ package com.zensarex.xiaoniuge.module.callAnswer
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class TrtcAuthInfoData
+data class TrtcAuthInfoData(
+    val sdkAppId: String? = null,
+    val userId: String? = null,
+    val userSig: String? = null
+)

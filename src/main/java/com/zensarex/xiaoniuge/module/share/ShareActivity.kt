@@ -8,7 +8,7 @@ import analytics.Analytics
 import app.core.base.image.loader.ImageLoader
 import app.util.BitmapCompressor
 import app.util.StringAppendUtils
-import app.core.base.web.url.WebUrlBuilder
+import app.common.web.WebUrlBuilder
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgets.webview.SharePageViewParam
@@ -44,7 +44,7 @@ class ShareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
-        init(toolbar, this, title = "分享")
+        toolbar.init(this, title = "分享")
         // param may be null; later reads use ?. so a missing extra leaves the fields null.
         param = intent.getSerializableExtra("param") as SharePageViewParam?
         schemeSearchCard.setData(
@@ -52,8 +52,8 @@ class ShareActivity : BaseActivity() {
             null,
             param?.buildingName,
             StringAppendUtils.stringAppendSplit(
-                if (param?.buildingArea.isPositive()) "${param?.buildingArea}㎡" else null, param?.houseParamStr, param?.style,
-                splitString = "\u3021"
+                arrayOf(if (param?.buildingArea.isPositive()) "${param?.buildingArea}㎡" else null, param?.houseParamStr, param?.style),
+                splitGroup = "\u3021"
             )
         )
         // Only vrType 1 gets the alternate wording; any other value, null included, uses the
@@ -83,7 +83,7 @@ class ShareActivity : BaseActivity() {
     fun downloadImg() {
         // Loading and compressing run on the io scheduler; only the thumbData assignment runs on
         // the main thread.
-        download = Observable.just(param?.mainPic.withCropSize(500f, 400f, 2f)).
+        download = Observable.just(param?.mainPic.withCropSize(500f, 400f, 2f)!!).
             subscribeOn(Schedulers.io()).
             map(object : Function<String, Bitmap> {
                 override fun apply(t: String): Bitmap {

@@ -8,9 +8,9 @@ import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.file.oss.OssClient
 import app.repository.account.AccountRepository
 import com.zensarex.xiaoniuge.module.account.UserInfoData
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.repository.basic.BasicDataRepository as BaseDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import app.basic.oss.OssAcl as OSSType
 import com.zensarex.xiaoniuge.module.callAnswer.AnswerData
 import app.repository.callanswer.CallAnswerRepository
 import com.zensarex.xiaoniuge.module.callAnswer.TrtcAuthInfoData
@@ -59,7 +59,7 @@ class BaseWebViewModel(
         schemeId: Long?,
         vrType: Int?
     ): MutableLiveData<Resource<AnswerData>> {
-        return callAnswerRepository.hasReceived(roomId, schemeId, vrType)
+        return callAnswerRepository.hangUp(vrType, roomId?.toLong(), null)
     }
 
     fun uploadFile(ossConfigData: OSSConfigData?, localPath: String?, callBack: (String) -> Unit) {
@@ -69,7 +69,7 @@ class BaseWebViewModel(
         // them again to build the file URL.
         if (ossConfigData?.bucketName==null || ossConfigData.endpoint==null){
             // Config incomplete: notify and reload the OSS configs
-            "配置信息有误".showToast()
+            showToast("配置信息有误")
             // Reloads both configs, but this upload is dropped without calling callBack, so the
             // caller has to try again.
             getOSSConfigData()
@@ -85,7 +85,7 @@ class BaseWebViewModel(
         schemeId: Long?,
         vrType: Int?
     ): MutableLiveData<Resource<Boolean>> {
-        return callAnswerRepository.hangUp(roomId, schemeId, vrType)
+        return callAnswerRepository.hangUpWithResult(vrType, roomId?.toLong(), null)
     }
 
     fun getTrtcAuthInfo(

@@ -18,8 +18,8 @@ class UploadCallback(
         val objectKey = request?.objectKey ?: ""
         // Uses the same config the client uploaded with, so the URL names the same bucket and
         // endpoint.
-        val fullUrl = OssUrlBuilder.buildUrl(ossConfigData.bucketName,ossConfigData.endpoint, objectKey)
-        runIfPresent("----onSuccess--fullUrl---" + fullUrl)
+        val fullUrl = OssUrlBuilder.buildUrl(ossConfigData.bucketName!!,ossConfigData.endpoint!!, objectKey)
+        ("----onSuccess--fullUrl---" + fullUrl).runIfPresent()
         // This is the only place callBack runs; a failed upload never reaches it.
         callBack(fullUrl)
     }
@@ -28,7 +28,7 @@ class UploadCallback(
     }
 
     override fun onProgress(i: Int) {
-        runIfPresent("--------上传文件进度" + i)
+        ("--------上传文件进度" + i).runIfPresent()
     }
 
 }

@@ -40,9 +40,10 @@ import com.zensarex.base.widgets.webview.ShareMiniProgramInfo
 import com.zensarex.base.widgets.webview.SharePageViewParam
 import com.zensarex.base.widgets.webview.UserInfoRes
 import com.zensarex.business.R
-import app.trtc.EnterRoomCallback
-import com.zensarex.im_trtc.RoomListener
-import com.zensarex.im_trtc.TRTCUtils
+import app.trtc.TRTCEnterResultCallBack as EnterRoomCallback
+import app.trtc.TRTCCloudCallBack as RoomListener
+import app.trtc.TRTCUtils
+import app.webview.RecorderUtil
 import unnamed.getSp
 import unnamed.logD
 import unnamed.parseIntOrNull
@@ -110,11 +111,11 @@ class VRWebActivity : BaseActivity() {
     var trtcUtils:TRTCUtils? = null
 
     private fun autoJoinRoom(){
-        model.getTrtcAuthInfo(schemeId = parseLongOrNull(urlParamMap?.get("schemeId")),vrType = parseIntOrNull(urlParamMap?.get("vrType"))).observe(this){
+        model.getTrtcAuthInfo(schemeId = urlParamMap?.get("schemeId").parseLongOrNull(),vrType = urlParamMap?.get("vrType").parseIntOrNull()).observe(this){
             when(it.status){
                 LoadStatus.LOADING -> {
                     "joinRoom---autoJoinRoom-LOADING".logD()
-                    showDialog("正在获取配置信息")
+                    showDialogProgress("正在获取配置信息")
                 }
                 LoadStatus.SUCCESS -> {
                     "joinRoom---autoJoinRoom-SUCCESS".logD()
@@ -122,11 +123,11 @@ class VRWebActivity : BaseActivity() {
                     trtcUtils = TRTCUtils()
                     trtcUtils!!.init(
                             this,
-                            sdkAppId = parseIntOrNull(it.data?.sdkAppId) ?:0,
+                            sdkAppId = it.data?.sdkAppId.parseIntOrNull() ?:0,
                             userId = it.data?.userId ?: "",
-                            roomId = parseIntOrNull(urlParamMap?.get("roomId")) ?:0,
+                            roomId = urlParamMap?.get("roomId").parseIntOrNull() ?:0,
                             userSig = it.data?.userSig ?: "",
-                            roomListener = object : RoomListener {
+                            callback = object : RoomListener {
                                 override fun onError(msg: String) {
                                     super.onError(msg)
                                     "joinRoom---autoJoinRoom-onError-${msg}".logD()
@@ -178,8 +179,8 @@ class VRWebActivity : BaseActivity() {
                                 override fun onEnterSuccess(tookTime: Long) {
                                     model.hasReceived(
                                             roomId = trtcUtils?.roomId,
-                                            schemeId = parseLongOrNull(urlParamMap?.get("schemeId")),
-                                            vrType = parseIntOrNull(urlParamMap?.get("vrType"))
+                                            schemeId = urlParamMap?.get("schemeId").parseLongOrNull(),
+                                            vrType = urlParamMap?.get("vrType").parseIntOrNull()
                                     )
                                     autoEnterSuccess = true
                                     "joinRoom---autoJoinRoom-onEnterRoomSuccess".logD()
@@ -206,7 +207,7 @@ class VRWebActivity : BaseActivity() {
             if (it != null) {
                 findViewById<ImageView>(R.id.ivShare).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ivShare).setOnClickListener { _ ->
-                    IntentHelper.instance.shareText(
+                    IntentHelper.shareText(
                             this@VRWebActivity,
                             it.shareTitle ?: getString(R.string.config_app_name),
                             it.shareDesc ?: getString(R.string.config_app_name),
@@ -247,7 +248,7 @@ class VRWebActivity : BaseActivity() {
 
 
     fun isMySelfInRoom():Boolean{
-       return trtcUtils?.isInRoom ?: false
+       return trtcUtils?.inRoom ?: false
     }
 
     fun getRoomId(): Int? {
@@ -283,7 +284,7 @@ class VRWebActivity : BaseActivity() {
 
     fun loadUrl() {
         findViewById<BaseWebView>(R.id.webView).apply {
-            loadUrlWithCallbacks(url, this@VRWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { arrayList, str, i ->
+            loadUrl(url, this@VRWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { arrayList, str, i ->
                 titles = arrayList
                 if (str.isNotEmpty()) {
                     this@VRWebActivity.setTitle(str)
@@ -307,20 +308,20 @@ class VRWebActivity : BaseActivity() {
         val param = UrlParamUtils.parseQuery(url)
         val groupId = param?.get("groupId")
         if (groupId != null) {
-            EventBusHelper.instance.postEvent(EventData.IMGroupId(groupId))
+            EventBusHelper.postEvent(EventData.IMGroupId(groupId))
         }
         super.finish()
     }
 
     override fun onBackPressed() {
-        if (trtcUtils?.isInRoom == true){
+        if (trtcUtils?.inRoom == true){
             DialogUtils.showDialog(this,"是否退出语音通话","离开此页面，将结束本次语音互动","取消","确认退出",object : DialogUtils.ButtonClickListenerAbstract(){
                 override fun onPositive() {
                     val param = UrlParamUtils.parseQuery(url)
                     model.hangUp(
                             roomId = trtcUtils?.roomId,
-                            schemeId = parseLongOrNull(param?.get("schemeId")),
-                            vrType = parseIntOrNull(param?.get("vrType"))
+                            schemeId = param?.get("schemeId").parseLongOrNull(),
+                            vrType = param?.get("vrType").parseIntOrNull()
                     ).observe(this@VRWebActivity) {
                         when(it.status){
                             LoadStatus.LOADING -> {
@@ -342,8 +343,8 @@ class VRWebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_web)
-        EventBusHelper.instance.register(this)
-        RouterHelper.instance.inject2(this)
+        EventBusHelper.register(this)
+        RouterHelper.inject2(this)
         if (url.isNullOrEmpty()) {
             showToast("地址不存在")
             return
@@ -357,14 +358,14 @@ class VRWebActivity : BaseActivity() {
 
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val accountRepository = RepositoryProvider.getInstance(this@VRWebActivity).provideAccountRepository()
-                val callAnswerRepository = RepositoryProvider.getInstance(this@VRWebActivity).provideCallAnswerRepository()
-                val loginRepository = RepositoryProvider.getInstance(this@VRWebActivity).provideLoginRepository()
+                val accountRepository = RepositoryProvider.getInstance(this@VRWebActivity).accountRepository()
+                val callAnswerRepository = RepositoryProvider.getInstance(this@VRWebActivity).callAnswerRepository()
+                val basicDataRepository = RepositoryProvider.getInstance(this@VRWebActivity).basicDataRepository()
                 return BaseWebViewModel(
                         this@VRWebActivity,
                     accountRepository,
-                    callAnswerRepository,
-                    loginRepository
+                    basicDataRepository,
+                    callAnswerRepository
                 ) as T
             }
         }).get(BaseWebViewModel::class.java)
@@ -383,7 +384,7 @@ class VRWebActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
         findViewById<BaseWebView>(R.id.webView).destroy()
         recorderUtil?.destroy()
         downloadShareImage?.dispose()
@@ -433,10 +434,10 @@ class VRWebActivity : BaseActivity() {
 
     @Subscribe
     fun event(event: EventData.ClientHangUpEvent) {
-        val roomId = parseIntOrNull(urlParamMap?.get("roomId"))
+        val roomId = urlParamMap?.get("roomId").parseIntOrNull()
         if (roomId != null) {
             if(event.roomId == roomId){
-                if (trtcUtils?.isInRoom == true){
+                if (trtcUtils?.inRoom == true){
                     showToast("业主已挂断")
                     finish()
                 }
@@ -461,7 +462,7 @@ class VRWebActivity : BaseActivity() {
                 showToast("暂未开通此功能")
                 return
             }
-            Analytics.instance.onEventObject(
+            Analytics.onEventObject(
                 activity,
                 UMEventKey.rendering_share.product_from.getId(),
                 mapOf(
@@ -477,7 +478,7 @@ class VRWebActivity : BaseActivity() {
                 )
             )
             var realShareImage: ByteArray? = null
-            activity.showDialog("加载中...")
+            activity.showDialogProgress("加载中...")
             if (shareInfo.shareImage == null) {
                 activity.dismissDialog()
                 showToast("分享图片不能为空")
@@ -491,7 +492,7 @@ class VRWebActivity : BaseActivity() {
                             .submit().get()
                     }
                     .map {
-                        BitmapCompressor.instance.compressToLimit(
+                        BitmapCompressor.compressToLimit(
                             it,
                             128
                         )
@@ -518,7 +519,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun jump2NativePage(uri: String) {
-            IntentHelper.instance.openRouteUrl(activity, uri)
+            IntentHelper.openRouteUrl(activity, uri)
         }
 
         override fun showLoginView(): UserInfoRes {
@@ -528,7 +529,7 @@ class VRWebActivity : BaseActivity() {
         override fun showShareView() {
             activity.findViewById<BaseWebView>(R.id.webView).getH5ShareParams {
                 if (it != null) {
-                    IntentHelper.instance.shareText(
+                    IntentHelper.shareText(
                         activity,
                         it.shareTitle ?: "",
                         it.shareDesc ?: "",
@@ -598,7 +599,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun switchToDesignerShopView(designer: DesignerDetailParam) {
-            Analytics.instance.onEventWithMap(
+            Analytics.onEventWithMap(
                 activity,
                 UMEventKey.enter_designer_shop.from_Rendering.getId(),
                 mapOf(
@@ -612,7 +613,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun switchToQuotationView(decorationInfo: DecorateDetailParam) {
-            DecorateDetailActivity.launch(
+            DecorateDetailActivity.start(
                 activity,
                 decorationInfo.schemeId,
                 decorationInfo.workId,
@@ -624,7 +625,7 @@ class VRWebActivity : BaseActivity() {
             val isOpenWXShareMini =
                 activity.resources.getBoolean(R.bool.config_wx_share_mini_open)
             if (isOpenWXShareMini) {
-                ShareActivity.launch(activity, info)
+                ShareActivity.start(activity, info)
             } else {
                 showToast("暂未开通此功能")
             }
@@ -706,7 +707,7 @@ class VRWebActivity : BaseActivity() {
                         userId = info.params?.userId ?: "",
                         roomId = info.params?.roomId ?: 0,
                         userSig = info.params?.userSig ?: "",
-                        roomListener = object : RoomListener {
+                        callback = object : RoomListener {
                             override fun onError(msg: String) {
                                 super.onError(msg)
                             }
@@ -743,7 +744,7 @@ class VRWebActivity : BaseActivity() {
                                 callback(BaseJSBridgeDataT(state = true))
                                 if (this@VRWebActivity.isFromReceive){
                                     val param = UrlParamUtils.parseQuery(url)
-                                    model.hasReceived(roomId =  this@VRWebActivity.trtcUtils?.roomId, schemeId =  parseLongOrNull(param?.get("schemeId")), vrType =  parseIntOrNull(param?.get("vrType")))
+                                    model.hasReceived(roomId =  this@VRWebActivity.trtcUtils?.roomId, schemeId =  param?.get("schemeId").parseLongOrNull(), vrType =  param?.get("vrType").parseIntOrNull())
                                 }
                             }
 
