@@ -23,7 +23,7 @@ object WebEndpoints {
                 it["id"].asLong == id && (vrType == null || it["vrType"] == null || it["vrType"].asInt == vrType)
             } ?: throw ApiError("20004", "方案不存在")
         }
-        // Answers a ringing call; a call already answered or ended is refused with the reason.
+        // Answers a ringing call (again true while it is in progress); an ended or rejected call is refused.
         s.route("POST", "web/rtc/answer") { c ->
             val call = callOf(s, c, c.b("roomId")?.toLongOrNull() ?: throw ApiError(CODE_PARAM, "缺少参数roomId"))
             JsonObject().also { res ->
@@ -33,10 +33,8 @@ object WebEndpoints {
                         call.addProperty("answeredAt", System.currentTimeMillis())
                         res.addProperty("answer", true)
                     }
-                    "answered" -> {
-                        res.addProperty("answer", false)
-                        res.addProperty("error", "该客户已被接单")
-                    }
+                    // The VR page confirms again once it has joined the room.
+                    "answered" -> res.addProperty("answer", true)
                     else -> {
                         res.addProperty("answer", false)
                         res.addProperty("error", "当前通话已断开")
