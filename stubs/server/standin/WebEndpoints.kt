@@ -16,7 +16,7 @@ object WebEndpoints {
             val call = callOf(s, c, c.qLong("roomId"))
             call != null && call["status"].asString in setOf("ringing", "answered")
         }
-        s.route("GET", "web/scheme/search_scheme_by_id") { c ->
+        s.route("GET", "web/scheme/search_scheme_by_id", public = true) { c ->
             val id = c.qLong("id")
             val vrType = c.q("vrType")?.toIntOrNull()
             s.state.rows("schemeDetails").firstOrNull {
@@ -77,7 +77,8 @@ object WebEndpoints {
             s.state.table("trtcLogs").add(row)
             true
         }
-        s.route("GET", "web/oss/get_bucket") { c ->
+        // Public: the VR page loads both buckets when it opens, also for a visitor who is not logged in.
+        s.route("GET", "web/oss/get_bucket", public = true) { c ->
             val code = c.q("fileTypeCode")?.toIntOrNull()
             s.state.rows("ossBuckets").firstOrNull { it["fileTypeCode"].asInt == code } ?: throw ApiError(CODE_PARAM, "未知的文件类型")
         }
