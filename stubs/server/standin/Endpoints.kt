@@ -14,6 +14,7 @@ object Endpoints {
         MediaEndpoints.register(s)
         FeedEndpoints.register(s)
         PayEndpoints.register(s)
+        WebEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
