@@ -19,7 +19,7 @@ object CallNavigator {
         val isCallAnswer = topActivity?.javaClass == CallAnswerActivity::class.java
         if (isCallAnswer) {
             val activity = topActivity as CallAnswerActivity
-            return if (activity.getHasShowTimeOutDialog()) {
+            return if (activity.hasShowTimeOutDialog) {
                 activity.finish()
                 false
             } else {
@@ -27,7 +27,7 @@ object CallNavigator {
             }
         } else if ((topActivity?.javaClass ?: null) == VRWebActivity::class.java) {
             val activity = topActivity as VRWebActivity
-            return activity.isInCall
+            return activity.isMySelfInRoom()
         }
         return false
     }
@@ -42,7 +42,7 @@ object CallNavigator {
         if (isCallAnswer) {
             val activity = topActivity as CallAnswerActivity
             if (activity.roomId == roomId) {
-                return if (activity.getHasShowTimeOutDialog()) {
+                return if (activity.hasShowTimeOutDialog) {
                     activity.finish()
                     false
                 } else {
@@ -51,7 +51,7 @@ object CallNavigator {
             }
         } else if ((topActivity?.javaClass ?: null) == VRWebActivity::class.java) {
             val activity = topActivity as VRWebActivity
-            return activity.isInCall && activity.roomId == roomId
+            return activity.isMySelfInRoom() && activity.getRoomId() == roomId
         }
         return false
     }

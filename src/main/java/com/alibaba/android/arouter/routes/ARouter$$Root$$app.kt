@@ -13,6 +13,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["entrance"] = `ARouter$$Group$$entrance`::class.java
         routes["pay"] = `ARouter$$Group$$pay`::class.java
         routes["project"] = `ARouter$$Group$$project`::class.java
+        routes["utils"] = `ARouter$$Group$$utils`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
     }
 }
