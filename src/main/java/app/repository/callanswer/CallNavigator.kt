@@ -12,7 +12,7 @@ object CallNavigator {
     /**
      * Returns true when the top page is a call still in progress. A CallAnswerActivity that has
      * already shown its timeout dialog is finished here and reported as false. For VRWebActivity
-     * the result is its isInCall flag.
+     * the result is whether the user is in its room.
      */
     fun finishCallPageIfTop(): Boolean {
         val topActivity = ActivityStack.getInstance().topActivity
