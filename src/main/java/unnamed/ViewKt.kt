@@ -28,3 +28,12 @@ fun View.onClick(@Nullable l: () -> Unit) {
         foreground = context.theme.obtainStyledAttributes(value.resourceId, attrs).getDrawable(0)
     }
 }
+
+/**
+ *  点击事件（不加点击效果）
+ */
+fun View.onClick2(l: () -> Unit) {
+    setOnClickListener { l.invoke() }
+}
+
+fun onClick2(view: View, l: () -> Unit) = view.onClick2(l)
