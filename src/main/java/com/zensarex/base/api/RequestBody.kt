@@ -62,7 +62,26 @@ class RequestBody {
 
     class DecorateUpdateGoodsRequest
 
-    class BuildMyHomeRequestBody
+    data class BuildMyHomeRequestBody(
+        var buildingName: String? = null,
+        var layoutPic: String? = null,
+        var houseParams: HouseParams? = null,
+        var area: Int? = null,
+        var budget: Long? = null,
+        var styleId: Long? = null,
+        var telephone: String? = null
+    ) {
+        data class HouseParams(
+            val bedroomNum: Int? = null,
+            val livingRoomNum: Int? = null,
+            val kitchenNum: Int? = null,
+            val bathroomNum: Int? = null
+        )
+    }
 
-    class UploadMyHomeCustom
+    data class UploadMyHomeCustom(
+        val buildingName: String? = null,
+        val layoutPic: String? = null,
+        val telephone: String? = null
+    )
 }

@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.weigan.loopview.LoopView
 import app.common.resource.LoadStatus
 import app.network.api.RepositoryProvider
+import unnamed.onClick2
 
 class CaseStyleDialogFragment : BottomSheetDialogFragment() {
 
@@ -47,7 +48,7 @@ class CaseStyleDialogFragment : BottomSheetDialogFragment() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always builds CaseStyleViewModel; context!!
                 // throws if the fragment is detached.
-                return CaseStyleViewModel(RepositoryProvider.provideFor(context!!).getBasicDataRepository()) as T
+                return CaseStyleViewModel(RepositoryProvider.getInstance(context!!).basicDataRepository()) as T
             }
         }).get(CaseStyleViewModel::class.java)
 
@@ -77,6 +78,8 @@ class CaseStyleDialogFragment : BottomSheetDialogFragment() {
                     model.styles = it.data
                     requireView().findViewById<LoopView>(R.id.loopView)
                         .setItems(it.data?.map { e -> e.name })
+                }
+                else -> {
                 }
             }
         })

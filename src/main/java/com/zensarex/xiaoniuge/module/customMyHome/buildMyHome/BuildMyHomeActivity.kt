@@ -59,8 +59,8 @@ class BuildMyHomeActivity : BaseActivity() {
 
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 
-                    val a1 = RepositoryProvider.get(this@BuildMyHomeActivity).basicDataRepository
-                    val a2 = RepositoryProvider.get(this@BuildMyHomeActivity).myHomeRepository
+                    val a1 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).basicDataRepository()
+                    val a2 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).myHomeRepository()
                     return BuildMyHomeViewModel(
                         this@BuildMyHomeActivity,
                         a1, a2) as T
@@ -68,7 +68,7 @@ class BuildMyHomeActivity : BaseActivity() {
             }).get(BuildMyHomeViewModel::class.java)
         // Fetched at start so the ossData observer below can give the image grid its bucket and
         // endpoint before the user uploads.
-        model.fetchOssConfig()
+        model.getOSSConfigData()
 
 
         findViewById<TextView>(R.id.tv_house_type).onClick2 {
@@ -89,7 +89,7 @@ class BuildMyHomeActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_style).onClick2 {
             val dialog = CaseStyleDialogFragment.newInstance()
-            dialog.show2(supportFragmentManager, object : CaseStyleDialogFragment.OnClickCallBack {
+            dialog.show(supportFragmentManager, object : CaseStyleDialogFragment.OnClickCallBack {
                 override fun onItemSelected(data: CaseStyleListData) {
                     model.requestBody.styleId = data.id
                     findViewById<TextView>(R.id.tv_style).text = data.name
@@ -106,7 +106,7 @@ class BuildMyHomeActivity : BaseActivity() {
                     showToast("请填写小区")
                     return
                 }
-                if (findViewById<AddImageGridLayout>(R.id.layoutAddImage).ossImageUrls.isNullOrEmpty()) {//上传户型图
+                if (findViewById<AddImageGridLayout>(R.id.layoutAddImage).getOSSImageUrls().isNullOrEmpty()) {//上传户型图
                     showToast("请上传户型图")
                     return
                 }
@@ -127,7 +127,7 @@ class BuildMyHomeActivity : BaseActivity() {
                 // The check above ensures the list is non-empty; only the first uploaded image is
                 // sent.
                 model.requestBody.layoutPic =
-                    findViewById<AddImageGridLayout>(R.id.layoutAddImage).ossImageUrls?.get(0)
+                    findViewById<AddImageGridLayout>(R.id.layoutAddImage).getOSSImageUrls()?.get(0)
                 model.requestBody.buildingName = findViewById<EditText>(R.id.tv_plot_name).text.toString()
                 // Area is sent as a whole number, for example "89.6" becomes 90.
                 model.requestBody.area = findViewById<EditText>(R.id.edt_area).text.toString().toDouble().roundToInt()
@@ -154,7 +154,7 @@ class BuildMyHomeActivity : BaseActivity() {
 
         model.ossData.observe(this, Observer {
             findViewById<AddImageGridLayout>(R.id.layoutAddImage)
-                .setOssConfig(it.bucketName, it.endpoint)
+                .setOSSConfig(it.bucketName, it.endpoint)
         })
 
 
@@ -170,7 +170,7 @@ class BuildMyHomeActivity : BaseActivity() {
         model.submitMyBuild().observe(this, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> {
-                    showDialog("正在提交，请稍等")
+                    showDialogProgress("正在提交，请稍等")
                 }
                 LoadStatus.SUCCESS -> {
 

@@ -6,20 +6,20 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.base.base.dataclass.ResourceNull
+import app.common.action.ActionState
 import app.common.resource.LoadStatus
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.repository.basic.BasicDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
-import com.zensarex.xiaoniuge.module.customMyHome.CustomMyHomeRepository
+import app.basic.oss.OssAcl
+import app.api.myhome.MyHomeRepository
 
 /**
  * Holds the LifecycleOwner so getOSSConfigData can observe; results stop arriving once that owner
  * is destroyed.
  */
 class BuildMyHomeViewModel(val owner: LifecycleOwner,
-                           val baseRepository: BaseDataRepository,
-                           val repository: CustomMyHomeRepository) : ViewModel() {
+                           val baseRepository: BasicDataRepository,
+                           val repository: MyHomeRepository) : ViewModel() {
     /**
      * Callers fill this in before submitMyBuild, which sends it as it stands.
      */
@@ -31,19 +31,21 @@ class BuildMyHomeViewModel(val owner: LifecycleOwner,
     fun getOSSConfigData() {
         // Every call adds another observer, so repeated calls can post the same config more than
         // once.
-        baseRepository.getOssConfig(OSSType.PUBLIC).observe(
+        baseRepository.getOssConfig(OssAcl.PUBLIC).observe(
                 owner, Observer<Resource<OSSConfigData>> { dataResource ->
             when(dataResource.status) {
                 // Only SUCCESS is handled; loading and error statuses leave ossData unchanged.
                 LoadStatus.SUCCESS -> {
                     this.ossData.postValue(dataResource.data)
                 }
+                else -> {
+                }
             }
         })
     }
 
     // 提交我的定制
-    fun submitMyBuild(): MutableLiveData<ResourceNull> {
+    fun submitMyBuild(): MutableLiveData<ActionState> {
         return this.repository.buildMyHome(requestBody)
     }
 }

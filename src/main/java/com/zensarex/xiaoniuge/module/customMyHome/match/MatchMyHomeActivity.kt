@@ -34,7 +34,7 @@ import service.ServiceType
 import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import app.basic.oss.OssAcl
 import com.zensarex.xiaoniuge.module.scheme.detail.SchemePriceDetailActivity
 import kotlinx.android.synthetic.main.activity_match_my_home.*
 import kotlinx.android.synthetic.main.activity_match_my_home.tag as tag_
@@ -86,7 +86,7 @@ class MatchMyHomeActivity : BaseActivity() {
           resource.data?.let { initAdapter(it) }
         }
         // Retry runs the search again and observes a new result.
-        LoadStatus.ERROR -> stateView.showRetry(onRetry = ::searchSchemeList)
+        LoadStatus.ERROR -> stateView.showRetry(onClick = ::searchSchemeList)
         else -> {
         }
       }
@@ -102,7 +102,7 @@ class MatchMyHomeActivity : BaseActivity() {
           UMEventKey.submit_demand_list.product_from.key to UMEventKey.enter_demand_list.product_from.value
       ))
 
-      model.submitMyCustom(submitBody = it.getSubmitBody()).observe(this, Observer<ActionState> { actionState ->
+      model.submitMyCustom(body = it.getSubmitBody()).observe(this, Observer<ActionState> { actionState ->
         when (actionState.status) {
           LoadStatus.LOADING -> btn_submit.startLoading()
           LoadStatus.SUCCESS -> {
@@ -126,7 +126,7 @@ class MatchMyHomeActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_match_my_home)
-    stateView = StateView.inject(activity = this, addToContent = true)
+    stateView = StateView.inject(activity = this)
     buildingName = intent.getStringExtra("buildingName")
     isShowSkip = intent.getBooleanExtra("isShowSkip", false)
     // The factory only runs when no MatchMyHomeViewModel is stored for this activity yet, so the
@@ -144,8 +144,8 @@ class MatchMyHomeActivity : BaseActivity() {
 
     // Both OSS configs are requested up front so the custom card can upload. Only a successful
     // load is stored; failures leave the config null.
-    getOSSConfigData(OSSType.PRIVATE)
-    getOSSConfigData(OSSType.PUBLIC)
+    getOSSConfigData(OssAcl.PRIVATE)
+    getOSSConfigData(OssAcl.PUBLIC)
     searchSchemeList()
 
     viewPager.setPageTransformer(true, CustPagerTransformer())
@@ -170,7 +170,7 @@ class MatchMyHomeActivity : BaseActivity() {
       QiYuUtils.startServiceActivity(
           context = this,
           title = "设计师",
-          type = ServiceType.DESIGNER
+          groupId = ServiceType.DESIGNER
       )
     }
 
@@ -222,12 +222,12 @@ class MatchMyHomeActivity : BaseActivity() {
     }
     submitCardView?.apply {
       setPrivateOssConfig(
-          bucketName = model.getOssConfigData()?.bucketName,
-          endpoint = model.getOssConfigData()?.endpoint
+          bucketName = model.ossConfigData?.bucketName,
+          endpoint = model.ossConfigData?.endpoint
       )
       setPublicOssConfig(
-          bucketName = model.getOssConfigDataPublic()?.bucketName,
-          endpoint = model.getOssConfigDataPublic()?.endpoint
+          bucketName = model.ossConfigDataPublic?.bucketName,
+          endpoint = model.ossConfigDataPublic?.endpoint
       )
       setPlotName(buildingName)
       // With no stored login mobile, the phone field is set to an empty string.
@@ -241,7 +241,7 @@ class MatchMyHomeActivity : BaseActivity() {
   private fun initAdapter(data: List<SchemeListData>) {
     // One page per scheme plus a final custom-home card. With 3 schemes the pager has 4 pages:
     // positions 0 to 2 are scheme cards and position 3 is the card from getCardView1.
-    val adapter = MyViewPagerAdapter(data.size + 1, object : MyViewPagerAdapter.OnCreateViewListener {
+    val adapter = MyViewPagerAdapter<View>(data.size + 1, object : MyViewPagerAdapter.OnCreateViewListener {
       override fun createView(position: Int): View {
         // 最后一页是定制我家的卡片
         if (position == data.size) {
@@ -281,16 +281,16 @@ class MatchMyHomeActivity : BaseActivity() {
     tv_index.text = "1/${data.size}"
   }
 
-  private fun getOSSConfigData(ossType: OSSType) {
-    model.loadOssConfig(ossType).observe(this, Observer<Resource<OSSConfigData>> { resource ->
+  private fun getOSSConfigData(ossType: OssAcl) {
+    model.getOSSConfigData(ossType).observe(this, Observer<Resource<OSSConfigData>> { resource ->
       when (resource.status) {
         LoadStatus.SUCCESS -> {
           when (ossType) {
-            OSSType.PRIVATE -> {
-              model.setOssConfigData(resource.data)
+            OssAcl.PRIVATE -> {
+              model.ossConfigData = resource.data
             }
-            OSSType.PUBLIC -> {
-              model.setOssConfigDataPublic(resource.data)
+            OssAcl.PUBLIC -> {
+              model.ossConfigDataPublic = resource.data
             }
           }
         }
@@ -345,12 +345,12 @@ class MatchMyHomeActivity : BaseActivity() {
       else -> ""
     }
     card.setData(
-        imageUrl = data.scheme?.schemeImage,
+        picUrl = data.scheme?.schemeImage,
         price = data.scheme?.price,
-        style = type,
-        houseInfo = "${data.scheme?.buildingArea.formatTenThousand()}㎡ | ${data.scheme?.buildingName}",
-        houseType = data.scheme?.styleName,
-        houseLabel = null
+        title = type,
+        info = "${data.scheme?.buildingArea.formatTenThousand()}㎡ | ${data.scheme?.buildingName}",
+        tag = data.scheme?.styleName,
+        headUrl = null
     )
     card.setOnClickListener {
       SchemePriceDetailActivity.start(this, data.scheme?.schemeId)

@@ -15,7 +15,7 @@ class MatchSuccessActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_match_success)
 
-        init(toolbar, this, 0, "定制我家", 0, 0, ToolbarNavListener)
+        toolbar.init(this, title = "定制我家", backClickListener = ToolbarNavListener)
         btn_go_home.setOnClickListener(GoHomeClickListener)
     }
 
@@ -25,13 +25,13 @@ class MatchSuccessActivity: BaseActivity() {
      */
     object ToolbarNavListener: View.OnClickListener {
         override fun onClick(view: View?) {
-            RouterHelper.instance.buildPostcard("/entrance/main").navigation()
+            RouterHelper.buildPostcard("/entrance/main").navigation()
         }
     }
 
     object GoHomeClickListener: View.OnClickListener {
         override fun onClick(view: View?) {
-            RouterHelper.instance.buildPostcard("/entrance/main").navigation()
+            RouterHelper.buildPostcard("/entrance/main").navigation()
         }
     }
 }

@@ -3,4 +3,6 @@ package com.zensarex.xiaoniuge.module.customMyHome.search
 /**
  * Server data; members are added as the code that reads them comes into the build.
  */
-class BuildingListData
+data class BuildingListData(
+    val name: String? = null
+)

@@ -48,7 +48,7 @@ class SearchMyHomeActivity : BaseActivity() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return SearchBuildingViewModel(
-                    RepositoryProvider.myHome(this@SearchMyHomeActivity).myHomeRepository()
+                    RepositoryProvider.getInstance(this@SearchMyHomeActivity).myHomeRepository()
                 ) as T
             }
         }).get(SearchBuildingViewModel::class.java)
@@ -81,7 +81,7 @@ class SearchMyHomeActivity : BaseActivity() {
                 finish()
             }
             // The update check and notification reminder run here only on the guide path.
-            AppDownloadUtils.getInstance(this).initUpdateData()
+            AppDownloadUtils.newInstance(this).initUpdateData()
             NotifUtils().check(this)
 
         } else {
@@ -157,6 +157,8 @@ class SearchMyHomeActivity : BaseActivity() {
                     }
                     adapter.notifyDataSetChanged()
                 }
+                else -> {
+                }
             }
         })
     }
@@ -168,6 +170,8 @@ class SearchMyHomeActivity : BaseActivity() {
                     result.data?.forEach {
                         flexBoxLayout.addView(getTextView(it))
                     }
+                }
+                else -> {
                 }
             }
         })

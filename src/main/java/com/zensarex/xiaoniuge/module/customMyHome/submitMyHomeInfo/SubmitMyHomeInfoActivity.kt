@@ -18,7 +18,7 @@ import com.zensarex.business.R
 import com.zensarex.customerview.statusbutton.StatusButton
 import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.MainActivity
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import app.basic.oss.OssAcl
 import com.zensarex.xiaoniuge.module.customMyHome.match.MatchSuccessActivity
 
 import unnamed.getSp
@@ -32,10 +32,10 @@ class SubmitMyHomeInfoActivity : BaseActivity() {
 
         // A failed check returns silently. Any message about the invalid input has to come from
         // the card itself.
-        if(findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).isInputValid()){
+        if(findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).checkInput()){
             Analytics.onEventWithMap(this@SubmitMyHomeInfoActivity, UMEventKey.submit_demand_list.product_from.id, mapOf(UMEventKey.submit_demand_list.product_from.key to UMEventKey.enter_demand_list.product_from.value))
             // Every valid click observes a new LiveData, bound to this activity's lifecycle.
-            model.submitMyCustom(findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).submitBody).observe(this, Observer {
+            model.submitMyCustom(findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).getSubmitBody()).observe(this, Observer {
                 when(it.status){
                     LoadStatus.LOADING->{
                         findViewById<StatusButton>(R.id.btn_submit).startLoading()
@@ -50,6 +50,8 @@ class SubmitMyHomeInfoActivity : BaseActivity() {
                     LoadStatus.ERROR->{
                         findViewById<StatusButton>(R.id.btn_submit).stopLoading()
                         showToast(it.message)
+                    }
+                    else->{
                     }
                 }
             })
@@ -68,8 +70,8 @@ class SubmitMyHomeInfoActivity : BaseActivity() {
         // change the existing model is returned and both repositories are not fetched again.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val dataRepository = RepositoryProvider.getInstance(this@SubmitMyHomeInfoActivity).provideDataRepository()
-                val repository = RepositoryProvider.getInstance(this@SubmitMyHomeInfoActivity).provideMyCustomRepository()
+                val dataRepository = RepositoryProvider.getInstance(this@SubmitMyHomeInfoActivity).basicDataRepository()
+                val repository = RepositoryProvider.getInstance(this@SubmitMyHomeInfoActivity).myHomeRepository()
                 return SubmitMyHomeInfoViewModel(dataRepository, repository) as T
             }
         })[SubmitMyHomeInfoViewModel::class.java]
@@ -85,34 +87,36 @@ class SubmitMyHomeInfoActivity : BaseActivity() {
 
         // Private and public configs are requested separately, and each result is applied on its
         // own whenever it arrives.
-        getOSSConfigData(OSSType.PRIVATE)
-        getOSSConfigData(OSSType.PUBLIC)
+        getOSSConfigData(OssAcl.PRIVATE)
+        getOSSConfigData(OssAcl.PUBLIC)
 
 
         Analytics.onEventWithMap(this@SubmitMyHomeInfoActivity, UMEventKey.enter_demand_list.product_from.id, mapOf(UMEventKey.enter_demand_list.product_from.key to UMEventKey.enter_demand_list.product_from.value))
 
     }
 
-    private fun getOSSConfigData(ossType: OSSType){
+    private fun getOSSConfigData(ossType: OssAcl){
         model.getOSSConfigData(ossType).observe(this, Observer {
             when(it.status){
                 // Only SUCCESS is handled. On loading or error the card keeps whatever OSS
                 // settings it already had.
                 LoadStatus.SUCCESS->{
                     when(ossType){
-                        OSSType.PRIVATE->{
+                        OssAcl.PRIVATE->{
                             model.ossConfigDataPrivate = it.data
 
                             // If the data is null, the card receives null for both bucket name and
                             // endpoint.
-                            findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).setPrivateOss(model.ossConfigDataPrivate?.bucketName, model.ossConfigDataPrivate?.endpoint)
+                            findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).setPrivateOssConfig(model.ossConfigDataPrivate?.bucketName, model.ossConfigDataPrivate?.endpoint)
                         }
-                        OSSType.PUBLIC->{
+                        OssAcl.PUBLIC->{
                             model.ossConfigDataPublic = it.data
-                            findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).setPublicOss(model.ossConfigDataPublic?.bucketName, model.ossConfigDataPublic?.endpoint)
+                            findViewById<SubmitMyHomeInfoBigCard>(R.id.submitMyHomeInfoBigCard).setPublicOssConfig(model.ossConfigDataPublic?.bucketName, model.ossConfigDataPublic?.endpoint)
                         }
                     }
 
+                }
+                else->{
                 }
             }
         })

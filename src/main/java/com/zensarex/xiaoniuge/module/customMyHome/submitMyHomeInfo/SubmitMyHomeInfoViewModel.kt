@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.base.base.dataclass.ResourceNull
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.common.action.ActionState
+import app.repository.basic.BasicDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
-import com.zensarex.xiaoniuge.module.customMyHome.CustomMyHomeRepository
+import app.basic.oss.OssAcl
+import app.api.myhome.MyHomeRepository
 
-class SubmitMyHomeInfoViewModel(val baseDataRepository: BaseDataRepository,
-                                val repository: CustomMyHomeRepository) : ViewModel() {
+class SubmitMyHomeInfoViewModel(val baseDataRepository: BasicDataRepository,
+                                val repository: MyHomeRepository) : ViewModel() {
 
     /**
      * These stay null until the activity receives a successful response for that OSS type.
@@ -23,14 +23,14 @@ class SubmitMyHomeInfoViewModel(val baseDataRepository: BaseDataRepository,
     /**
      * Hands back the repository's LiveData unchanged. Nothing is cached here.
      */
-    fun getOSSConfigData(ossType: OSSType): MutableLiveData<Resource<OSSConfigData>> {
+    fun getOSSConfigData(ossType: OssAcl): MutableLiveData<Resource<OSSConfigData>> {
         return baseDataRepository.getOssConfig(ossType)
     }
 
     /**
      * The result reports only status and message, with no payload.
      */
-    fun submitMyCustom(body: RequestBody.UploadMyHomeCustom): MutableLiveData<ResourceNull>{
+    fun submitMyCustom(body: RequestBody.UploadMyHomeCustom): MutableLiveData<ActionState>{
         return repository.uploadMyHomeCustom(body)
     }
 
