@@ -8,6 +8,7 @@ object Endpoints {
         account(s)
         TabsEndpoints.register(s)
         AccountEndpoints.register(s)
+        HomeEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
