@@ -5,5 +5,6 @@ package com.zensarex.base.widgetsBusiness.designerSchemeBigCard
  */
 data class Design(
     val designHead: String? = null,
-    val designName: String? = null
+    val designName: String? = null,
+    val tags: List<DesignTag>? = null
 )

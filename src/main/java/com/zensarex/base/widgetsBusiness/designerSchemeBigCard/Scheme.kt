@@ -10,5 +10,8 @@ data class Scheme(
     val buildingName: String? = null,
     val houseParam: String? = null,
     val buildingArea: Long? = null,
-    val workDays: Int? = null
+    val workDays: Int? = null,
+    val schemeId: Long? = null,
+    val schemeImage: String? = null,
+    val styleName: String? = null
 )
