@@ -36,4 +36,5 @@ fun View.onClick2(l: () -> Unit) {
     setOnClickListener { l.invoke() }
 }
 
+@JvmName("onClick2Of")
 fun onClick2(view: View, l: () -> Unit) = view.onClick2(l)

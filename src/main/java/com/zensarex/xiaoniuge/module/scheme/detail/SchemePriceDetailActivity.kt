@@ -151,7 +151,7 @@ class SchemePriceDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     fun initData(data: SchemeInfoData) {
-        webView.loadUrlWithCallbacks(data.scheme?.schemeUrl, progress_bar) { _, _, progress ->
+        webView.loadUrl(data.scheme?.schemeUrl, progress_bar) { _, _, progress ->
             tv_progress.text = "正在加载 ${progress}%"
             // At 100% the progress overlay fades to transparent over 2000 ms. It is not removed
             // from the layout.
