@@ -6,5 +6,6 @@ package com.zensarex.base.widgets.webview
 data class ShareInfoRes(
     val shareTitle: String? = null,
     val shareDesc: String? = null,
-    val shareLink: String? = null
+    val shareLink: String? = null,
+    val bitmap: ByteArray? = null
 )

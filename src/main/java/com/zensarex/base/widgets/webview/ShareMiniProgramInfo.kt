@@ -8,5 +8,6 @@ data class ShareMiniProgramInfo(
     val shareImage: String? = null,
     val shareTitle: String? = null,
     val shareDesc: String? = null,
-    val shareLink: String? = null
+    val shareLink: String? = null,
+    val from: String? = null
 )

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import app.common.resource.LoadStatus
 import analytics.Analytics
 import app.util.IntentHelper
 import app.core.base.ui.statusbar.StatusBarUtil
@@ -21,7 +22,7 @@ import com.zensarex.base.widgets.webview.OnDefaultJSBridgeCallBack
 import com.zensarex.base.widgets.webview.ShareMiniProgramInfo
 import com.zensarex.base.widgets.webview.SharePageViewParam
 import com.zensarex.base.widgets.webview.UserInfoRes
-import com.zensarex.business.BuildConfig
+import app.config2.BuildConfig
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
@@ -34,10 +35,10 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import p.j.b.f
-import r.a.b0_2
-import r.a.e1.b
-import r.a.s0.d.a
+import com.google.gson.Gson
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.getSp
 import unnamed.showToast
 import unnamed.withCropSize
@@ -78,18 +79,20 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
             return
         }
         activity.viewModel.also {
-            it.getUserInfoMutableLiveData()
-                .observe(activity, Observer {
+            it.getUserInfo()
+                .observe(activity, Observer { res ->
+                    if (res.status == LoadStatus.LOADING) return@Observer
+                    val it = res.data
                     if (it == null) {
                         callBack?.invoke(UserInfoRes())
                         return@Observer
                     }
                     callBack?.invoke(
                         UserInfoRes(
-                            it.image,
-                            it.nick_name,
-                            it.id.toString(),
-                            it.city_name
+                            it.userName,
+                            it.mobile,
+                            it.loginInfo?.token,
+                            it.userId
                         )
                     )
                 })
@@ -102,11 +105,10 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
 
     override fun showShareView() {
         activity.apply {
-            findViewById<BaseWebView>(R.id.webView).getH5ShareParams(object :
-                HandlerCallBack<ShareParams> {
-                override fun success(h5SharedParams: ShareParams?) {
-                    if (h5SharedParams == null) {
-                        return
+            findViewById<BaseWebView>(R.id.webView).getH5ShareParams { h5SharedParams ->
+                    if (h5SharedParams?.bitmap == null) {
+                        activity.findViewById<TextView>(R.id.tv_share).visibility = View.GONE
+                        return@getH5ShareParams
                     }
                     activity.findViewById<TextView>(R.id.tv_share).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tv_share).setOnClickListener { view ->
@@ -121,7 +123,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
                         val miniProgramObj = WXMiniProgramObject()
                         miniProgramObj.webpageUrl = "http://www.demo-mall.example"
                         miniProgramObj.miniprogramType =
-                            WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                            WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                         miniProgramObj.userName =
                             "YOUR_MINI_PROGRAM_ORIGINAL_ID" // 小程序源始id，用于打开微信小程序的标识
                         miniProgramObj.path = "pages/index/index" //小程序打开后显示的路径
@@ -138,12 +140,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
                             showToast("请安装最新版本微信客户端")
                         }
                     }
-                }
-
-                override fun fail(error: String?) {
-                    activity.findViewById<TextView>(R.id.tv_share).visibility = View.GONE
-                }
-            })
+            }
         }
     }
 
@@ -164,7 +161,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
     }
 
     override fun shareWXMiniProgram(shareMiniProgramInfo: ShareMiniProgramInfo) {
-        Analytics.instance.onEventObject(
+        Analytics.onEventObject(
             activity,
             UMEventKey.rendering_share.product_from.getId(),
             mapOf(
@@ -177,7 +174,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
             )
         )
         var thumbData: ByteArray? = null
-        activity.showDialog("加载中...")
+        activity.showDialogProgress("加载中...")
         if (shareMiniProgramInfo.shareImage == null) {
             showToast("分享图片不能为空")
             return
@@ -185,16 +182,16 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
         // 缩略图大小上限（KB）
         val maxThumbSizeKb = 128
         activity.subscribe(
-            b0_2.m(shareMiniProgramInfo.shareImage.withCropSize(375F, 300F, 2.0f))
-                .c(b.b())
-                .u { imageUrl ->
+            Observable.just(shareMiniProgramInfo.shareImage.withCropSize(375F, 300F, 2.0f))
+                .subscribeOn(Schedulers.io())
+                .map { imageUrl ->
                     Glide.with(activity)
                         .asBitmap()
                         .load(imageUrl)
                         .submit(500, 400)
                         .get()
                 }
-                .u { bitmap ->
+                .map { bitmap ->
                     val output = ByteArrayOutputStream()
                     var quality = 100
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output)
@@ -206,15 +203,15 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
                     }
                     output.toByteArray()
                 }
-                .a(a.a())
-                .i { data ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { data ->
                     thumbData = data
                     activity.dismissDialog()
                     val miniProgramObj = WXMiniProgramObject().apply {
                         webpageUrl =
                             "http://www.demo-mall.example"
                         miniprogramType =
-                            if (BuildConfig.DEBUG) WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW else WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                            if (BuildConfig.DEBUG) WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW else WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                         userName =
                             if (BuildConfig.DEBUG) BuildConfig.MINI_DEV_WX_APP_ID else BuildConfig.MINI_WX_APP_ID
                         path =
@@ -241,11 +238,11 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
                     val msg =
                         WXMediaMessage(miniProgramObj)
                     msg.title =
-                        if (shareMiniProgramInfo.title.isNullOrEmpty()
-                        ) "Sample App" else shareMiniProgramInfo?.title
+                        if (shareMiniProgramInfo.shareTitle.isNullOrEmpty()
+                        ) "Sample App" else shareMiniProgramInfo?.shareTitle
                     msg.description =
-                        if (shareMiniProgramInfo.desc.isNullOrEmpty()
-                        ) "Sample App" else shareMiniProgramInfo?.desc
+                        if (shareMiniProgramInfo.shareDesc.isNullOrEmpty()
+                        ) "Sample App" else shareMiniProgramInfo?.shareDesc
                     msg.thumbData = thumbData
                     val req = SendMessageToWX.Req().apply {
                         transaction = System.currentTimeMillis().toString()
@@ -272,7 +269,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
             activity,
             decorationInfo.schemeId,
             decorationInfo.workId,
-            f().a(decorationInfo.hotspots)
+            Gson().toJson(decorationInfo.hotspots)
         )
     }
 
@@ -281,7 +278,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
     }
 
     override fun switchToDesignerShopView(designer: DesignerDetailParam) {
-        Analytics.instance.onEventWithMap(
+        Analytics.onEventWithMap(
             activity,
             UMEventKey.enter_designer_shop.from_Rendering.getId(),
             mapOf(
@@ -289,7 +286,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
                         to UMEventKey.enter_designer_shop.from_Rendering.getValue()
             )
         )
-           DesignerDetailActivity.launcher( activity,designer.designerId?:0)
+           DesignerDetailActivity.launch( activity,designer.designerId?:0)
     }
 
     override fun callAppTrtc(info: CallAppTrtc, callBack: (resp: BaseJSBridgeDataT<Boolean>) -> Unit) {
