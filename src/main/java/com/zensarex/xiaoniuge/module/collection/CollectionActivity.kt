@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.collection.data.type.SchemeCollectionType
-import app.common.resource.ResourceStatus
+import app.common.resource.LoadStatus
 import app.network.api.RepositoryProvider
 import app.util.DensityUtils
 import com.zensarex.base.base.BaseActivity
@@ -62,7 +62,7 @@ class CollectionActivity: BaseActivity() {
                 // The factory ignores modelClass and always builds a CollectionViewModel, so this
                 // provider may only be asked for that class. The activity is passed in as its
                 // LifecycleOwner.
-                return CollectionViewModel(this@CollectionActivity, RepositoryProvider.provideInApp(this@CollectionActivity).provideCollectionRepository()) as T
+                return CollectionViewModel(this@CollectionActivity, RepositoryProvider.getInstance(this@CollectionActivity).collectionRepository()) as T
             }
         }).get(CollectionViewModel::class.java)
         // 状态页
@@ -81,8 +81,8 @@ class CollectionActivity: BaseActivity() {
     private fun observeCollectionCount(){
         model.getCollectionCountInfo().observe(this, Observer {
             when(it.status){
-                ResourceStatus.LOADING->stateView.showLoading()
-                ResourceStatus.SUCCESS->{
+                LoadStatus.LOADING->stateView.showLoading()
+                LoadStatus.SUCCESS->{
                     stateView.showContent()
                     model.getCollectionInfoLiveData().postValue(it.data)
                 }
@@ -102,8 +102,8 @@ class CollectionActivity: BaseActivity() {
         // pages.
         if (viewPager.adapter == null) {
             val fragments = arrayListOf<BaseFragment>(
-                CollectSchemeFragment.getInstance(SchemeCollectionType.SCHEME),
-                CollectDesignerFragment.getInstance()
+                CollectSchemeFragment.newInstance(SchemeCollectionType.SCHEME),
+                CollectDesignerFragment.newInstance()
             )
             viewPager.adapter = MyFragmentAdapter(supportFragmentManager, fragments)
         }
@@ -167,9 +167,10 @@ class CollectionActivity: BaseActivity() {
     fun forwardCollectionCount(){
         model.getCollectionCountInfo().observe(this, Observer {
             when(it.status){
-                ResourceStatus.SUCCESS->{
+                LoadStatus.SUCCESS->{
                     model.getCollectionInfoLiveData().postValue(it.data)
                 }
+                else -> {}
             }
         })
     }

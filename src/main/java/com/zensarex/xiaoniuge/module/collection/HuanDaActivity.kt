@@ -28,7 +28,7 @@ class HuanDaActivity: BaseActivity() {
         // a new WORK_SCHEME instance. commitAllowingStateLoss still commits if state has already
         // been saved.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, CollectSchemeFragment.getInstance(SchemeCollectionType.WORK_SCHEME))
+            .replace(R.id.container, CollectSchemeFragment.newInstance(SchemeCollectionType.WORK_SCHEME))
             .commitAllowingStateLoss()
     }
 }

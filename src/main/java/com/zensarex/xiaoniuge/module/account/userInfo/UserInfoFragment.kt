@@ -26,12 +26,11 @@ import com.zensarex.xiaoniuge.module.account.AddressListData
 import com.zensarex.xiaoniuge.module.account.Enterprises
 import com.zensarex.xiaoniuge.module.account.UserInfoData
 import com.zensarex.xiaoniuge.module.account.userInfo.companyListDialog.CompanyListDialog
-// CollectionActivity, HuanDaActivity, CustomerActivity and DesignerDetailActivity are not in the
-// build yet: their imports and starts below are commented out until they are.
-//import com.zensarex.xiaoniuge.module.collection.CollectionActivity
-//import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
+import com.zensarex.xiaoniuge.module.collection.CollectionActivity
+import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
+// CustomerActivity is not in the build yet: its import and start below are commented out until it is.
 //import com.zensarex.xiaoniuge.module.customer.CustomerActivity
-//import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
+import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.fragment_user_info.*
 import unnamed.getSp
@@ -281,11 +280,11 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_collect.setOnClickListener {
-//            context?.let { context -> CollectionActivity.start(context) }
+            context?.let { context -> CollectionActivity.Launcher.start(context) }
         }
 
         tv_my_huanda.setOnClickListener {
-//            context?.let { context -> HuanDaActivity.start(context) }
+            context?.let { context -> HuanDaActivity.Launcher.start(context) }
         }
 
         if (resources.getBoolean(R.bool.config_service_mobile_show)) {
@@ -334,7 +333,7 @@ class UserInfoFragment : BaseFragment() {
 
         tv_designer_home.setOnClickListener {
             // A missing SP_USER_ID falls back to 0.
-//            DesignerDetailActivity.launch(requireContext(), getSp().getLong("SP_USER_ID", 0))
+            DesignerDetailActivity.launch(requireContext(), getSp().getLong("SP_USER_ID", 0))
         }
     }
 

@@ -17,7 +17,7 @@ import com.zensarex.base.base.BaseFragment
 import app.common.resource.LoadStatus
 import com.zensarex.business.R
 import com.zensarex.customerview.stateview.StateView
-import com.zensarex.data.provider.ServiceProvider
+import app.network.api.RepositoryProvider
 
 /**
  * Lists the collected design shops and shows loading, empty and error states over the list. The
@@ -56,7 +56,7 @@ class CollectDesignerFragment : BaseFragment() {
         this.model = ViewModelProviders.of(this, object :ViewModelProvider.Factory{
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 
-                val repository = ServiceProvider.RepositoryProvider.get(view.context).collectionRepository();
+                val repository = RepositoryProvider.getInstance(view.context).collectionRepository();
                 return CollectDesignerViewModel(this@CollectDesignerFragment, repository) as T;
             }
 
@@ -98,7 +98,7 @@ class CollectDesignerFragment : BaseFragment() {
 
     private fun initStateView() {
 
-        stateView = StateView.inject(requireView().findViewById(R.id.recyclerView));
+        stateView = StateView.inject(requireView().findViewById<RecyclerView>(R.id.recyclerView));
         stateView.setBackgroundColor(Color.parseColor("#ffffff"));
         stateView.setOnRetryClickListener {
 

@@ -12,7 +12,7 @@ import app.util.DensityUtils
 import com.zensarex.business.R
 import com.zensarex.customerview.SpacesItemDecoration
 import com.zensarex.customerview.stateview.StateView
-import com.zensarex.data.provider.ServiceProvider
+import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.collection.CollectionGoodsListData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -51,7 +51,7 @@ class CollectGoodsFragment : BaseListFragment<CollectionGoodsListData>() {
 
     override fun getStateView(): StateView {
         // Each call attaches a new StateView to the list.
-        return StateView.inject(requireView().findViewById(R.id.recyclerView));
+        return StateView.inject(requireView().findViewById<RecyclerView>(R.id.recyclerView));
     }
 
     override fun getAdapter(): BaseQuickAdapter<CollectionGoodsListData, BaseViewHolder> {
@@ -78,7 +78,7 @@ class CollectGoodsFragment : BaseListFragment<CollectionGoodsListData>() {
     override fun getViewModel(): CollectGoodsViewModel {
 
         // Built directly rather than through ViewModelProvider, so each call gives a new instance.
-        return CollectGoodsViewModel(this, ServiceProvider.RepositoryProvider.get(requireActivity()).collectionRepository());
+        return CollectGoodsViewModel(this, RepositoryProvider.getInstance(requireActivity()).collectionRepository());
     }
 
 }

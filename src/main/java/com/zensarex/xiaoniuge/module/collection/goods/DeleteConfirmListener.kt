@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.zensarex.base.base.BaseActivity
 import app.common.action.ActionState
 import app.common.resource.LoadStatus
-import com.zensarex.base.utils.DialogUtils
+import app.util.DialogUtils
 import com.zensarex.xiaoniuge.module.collection.CollectionActivity
 import com.zensarex.xiaoniuge.module.collection.CollectionGoodsListData
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ internal class DeleteConfirmListener(
     /**
      * A null item sends target id 0.
      */
-    override fun positiveButton() {
+    override fun onPositive() {
         // 取消
         adapter.viewModel.cancelCollection(data?.targetId ?: 0).observe(adapter.owner, DeleteObserver())
     }
@@ -60,7 +60,7 @@ internal class DeleteConfirmListener(
 
                 LoadStatus.LOADING -> {
 
-                    activity.showDialog("正在操作")
+                    activity.showDialogProgress("正在操作")
                 }
 
                 else -> {

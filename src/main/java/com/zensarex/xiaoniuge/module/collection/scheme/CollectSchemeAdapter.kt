@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import kotlinx.android.synthetic.main.item_collection_scheme.view.*
 
-import app.core.base.common.getDefaultImage
 import app.common.resource.LoadStatus
-import app.core.base.data.web.VrUrlHelper
+import app.web.vr.VrUrlHelper
 import app.core.base.image.loader.ImageLoader
+import app.push.AppConfig
 import app.route.RouterHelper
 import app.util.DialogUtils
 import app.util.StringAppendUtils
@@ -45,9 +45,9 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
         helper.itemView.apply {
             // A 10% thumbnail shows before the full cropped image loads.
             ImageLoader.with(context)
-                .load(item?.image.withCropSize(355f, 180f, corner = 1.3f))
+                .load(item?.image.withCropSize(355f, 180f, scale = 1.3f))
                 .thumbnail(0.1F)
-                .placeholder(getDefaultImage())
+                .placeholder(AppConfig.defaultImage)
                 .into(imageView)
             findViewById<ImageView>(R.id.btn_delete).setOnClickListener {
                 // The item view's context must be a BaseActivity, or this cast throws on tap.
@@ -67,7 +67,7 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                             }
                         })
             }
-            ImageLoader.with(context).load(item?.authorPic.withCropSize(50f, 50f, corner = 2f)).into(iv_head)
+            ImageLoader.with(context).load(item?.authorPic.withCropSize(50f, 50f, scale = 2f)).into(iv_head)
             tv_price.text = "¥${item?.price.formatMillion()}"
             // Type 2, any other code and a null item all get the same label.
             when (item?.type) {
@@ -92,13 +92,13 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
             }
             // Only positive values are appended. Area 89 with 3 bedrooms, 2 living rooms, 0
             // kitchens and 1 bathroom gives "89㎡〡3室2厅1卫".
-            tv_props.text = StringAppendUtils.newBuilder().appendIf("${item?.buildingArea}㎡〡", item?.buildingArea.isPositive)
-                .appendIf("${item?.houseParams?.bedroomNum}室", item?.houseParams?.bedroomNum.isPositive)
-                .appendIf("${item?.houseParams?.livingRoomNum}厅", item?.houseParams?.livingRoomNum.isPositive)
-                .appendIf("${item?.houseParams?.kitchenNum}厨", item?.houseParams?.kitchenNum.isPositive)
-                .appendIf("${item?.houseParams?.bathroomNum}卫", item?.houseParams?.bathroomNum.isPositive)
+            tv_props.text = StringAppendUtils.builder().appendIf("${item?.buildingArea}㎡〡", item?.buildingArea.isPositive())
+                .appendIf("${item?.houseParams?.bedroomNum}室", item?.houseParams?.bedroomNum.isPositive())
+                .appendIf("${item?.houseParams?.livingRoomNum}厅", item?.houseParams?.livingRoomNum.isPositive())
+                .appendIf("${item?.houseParams?.kitchenNum}厨", item?.houseParams?.kitchenNum.isPositive())
+                .appendIf("${item?.houseParams?.bathroomNum}卫", item?.houseParams?.bathroomNum.isPositive())
                 .build()
-            setTextOrHide(tv_style, item?.style)
+            tv_style.setTextOrHide(item?.style)
             if (item?.updatedAt.isNullOrEmpty()) {
                 tv_create_time.visibility = View.GONE
                 tv_create_time.text = ""
@@ -130,7 +130,7 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
         // A null item or id is sent as 0.
         mViewModel.deleteCollectionScheme(item?.id ?: 0, item?.schemeId ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
-                LoadStatus.LOADING -> activity.showDialog("正在操作")
+                LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {
                     activity.dismissDialog()
                     this.data.remove(item)
@@ -164,7 +164,7 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                    position: Int) {
         mViewModel.deleteWorkScheme(item?.schemeId ?: 0, item?.vrType ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
-                LoadStatus.LOADING -> activity.showDialog("正在操作")
+                LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {
                     activity.dismissDialog()
                     this.data.remove(item)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.DensityUtils
-import app.core.business.collection.data.type.CollectionSchemeType
-import app.core.business.network.ApiProvider
+import app.collection.data.type.SchemeCollectionType
+import app.network.api.RepositoryProvider
 import com.zensarex.base.base.listnew.BaseListFragment
 import com.zensarex.base.base.listnew.BaseListViewModel
 import com.zensarex.business.R
@@ -27,12 +27,12 @@ class CollectSchemeFragment : BaseListFragment<CollectionSchemeListData>() {
         recyclerView.setPadding(padding, padding, padding, padding)
         // This cast holds because getViewModel always returns a CollectSchemeViewModel.
         return CollectSchemeAdapter(this, mModel as CollectSchemeViewModel).apply {
-            recyclerView.background = ContextCompat.getDrawable(requireContext(), R.color._f8f8f8)
-            recyclerView.layoutManager = LinearLayoutManager(context)
-            recyclerView.itemAnimator = DefaultItemAnimator()
-            recyclerView.addItemDecoration(
+            this@CollectSchemeFragment.recyclerView.background = ContextCompat.getDrawable(requireContext(), R.color._f8f8f8)
+            this@CollectSchemeFragment.recyclerView.layoutManager = LinearLayoutManager(context)
+            this@CollectSchemeFragment.recyclerView.itemAnimator = DefaultItemAnimator()
+            this@CollectSchemeFragment.recyclerView.addItemDecoration(
                     SpacesItemDecoration(DensityUtils.dp2px(5f)))
-            recyclerView.adapter = this
+            this@CollectSchemeFragment.recyclerView.adapter = this
         }
     }
 
@@ -46,9 +46,9 @@ class CollectSchemeFragment : BaseListFragment<CollectionSchemeListData>() {
     // only through newInstance.
     override fun getViewModel(): BaseListViewModel<CollectionSchemeListData> {
         // 类型
-        val type = arguments?.getSerializable("type") as CollectionSchemeType
+        val type = arguments?.getSerializable("type") as SchemeCollectionType
         val repository =
-                ApiProvider.getInstance(requireContext()).collectionRepository()
+                RepositoryProvider.getInstance(requireContext()).collectionRepository()
         return CollectSchemeViewModel(this, type, repository)
     }
 
@@ -60,7 +60,7 @@ class CollectSchemeFragment : BaseListFragment<CollectionSchemeListData>() {
     }
 
     companion object {
-        fun newInstance(type: CollectionSchemeType): CollectSchemeFragment {
+        fun newInstance(type: SchemeCollectionType): CollectSchemeFragment {
             val fragment = CollectSchemeFragment()
             val bundle = Bundle()
             // This key must match the one read in getViewModel.
