@@ -16,6 +16,7 @@ object Endpoints {
         PayEndpoints.register(s)
         WebEndpoints.register(s)
         HomeEndpoints.register(s)
+        CollectEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
