@@ -18,6 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import unnamed.init
 
 /**
@@ -71,7 +72,7 @@ class CustomerActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, i: Int): IPagerTitleView {
-                val simplePagerTitleView = MyColorTransitionPagerTitleView(context)
+                val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.textSize = 14f
                 simplePagerTitleView.normalColor = Color.parseColor("#999999")
                 simplePagerTitleView.selectedColor = Color.parseColor("#333333")
@@ -87,7 +88,7 @@ class CustomerActivity : BaseActivity() {
                 // The indicator is a white rounded block drawn behind the selected title, with
                 // corners of 4dp.
                 indicator.fillColor = ContextCompat.getColor(this@CustomerActivity, R.color._ffffff)
-                indicator.roundRadius = DensityUtils.dp2px(4f)
+                indicator.roundRadius = DensityUtils.dp2px(4f).toFloat()
                 return indicator
             }
         }

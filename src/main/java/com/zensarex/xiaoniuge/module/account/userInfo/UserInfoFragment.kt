@@ -30,7 +30,7 @@ import com.zensarex.xiaoniuge.module.account.userInfo.companyListDialog.CompanyL
 // build yet: their imports and starts below are commented out until they are.
 //import com.zensarex.xiaoniuge.module.collection.CollectionActivity
 //import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
-//import com.zensarex.xiaoniuge.module.customer.CustomerActivity
+import com.zensarex.xiaoniuge.module.customer.CustomerActivity
 //import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.fragment_user_info.*
@@ -329,7 +329,7 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_my_clients.setOnClickListener {
-//            CustomerActivity.start(requireContext())
+            CustomerActivity.start(requireContext())
         }
 
         tv_designer_home.setOnClickListener {

@@ -72,7 +72,7 @@ class CustomerListAdapter : BaseQuickAdapter<CustomerListData, BaseViewHolder>(R
 
             // The listener is set again on each bind, so it dials the mobile of the row now shown.
             iv_call.setOnClickListener {
-                IntentHelper.instance.showServicePhoneDialog(context, "拨打电话", item?.mobile)
+                IntentHelper.showServicePhoneDialog(context, "拨打电话", item?.mobile)
             }
         }
     }

@@ -54,7 +54,7 @@ class CustomerListFragment : BaseListFragment<CustomerListData>() {
         mStateView.showLoading()
         // Without arguments setType is never called; a missing key falls back to 0, which is ALL.
         arguments?.let {
-            (mViewModel as CustomerViewModel).setType(it.getInt(TYPE, 0))
+            (mModel as CustomerViewModel).setType(it.getInt(TYPE, 0))
         }
         loadFirst()
     }

@@ -1,5 +1,6 @@
 package com.zensarex.xiaoniuge.module.message.entrance
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import service.ServiceType
 import com.zensarex.base.base.BaseFragment
 import com.zensarex.business.R
 import com.zensarex.qiyu.QiYuUtils
+import com.zensarex.xiaoniuge.module.message.system.MessageActivity
 import com.google.gson.Gson
 import unnamed.DatePattern
 import unnamed.formatWith
@@ -51,6 +53,10 @@ class MessageEntranceFragment : BaseFragment() {
       }
     })
       .get(MessageEntranceViewModel::class.java)
+
+    view.findViewById<RelativeLayout>(R.id.layout_system_msg).onClick {
+      startActivity(Intent(requireContext(), MessageActivity::class.java))
+    }
 
     view.findViewById<RelativeLayout>(R.id.layout_service).onClick {
       if (model.hasProject) {

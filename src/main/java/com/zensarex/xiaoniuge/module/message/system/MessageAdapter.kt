@@ -33,7 +33,7 @@ class MessageAdapter :
 
     override fun convert(helper: BaseViewHolder, item: MessageListData?) {
         helper.itemView.findViewById<TextView>(R.id.tv_date_time).let {
-            it.text = item?.notifyAt.formatWith(pattern = DatePattern.Y_M_D_H2M2S)
+            it.text = item?.notifyAt.formatWith(endDateFormat = DatePattern.Y_M_D_H2M2S)
         }
 
         helper.itemView.findViewById<TextView>(R.id.tv_title).let {

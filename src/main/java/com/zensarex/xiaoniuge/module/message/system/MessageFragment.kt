@@ -57,11 +57,11 @@ class MessageFragment : BaseListFragment<MessageListData>() {
 
     override fun getStateView(): StateView {
         // requireView throws if this runs before the view is created.
-        return StateView.inject(requireView().findViewById(R.id.recyclerView))
+        return StateView.inject(requireView().findViewById<RecyclerView>(R.id.recyclerView))
     }
 
     override fun getViewModel(): MessageViewModel {
-        val service = RepositoryProvider.getRepositories(requireActivity())
-        return MessageViewModel(this, service.messageRepository)
+        val service = RepositoryProvider.getInstance(requireActivity())
+        return MessageViewModel(this, service.messageRepository())
     }
 }
