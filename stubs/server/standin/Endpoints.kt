@@ -17,6 +17,7 @@ object Endpoints {
         WebEndpoints.register(s)
         HomeEndpoints.register(s)
         CollectEndpoints.register(s)
+        CustomerEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

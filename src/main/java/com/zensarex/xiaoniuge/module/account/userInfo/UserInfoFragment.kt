@@ -25,11 +25,11 @@ import com.zensarex.customerview.stateview.StateView
 import com.zensarex.xiaoniuge.module.account.AddressListData
 import com.zensarex.xiaoniuge.module.account.Enterprises
 import com.zensarex.xiaoniuge.module.account.UserInfoData
+import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.account.userInfo.companyListDialog.CompanyListDialog
 import com.zensarex.xiaoniuge.module.collection.CollectionActivity
 import com.zensarex.xiaoniuge.module.collection.HuanDaActivity
-// CustomerActivity is not in the build yet: its import and start below are commented out until it is.
-//import com.zensarex.xiaoniuge.module.customer.CustomerActivity
+import com.zensarex.xiaoniuge.module.customer.CustomerActivity
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.wxapi.WXEntryActivity
 import kotlinx.android.synthetic.main.fragment_user_info.*
@@ -299,8 +299,8 @@ class UserInfoFragment : BaseFragment() {
         tv_exit.setOnClickListener {
             DialogUtils.showDialog(requireActivity(), "确定退出账号？", "取消", "确定", object : DialogUtils.ButtonClickListenerAbstract(){
                 override fun onPositive() {
-                    // The login choice screen is opened before spExit clears the stored session.
-                    RouterHelper.buildPostcard("/account/loginChoice").navigation(context)
+                    // LoginChoiceActivity is started before spExit clears the stored session.
+                    context?.startActivity(Intent(context, LoginChoiceActivity::class.java))
                     spExit()
                 }
             })
@@ -328,7 +328,7 @@ class UserInfoFragment : BaseFragment() {
         }
 
         tv_my_clients.setOnClickListener {
-//            CustomerActivity.start(requireContext())
+            CustomerActivity.start(requireContext())
         }
 
         tv_designer_home.setOnClickListener {
