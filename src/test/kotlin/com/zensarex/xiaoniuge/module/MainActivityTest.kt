@@ -28,23 +28,23 @@ class MainActivityTest {
         TestServer.freshLoggedIn(phone)
         getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        TestServer.waitFor { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null }
+        TestServer.waitFor { activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter != null }
         return activity
     }
 
     @Test
     fun aProjectOwnerStartsOnTheRecordTabAndTheBottomBarSwitchesPages() {
         val activity = start("13800000001")
-        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
         assertEquals(4, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_my
+        activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_my
         assertEquals(3, pager.currentItem)
     }
 
     @Test
     fun withoutAProjectTheCaseTabOpens() {
-        assertEquals(0, start("13800000002").findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertEquals(0, start("13800000002").findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
     }
 
     @Test
