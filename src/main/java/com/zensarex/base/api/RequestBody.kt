@@ -81,9 +81,29 @@ class RequestBody {
         var ticket: String? = null
     )
 
-    class DecorateRequest
+    /**
+     * 报价单查询：方案、全景换搭过的商品（JSON）、查询类型（0 硬装主材，1 软装家具，3 电气设备，4 人工辅材）、
+     * 要列出商品的空间编码（不传只给空间汇总）及已编辑过的方案
+     */
+    data class DecorateRequest(
+        val schemeId: Long?,
+        val hotspots: String?,
+        val queryType: Int?,
+        val spaceCodes: List<String>? = null,
+        val workId: Long? = null
+    )
 
-    class DecorateUpdateGoodsRequest
+    /**
+     * 提交报价单的商品选择：各空间未勾选的商品 skuId
+     */
+    data class DecorateUpdateGoodsRequest(
+        val schemeId: Long?,
+        val workId: Long?,
+        val hotspots: Map<*, *>?,
+        val goodsNotSelected: List<GoodsNotSelected>?
+    ) {
+        data class GoodsNotSelected(val spaceCode: String?, val name: String?, val list: MutableList<Long>?)
+    }
 
     class BuildMyHomeRequestBody
 

@@ -12,7 +12,7 @@ class `DecorateDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as DecorateDetailActivity
         substitute.schemeId = substitute.intent.getLongExtra("schemeId", substitute.schemeId!!.toLong())
-        substitute.workId = substitute.intent.getLongExtra("workId", substitute.workId!!)
+        substitute.workId = substitute.intent.getLongExtra("workId", substitute.workId ?: -1)
         substitute.hotspots = substitute.intent.getStringExtra("hotspots")
     }
 

@@ -107,7 +107,7 @@ class DecorateDetailActivity : BaseActivity() {
         // activity gets the same instance and its topInfo.
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val repository = RepositoryProvider.providerF(this@DecorateDetailActivity).schemeRepository()
+                val repository = RepositoryProvider.getInstance(this@DecorateDetailActivity).schemeRepository()
                 return DecorateDetailViewModel(repository) as T
             }
         }).get(DecorateDetailViewModel::class.java)
@@ -118,7 +118,7 @@ class DecorateDetailActivity : BaseActivity() {
         if(resources.getBoolean(R.bool.config_make_home_btn_show)){
             layout_make.visibility = View.VISIBLE
             btn_make.setOnClickListener {
-                BuildMyHomeActivity.launcher.start(this@DecorateDetailActivity)
+                BuildMyHomeActivity.start(this@DecorateDetailActivity)
             }
         }else{
             layout_make.visibility = View.GONE
@@ -201,7 +201,7 @@ class DecorateDetailActivity : BaseActivity() {
                         val commonPagerTitleView = TwoTitlesPagerTitleView(context)
                         val title1 = titlesKey[i]
                         val title2 = titlesValue[i]
-                        commonPagerTitleView.setTitles(title1, title2)
+                        commonPagerTitleView.setText(title1, title2)
                         commonPagerTitleView.setOnClickListener {
                             viewPager.currentItem = i
                         }
@@ -278,7 +278,7 @@ class DecorateDetailActivity : BaseActivity() {
             this,
             Observer {
                 ImageLoader.with(this)
-                    .load(toImageUrl200(it.schemeMainImgUrl))
+                    .load(it.schemeMainImgUrl.toImageUrl200())
                     .placeholder(AppConfig.defaultImage)
                     .into(iv_img)
                 tv_price_total.text = it.payment.formatHundredFixed() + "元"

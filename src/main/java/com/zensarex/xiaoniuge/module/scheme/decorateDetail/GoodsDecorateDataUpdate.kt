@@ -2,5 +2,10 @@ package com.zensarex.xiaoniuge.module.scheme.decorateDetail
 
 /**
  * Server data; members are added as the code that reads them comes into the build.
+ * The quotation recomputed after goods were ticked or unticked: the new total and category totals
+ * (cents).
  */
-class GoodsDecorateDataUpdate
+data class GoodsDecorateDataUpdate(
+    val payment: Long? = null,
+    val backInfo: BackInfo? = null
+)

@@ -72,7 +72,7 @@ class GoodsAdapter(
                     // Only optionalStatus 2 blocks toggling; a null status can still be toggled.
                     if (good.optionalStatus == null || good.optionalStatus != 2) {
                         if (good.check == false) {
-                            (itemView.context as BaseActivity).showDialog("选中")
+                            (itemView.context as BaseActivity).showDialogProgress("选中")
                             // The flag is flipped before the request, and fail puts the old value
                             // back so the item keeps its last confirmed state.
                             good.check = true
@@ -80,13 +80,13 @@ class GoodsAdapter(
                                 (itemView.context as BaseActivity).dismissDialog()
 
                                 notifyItemChanged(goods.indexOf(good))
-                            }, fail = {
+                            }, failed = {
                                 showToast(it)
                                 good.check = false
                                 (itemView.context as BaseActivity).dismissDialog()
                             })
                         } else {
-                            (itemView.context as BaseActivity).showDialog("取消选中")
+                            (itemView.context as BaseActivity).showDialogProgress("取消选中")
                             // This mirrors the select branch: uncheck first, and restore true if
                             // the request fails.
                             good.check = false
@@ -94,7 +94,7 @@ class GoodsAdapter(
                                 (itemView.context as BaseActivity).dismissDialog()
                                 notifyItemChanged(goods.indexOf(good))
 
-                            }, fail = {
+                            }, failed = {
                                 showToast(it)
                                 good.check = true
                                 (itemView.context as BaseActivity).dismissDialog()

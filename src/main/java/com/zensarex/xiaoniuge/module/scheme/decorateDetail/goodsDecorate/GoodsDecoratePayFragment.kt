@@ -19,7 +19,7 @@ import app.common.resource.LoadStatus
 import app.util.DensityUtils
 import app.network.api.RepositoryProvider
 import app.tabs.adapter.BaseTabAdapter
-import app.core.view.tab.widget.ITabView
+import app.tabs.item.TabItemBuilder
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.BaseFragment
 import com.zensarex.business.R
@@ -73,7 +73,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        stateView.showRetry(tryAgain = {
+                        stateView.showRetry(onClick = {
                             getRoomList()
                         })
                     }
@@ -147,13 +147,11 @@ class GoodsDecoratePayFragment : BaseFragment() {
         // goods request.
         stateView = StateView
             .inject(
-                requireView().findViewById<FrameLayout>(R.id.layout),
-                height = DensityUtils.dp2px(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout)
             )
         stateViewRight = StateView
             .inject(
-                requireView().findViewById<FrameLayout>(R.id.layout_right_container),
-                height = DensityUtils.dp2px(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout_right_container)
             )
         getRoomList()
     }
@@ -161,9 +159,9 @@ class GoodsDecoratePayFragment : BaseFragment() {
     private fun initVerticalTabLayout(list: List<SummarySpace>) {
         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout)
             .setTabAdapter(object : BaseTabAdapter() {
-                override fun getTitleView(position: Int): ITabView.TabTitle {
-                    return ITabView.TabTitle.Builder().setColors(-0xEDEDEE, -0x4E4E4F)
-                        .setText(list[position].spaceName).setTextSize(15).setTitleWidth(60)
+                override fun getTitleView(position: Int): TabItemBuilder.TitleView {
+                    return TabItemBuilder.TitleView.TitleOptions().setColor(-0xEDEDEE, -0x4E4E4F)
+                        .setContent(list[position].spaceName).setTextSize(15).setTitleWidth(60)
                         .build()
                 }
 
@@ -203,7 +201,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         stateViewRight.showLoading()
                     }
                     LoadStatus.SUCCESS -> {
-                        model.setAllData(it.data)
+                        model.allData = it.data
                         val goodData = it.data
                         if (goodData?.summarySpaceList.isNullOrEmpty()) {
                             stateViewRight.showEmpty("暂无数据")
@@ -213,7 +211,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        stateView.showRetry(tryAgain = {
+                        stateView.showRetry(onClick = {
                             getRoomList()
                         })
                     }
@@ -226,8 +224,8 @@ class GoodsDecoratePayFragment : BaseFragment() {
         val ids = Gson().fromJson(hotspots, Map::class.java)
         // The host activity must be a DecorateDetailActivity. Any other host throws
         // ClassCastException here and on success.
-        val viewModel = (activity as DecorateDetailActivity).viewModel
-        val productList = viewModel.getGoodsNotSelected()
+        val viewModel = (activity as DecorateDetailActivity).getViewModel()
+        val productList = viewModel.getAllTabsUnSelectedGoods()
         model.updateDecorateGoods(
             RequestBody.DecorateUpdateGoodsRequest(
                 schemeId = schemeId,
@@ -251,7 +249,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                         success.invoke()
                     }
                     else -> {
-                        failed.invoke(it.message)
+                        failed.invoke(it.message.orEmpty())
                     }
                 }
             })
@@ -278,7 +276,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
         val room = adapter.rooms[currentPosition]
         requireView().findViewById<TextView>(R.id.tv_left).text = "${room.spaceName}   ${room.count}项目"
         requireView().findViewById<TextView>(R.id.tv_right).text =
-            "合价：￥${formatHundredFixed(data.backList?.get(currentPosition)?.payment)}"
+            "合价：￥${data.backList?.get(currentPosition)?.payment.formatHundredFixed()}"
         // A click listener makes the header clickable, so taps on it are consumed and do not reach
         // the list underneath.
         requireView().findViewById<LinearLayout>(R.id.layout_task_header)
@@ -321,7 +319,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                     adapter.rooms[currentPosition].let {
                         requireView().findViewById<TextView>(R.id.tv_left).text = "${it.spaceName}   ${it.count}项目"
                         requireView().findViewById<TextView>(R.id.tv_right).text =
-                            "合价：￥${data.backList?.get(currentPosition)?.payment?.let { payment -> formatHundredFixed(payment) }}"
+                            "合价：￥${data.backList?.get(currentPosition)?.payment?.let { payment -> payment.formatHundredFixed() }}"
                     }
 
                 }

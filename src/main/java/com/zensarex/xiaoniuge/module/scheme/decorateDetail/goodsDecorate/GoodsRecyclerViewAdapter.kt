@@ -27,7 +27,7 @@ class GoodsRecyclerViewAdapter(
      */
     override fun getItemCount() = rooms.size
 
-    inner class MyRecyclerViewViewHolder(val parent: ViewGroup) : ViewHolder(
+    inner class MyRecyclerViewViewHolder(val parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context)
             .inflate(R.layout.item_goods_recyclerview, parent, false)
     ){

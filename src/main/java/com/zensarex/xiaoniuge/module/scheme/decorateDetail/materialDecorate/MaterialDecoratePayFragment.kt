@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.resource.LoadStatus
 import app.util.DensityUtils
 import app.view.ext.scrollPositionToTop
-import app.core.network.api.ServiceProvider
+import app.network.api.RepositoryProvider
 import app.tabs.adapter.BaseTabAdapter
 import app.tabs.item.TabItemBuilder
 import com.zensarex.base.api.RequestBody
@@ -121,17 +121,16 @@ class MaterialDecoratePayFragment : BaseFragment() {
         model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T =
                     DecorateDetailViewModel(
-                            ServiceProvider.RepositoryProvider.getInstance(view.context).getSchemeRepository()
+                            RepositoryProvider.getInstance(view.context).schemeRepository()
                     ) as T
         }).get(DecorateDetailViewModel::class.java)
 
-        // Both state views use a fixed 500dp height, so loading and message states keep that
-        // height even when content is shorter.
+        // Each state view covers its container: the whole page, and the list on the right.
         stateView = StateView.inject(
-                requireView().findViewById<FrameLayout>(R.id.layout), height = DensityUtils.dp2px(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout)
         )
         stateViewRight = StateView.inject(
-                requireView().findViewById<FrameLayout>(R.id.layout_right_container), height = DensityUtils.dp2px(500f)
+                requireView().findViewById<FrameLayout>(R.id.layout_right_container)
         )
 
         getRoomList()
@@ -168,14 +167,14 @@ class MaterialDecoratePayFragment : BaseFragment() {
                         LoadStatus.SUCCESS -> {
                             val summarySpaceList = it.data?.summarySpaceList
                             if (summarySpaceList.isNullOrEmpty()) {
-                                stateViewRight.showMessage("暂无数据")
+                                stateViewRight.showEmpty("暂无数据")
                             } else {
                                 stateViewRight.showContent()
                                 initRecyclerView(it.data!!)
                             }
 
                         }
-                        else -> stateViewRight.showMessage { getRoomList() }
+                        else -> stateViewRight.showRetry { getRoomList() }
                     }
                 })
     }
@@ -259,8 +258,8 @@ class MaterialDecoratePayFragment : BaseFragment() {
     class SummaryTabAdapter(private val list: List<SummarySpace>) : BaseTabAdapter() {
         override fun getTitleView(position: Int): TabItemBuilder.TitleView =
                 TabItemBuilder.TitleView.TitleOptions()
-                        .setColors(0xFF121212.toInt(), 0xFFB1B1B1.toInt())
-                        .setText(list[position].spaceName)
+                        .setColor(0xFF121212.toInt(), 0xFFB1B1B1.toInt())
+                        .setContent(list[position].spaceName)
                         .setTextSize(15)
                         .setTitleWidth(60)
                         .build()
