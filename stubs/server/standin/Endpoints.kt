@@ -18,6 +18,7 @@ object Endpoints {
         HomeEndpoints.register(s)
         CollectEndpoints.register(s)
         CustomerEndpoints.register(s)
+        DecorateEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
