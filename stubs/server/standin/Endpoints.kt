@@ -15,6 +15,7 @@ object Endpoints {
         FeedEndpoints.register(s)
         PayEndpoints.register(s)
         WebEndpoints.register(s)
+        ContractEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

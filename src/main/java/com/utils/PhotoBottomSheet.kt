@@ -30,7 +30,7 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
             1009 -> {
                 // The recorded file path comes back in the "videoFilePath" extra and reaches the
                 // listener before the sheet is dismissed.
-                listener.configure(
+                listener.onSuccess(
                     combineResultList(
                         data?.getStringExtra("videoFilePath")
                             .toResult(ResultItem.OTHER)

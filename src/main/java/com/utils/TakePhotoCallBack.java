@@ -18,14 +18,20 @@ import androidx.fragment.app.FragmentManager;
 import java.io.File;
 import java.io.Serializable;
 
-import p.l.a.e.b;
-import p.l.a.e.e;
-import p.l.a.e.j;
-import p.l.a.e.k;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 
-public abstract class TakePhotoCallBack extends AppCompatDialogFragment implements p.l.a.c.a.a_2
-,p.l.a.f.a {
-    public p.l.a.c.a takePhoto;
+public abstract class TakePhotoCallBack extends AppCompatDialogFragment implements TakePhoto.TakeResultListener
+,InvokeListener {
+    public TakePhoto takePhoto;
     public boolean allowCrop=false;
     /**
      * Only cropEnabled decides what configure applies. allowCrop is used only by multi-pick.
@@ -40,16 +46,16 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
     public int maxHeight = 800;
     public boolean correctOrientation = true;
     public interface Listener extends Serializable {
-        void onSuccess(j result);
+        void onSuccess(TResult result);
         void onFail(String message);
     }
     public Listener listener;
-    public b pendingRequest;
+    public InvokeParam pendingRequest;
 
     @Override
-    public p.l.a.f.b.c a(b request) {
-        p.l.a.f.b.c permissionResult = p.l.a.f.b.a(e.b(this), request.b());
-        if (p.l.a.f.b.c.WAIT.equals(permissionResult)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam request) {
+        PermissionManager.TPermissionType permissionResult = PermissionManager.checkPermission(TContextWrap.of(this), request.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(permissionResult)) {
             // The request is kept only while the result is WAIT, so that
             // onRequestPermissionsResult can pass it on once the user answers.
             this.pendingRequest = request;
@@ -61,9 +67,9 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
         cropEnabled = state;
     }
 
-    public p.l.a.c.a getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (p.l.a.c.a) p.l.a.f.c.a(this).a(new p.l.a.c.c(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -79,26 +85,26 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
         // The takePhoto field is set only by getTakePhoto(), which onCreate calls, so this method
         // must not run before onCreate.
         configure(takePhoto);
-        takePhoto.a(new k.b().b(true).a());
-        takePhoto.a(imageUri);
+        takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().setCorrectImage(true).create());
+        takePhoto.onPickFromCapture(imageUri);
     }
 
     public void pickPhoto() {
         if(getActivity()==null)
             return;
         configure(takePhoto);
-        takePhoto.a(new k.b().b(true).a());
+        takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().setCorrectImage(true).create());
         // A pickCount of 1, 0 or a negative value takes the single-pick branch.
         if(pickCount>1){
-            takePhoto.a(pickCount,allowCrop);
+            takePhoto.onPickMultiple(pickCount);
         }else {
-            takePhoto.b();
+            takePhoto.onPickFromGallery();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // The dialog closes after every activity result, whether it succeeded or failed.
         getDialog().dismiss();
@@ -106,7 +112,7 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getTakePhoto().b(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
     @Nullable
@@ -122,31 +128,31 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        p.l.a.f.b.c result = p.l.a.f.b.a(requestCode, permissions, grantResults);
-        p.l.a.f.b.a(getActivity(), result, pendingRequest, this);
+        PermissionManager.TPermissionType result = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(getActivity(), result, pendingRequest, this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().a(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a(j result) {
+    public void takeSuccess(TResult result) {
         // With no listener set, the result is dropped.
         if(listener!=null)
         listener.onSuccess(result);
     }
 
     @Override
-    public void a(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
         if(listener!=null)
             listener.onFail(msg);
     }
 
     @Override
-    public void p() {
+    public void takeCancel() {
 
     }
 
@@ -156,11 +162,11 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
         this.maxHeight = h;
     }
 
-    public void configure(p.l.a.c.a takePhoto) {
+    public void configure(TakePhoto takePhoto) {
         if (!cropEnabled)
-            takePhoto.a(null, false);
+            takePhoto.onEnableCompress(null, false);
         else
-            takePhoto.a(new p.l.a.d.a.b().b(maxFileSize).a(maxWidth < maxHeight ? maxHeight : maxWidth).a(), correctOrientation);
+            takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(maxFileSize).setMaxPixel(maxWidth < maxHeight ? maxHeight : maxWidth).create(), correctOrientation);
     }
 
     public static final String TAG = "TakePhotoCallBack";

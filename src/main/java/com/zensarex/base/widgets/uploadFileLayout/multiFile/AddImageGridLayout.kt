@@ -83,6 +83,11 @@ class AddImageGridLayout @JvmOverloads constructor(
     fun getOSSImageUrls(): List<String>? =
         if (items.isEmpty()) null else items.mapNotNull { it.url }
 
+    /** Deletes the copies of picked images that this grid wrote into the cache directory. */
+    fun clearCache() {
+        items.map { File(it.localPath) }.filter { it.parentFile == context.cacheDir }.forEach { it.delete() }
+    }
+
     fun showTip(tip: String?) {
         tvTip.text = tip
         tvTip.visibility = if (tip.isNullOrEmpty()) View.GONE else View.VISIBLE

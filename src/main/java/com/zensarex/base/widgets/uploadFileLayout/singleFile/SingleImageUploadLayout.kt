@@ -22,7 +22,7 @@ import com.utils.TakePhotoCallBack
 import app.common.base.R
 import app.core.base.image.loader.ImageLoader
 import com.zensarex.file.oss.OssClient
-import app.library.photo.model.PhotoResult
+import com.jph.takephoto.model.TResult as PhotoResult
 import unnamed.showToast
 
 /**
@@ -144,10 +144,10 @@ class SingleImageUploadLayout @JvmOverloads constructor(context: Context,
     }
 
     fun showPhotoDialog(videoEnable: Boolean) {
-        val takePhotoCallBack = PhotoBottomSheet.newInstance()
+        val takePhotoCallBack = PhotoBottomSheet.create()
         // The view's context must be a FragmentActivity, otherwise this cast throws.
         takePhotoCallBack.showDialogMultiCrop((context as FragmentActivity).supportFragmentManager,
-            singleCount = 1, videoEnable = videoEnable, listener =
+            1, videoEnable,
             object : TakePhotoCallBack.Listener {
 
                 override fun onSuccess(result: PhotoResult) {

@@ -3,7 +3,7 @@ package com.zensarex.xiaoniuge.module.contract.confirm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.repository.basic.BasicDataRepository as BaseDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.provinces.DistrictsData
 import app.api.contract.ContractRepository
 
@@ -45,6 +45,6 @@ class ContractConfirmViewModel(
     /**
      * 获取省市县集合
      */
-    fun getProvinceCityDistrictList(): MutableLiveData<Resource<List<DistrictsData>>> =
+    fun getProvinceCityDistrictList(): MutableLiveData<Resource<List<DistrictsData?>?>> =
         baseDataRepository.getDistricts()
 }

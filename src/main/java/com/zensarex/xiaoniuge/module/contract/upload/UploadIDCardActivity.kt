@@ -21,6 +21,8 @@ import app.route.RouterHelper
 import app.basic.oss.OssAcl
 import app.network.api.RepositoryProvider
 import kotlinx.android.synthetic.main.activity_upload_idcard.*
+import unnamed.init
+import unnamed.showToast
 
 @Route(path = "/contract/idCardUpload", name = "上传身份证和房产证或者购房合同页面")
 class UploadIDCardActivity:BaseActivity() {
@@ -38,28 +40,28 @@ class UploadIDCardActivity:BaseActivity() {
         setContentView(R.layout.activity_upload_idcard)
 
         // Injection must run before projectId is read. Until it runs, projectId stays 0.
-        RouterHelper.instance.inject2(this)
+        RouterHelper.inject2(this)
 
         //初始化标题栏
         toolbar.init(this, title = "上传资料认证")
 
-        model = UploadIDCardViewModel(RepositoryProvider.get(this@UploadIDCardActivity).getRepository(), RepositoryProvider.get(this@UploadIDCardActivity).getBaseDataRepository())
+        model = UploadIDCardViewModel(RepositoryProvider.getInstance(this@UploadIDCardActivity).contractRepository(), RepositoryProvider.getInstance(this@UploadIDCardActivity).basicDataRepository())
         stateView = StateView.inject(scrollView)
 
         getOSSConfigData()
 
-        layout_card_0.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack{
+        layout_card_0.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack(){
             override fun onAddClick() {
-                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_0), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = "证件上传示例", btnTitle = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_0), View.OnClickListener {
                     //显示选择照片对话框
                     layout_card_0.showPhotoDialog(false)
                 })
             }
         })
 
-        layout_card_1.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack{
+        layout_card_1.setOnCallBackListener(object : SingleImageUploadLayout.OnCallBack(){
             override fun onAddClick() {
-                ImageCardDialogFragment.newInstance(title = "证件上传示例", buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_1), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = "证件上传示例", btnTitle = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(R.mipmap.img_demo_idcard_1), View.OnClickListener {
                     //显示选择照片对话框
                     layout_card_1.showPhotoDialog(false)
                 })
@@ -75,7 +77,7 @@ class UploadIDCardActivity:BaseActivity() {
             override fun onClick() {
                 // The sample title, message and image follow the first radio's state at tap time,
                 // not the grid that was tapped.
-                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", content = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, btnTitle = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
                     //显示选择照片对话框
                     layoutAddImage_0.showPhotoDialog()
                 })
@@ -86,7 +88,7 @@ class UploadIDCardActivity:BaseActivity() {
         //购房合同
         layoutAddImage_1.setOnFirstAddClickListener(object : AddImageGridLayout.OnFirstAddClickListener {
             override fun onClick() {
-                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", message = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, buttonText = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
+                ImageCardDialogFragment.newInstance(title = if (rb_0.isChecked)"房产证示例" else "购房合同示例", content = if (rb_0.isChecked)"上传的合同照片需包含“买方”和“房屋”信息" else null, btnTitle = "知道了，开始上传").showCard(supportFragmentManager, MyApplication.context.getDrawable(if (rb_0.isChecked)R.mipmap.img_demo_house_cer else R.mipmap.img_demo_contract), View.OnClickListener {
                     //显示选择照片对话框
                     layoutAddImage_1.showPhotoDialog()
                 })
@@ -117,12 +119,12 @@ class UploadIDCardActivity:BaseActivity() {
             // A count of one still fails this check, so the grid must report at least two items
             // before it counts as filled.
             if (rb_0.isChecked && layoutAddImage_0.getImageCount() <= 1){
-                layoutAddImage_0.showEmptyTips("尚未上传照片")
+                layoutAddImage_0.showTip("尚未上传照片")
                 isCheckPassed = false
             }
 
             if (rb_1.isChecked && layoutAddImage_1.getImageCount() <= 1){
-                layoutAddImage_1.showEmptyTips("尚未上传照片")
+                layoutAddImage_1.showTip("尚未上传照片")
                 isCheckPassed = false
             }
 
@@ -132,10 +134,10 @@ class UploadIDCardActivity:BaseActivity() {
                 if (layout_card_0.data.status != 3 || layout_card_1.data.status != 3){
                     showToast("图片正在上传，请稍等")
                     isCheckPassed = false
-                }else if (rb_0.isChecked && !layoutAddImage_0.isUploadFinished()){
+                }else if (rb_0.isChecked && !layoutAddImage_0.isUploadComplete()){
                     showToast("图片正在上传，请稍等")
                     isCheckPassed = false
-                }else if (rb_1.isChecked && !layoutAddImage_1.isUploadFinished()){
+                }else if (rb_1.isChecked && !layoutAddImage_1.isUploadComplete()){
                     showToast("图片正在上传，请稍等")
                     isCheckPassed = false
                 }
@@ -177,11 +179,11 @@ class UploadIDCardActivity:BaseActivity() {
                     layout_card_0.initOSS(resource.data?.bucketName, resource.data?.endpoint)
                     layout_card_1.initOSS(resource.data?.bucketName, resource.data?.endpoint)
 
-                    layoutAddImage_0.initOSS(resource.data?.bucketName, resource.data?.endpoint)
-                    layoutAddImage_1.initOSS(resource.data?.bucketName, resource.data?.endpoint)
+                    layoutAddImage_0.setOSSConfig(resource.data?.bucketName, resource.data?.endpoint)
+                    layoutAddImage_1.setOSSConfig(resource.data?.bucketName, resource.data?.endpoint)
                 }
                 else -> {
-                    stateView?.showError(onClick = {
+                    stateView?.showRetry(onClick = {
                         getOSSConfigData()
                     })
                 }
@@ -191,8 +193,8 @@ class UploadIDCardActivity:BaseActivity() {
 
     // Pending card uploads are cancelled and grid caches cleared before the base teardown runs.
     override fun onDestroy() {
-        layout_card_0.cancelUpload()
-        layout_card_1.cancelUpload()
+        layout_card_0.onDestroy()
+        layout_card_1.onDestroy()
 
         layoutAddImage_0.clearCache()
         layoutAddImage_1.clearCache()
@@ -217,7 +219,7 @@ class UploadIDCardActivity:BaseActivity() {
         )?.observe(this, Observer { resource ->
             when(resource.status){
                 LoadStatus.LOADING -> {
-                    showDialog("正在提交信息")
+                    showDialogProgress("正在提交信息")
                 }
                 LoadStatus.SUCCESS -> {
                     dismissDialog()
@@ -228,10 +230,10 @@ class UploadIDCardActivity:BaseActivity() {
                     else if (resource.data?.errorType == 2)layout_card_1.showErrorTips("身份证无法识别")
                     else{
                         //发送通知，刷新记录列表
-                        EventBusHelper.instance.postEvent(EventData.RecordListRefresh())
+                        EventBusHelper.postEvent(EventData.RecordListRefresh())
 
                         //跳转到信息认证界面
-                        RouterHelper.instance.buildPostcard("/contract/infoVerify")
+                        RouterHelper.buildPostcard("/contract/infoVerify")
                             .withLong("projectId", projectId)
                             .navigation()
                         // Finishing removes this page, so back from the verify page does not

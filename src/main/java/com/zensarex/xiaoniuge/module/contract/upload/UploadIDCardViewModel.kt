@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.Resource
-import com.zensarex.xiaoniuge.module.basicdata.BaseDataRepository
+import app.repository.basic.BasicDataRepository as BaseDataRepository
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
-import com.zensarex.xiaoniuge.module.basicdata.oss.OSSType
+import app.basic.oss.OssAcl as OSSType
 import app.api.contract.ContractRepository
 
 class UploadIDCardViewModel(

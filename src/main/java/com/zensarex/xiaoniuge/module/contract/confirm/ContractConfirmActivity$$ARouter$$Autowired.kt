@@ -1,0 +1,18 @@
+package com.zensarex.xiaoniuge.module.contract.confirm
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/** ARouter's field injector for ContractConfirmActivity (the form its annotation processor generates). */
+class `ContractConfirmActivity$$ARouter$$Autowired` : ISyringe {
+    @JvmField
+    var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute: ContractConfirmActivity = target as ContractConfirmActivity
+        // A missing extra leaves the field at its current value.
+        substitute.projectId = substitute.intent.getLongExtra("projectId", substitute.projectId)
+    }
+}

@@ -1,0 +1,18 @@
+package com.zensarex.xiaoniuge.module.contract.result
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/** ARouter's field injector for ContractStatusActivity (the form its annotation processor generates). */
+class `ContractStatusActivity$$ARouter$$Autowired` : ISyringe {
+    @JvmField
+    var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute: ContractStatusActivity = target as ContractStatusActivity
+        // A missing extra leaves the field at its current value.
+        substitute.projectId = substitute.intent.getLongExtra("projectId", substitute.projectId)
+    }
+}
