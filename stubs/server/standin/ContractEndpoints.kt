@@ -119,8 +119,9 @@ object ContractEndpoints {
         s.route("GET", "web/contract/contract_status") { c ->
             val projectId = c.qLong("projectId")
             ownProject(c, projectId)
-            val sources = listOfNotNull(contractOf(projectId), outline(projectId)) +
-                st.rows("journals").filter { it["projectId"].asLong == projectId && it["eventType"].asInt == 1 }
+            // A project whose contract was not made here (seeded) answers from its outline and card.
+            val sources = contractOf(projectId)?.let { listOf(it) } ?: (listOfNotNull(outline(projectId)) +
+                st.rows("journals").filter { it["projectId"].asLong == projectId && it["eventType"].asInt == 1 })
             JsonObject().also { d ->
                 d.addProperty("contractStatus", statusOf(projectId))
                 listOf("customerSigned", "customerSignTime", "contractEffective").forEach { k ->
