@@ -19,6 +19,7 @@ object Endpoints {
         CollectEndpoints.register(s)
         CustomerEndpoints.register(s)
         DecorateEndpoints.register(s)
+        ContractEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
