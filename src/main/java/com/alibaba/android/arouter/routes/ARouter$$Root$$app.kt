@@ -14,6 +14,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["pay"] = `ARouter$$Group$$pay`::class.java
         routes["project"] = `ARouter$$Group$$project`::class.java
         routes["utils"] = `ARouter$$Group$$utils`::class.java
+        routes["contract"] = `ARouter$$Group$$contract`::class.java
+        routes["scheme"] = `ARouter$$Group$$scheme`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
     }
 }
