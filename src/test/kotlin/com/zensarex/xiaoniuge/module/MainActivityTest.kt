@@ -2,6 +2,9 @@ package com.zensarex.xiaoniuge.module
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zensarex.business.R
@@ -38,8 +41,17 @@ class MainActivityTest {
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
         assertEquals(4, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
+        // Tab 1 shows the project's journal header, tab 0 the scheme cards, both from the stand-in.
+        TestServer.waitFor { texts(pager).containsAll(listOf("装修进度35%", "阳光花园 89㎡ 现代三居")) }
+        assertTrue(texts(pager).containsAll(listOf("装修进度35%", "阳光花园 89㎡ 现代三居")))
         activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_my
         assertEquals(3, pager.currentItem)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
