@@ -9,6 +9,7 @@ import app.push.PushUtils
 import app.route.RouterHelper
 import com.zensarex.qiyu.QiYuUtils
 import com.zensarex.file.oss.OssClient
+import core.network.config.ApiConfig
 
 class MyApplication : Application() {
 
@@ -71,7 +72,7 @@ class MyApplication : Application() {
      * 初始化对文件的操作
      */
     private fun initOss() {
-        OssClient.init(this, "https://portal.example/web/oss/get_sts", false);
+        OssClient.init(this, ApiConfig.INSTANCE.getBaseUrl() + "web/oss/get_sts", false);
     }
 
     /**
