@@ -38,6 +38,7 @@ const val CODE_NOT_LOGGED_IN = "10001"
 class StandInServer(val state: State) {
     private val routes = HashMap<String, (Call) -> Any?>()
     private val open = HashSet<String>()
+    private val rawRoutes = ArrayList<Triple<String, String, (HttpExchange) -> Unit>>()
     private var server: HttpServer? = null
     val gson = Gson()
 
@@ -45,6 +46,15 @@ class StandInServer(val state: State) {
     fun route(method: String, path: String, public: Boolean = false, handler: (Call) -> Any?) {
         routes["$method /${path.trimStart('/')}"] = handler
         if (public) open += "$method /${path.trimStart('/')}"
+    }
+
+    /**
+     * Registers [handler] for "METHOD path" (with [prefix], for every path under it that no [route]
+     * takes); it writes the whole answer itself, without the app's envelope: for clients other than
+     * the app's API (the OSS SDK).
+     */
+    fun rawRoute(method: String, path: String, prefix: Boolean = false, handler: (HttpExchange) -> Unit) {
+        rawRoutes += Triple(method, "/${path.trimStart('/')}" + if (prefix) "*" else "", handler)
     }
 
     fun start(port: Int = 0): String {
@@ -61,6 +71,10 @@ class StandInServer(val state: State) {
 
     private fun handle(ex: HttpExchange) {
         val key = "${ex.requestMethod} ${ex.requestURI.path}"
+        val raw = rawRoutes.firstOrNull { (m, p) ->
+            m == ex.requestMethod && key !in routes && (p == ex.requestURI.path || p.endsWith("*") && ex.requestURI.path.startsWith(p.dropLast(1)))
+        }
+        if (raw != null) return synchronized(state) { raw.third(ex) }
         val envelope = JsonObject()
         try {
             val handler = routes[key] ?: throw ApiError("404", "no such endpoint: $key")

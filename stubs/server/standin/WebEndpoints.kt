@@ -80,7 +80,9 @@ object WebEndpoints {
         // Public: the VR page loads both buckets when it opens, also for a visitor who is not logged in.
         s.route("GET", "web/oss/get_bucket", public = true) { c ->
             val code = c.q("fileTypeCode")?.toIntOrNull()
-            s.state.rows("ossBuckets").firstOrNull { it["fileTypeCode"].asInt == code } ?: throw ApiError(CODE_PARAM, "未知的文件类型")
+            val bucket = s.state.rows("ossBuckets").firstOrNull { it["fileTypeCode"].asInt == code } ?: throw ApiError(CODE_PARAM, "未知的文件类型")
+            // The objects go to this stand-in (OssEndpoints), not to a real OSS endpoint.
+            bucket.deepCopy().also { it.addProperty("endpoint", s.baseUrl().trimEnd('/')) }
         }
     }
 
