@@ -301,6 +301,7 @@ class VRWebActivity : BaseActivity() {
 
 
     fun cancelRecord() {
+        recorderUtil?.destroy()
     }
 
     override fun finish() {
@@ -640,7 +641,7 @@ class VRWebActivity : BaseActivity() {
             PermissionUtils.requestRecordAudio(activity,object : PermissionUtils.OnPermissionListener() {
                     override fun success() {
                         onStartAudioRecord()
-                        action?.invoke()
+                        getRecorderUtil().start(activity) { action?.invoke() }
                     }
                 })
         }
@@ -649,6 +650,10 @@ class VRWebActivity : BaseActivity() {
             "===getRecord".logD()
             activity.recordCompletedCallBack = callback
             onEndAudioRecord()
+            // The voice note goes to the public bucket; the page gets its address.
+            model.uploadFile(model.publicOSSConfigData, getRecorderUtil().stopRecord()) { ossUrl ->
+                recordCompletedCallBack?.invoke(ossUrl, true)
+            }
         }
 
         override fun saveLocalParamData(key: String, value: String) {
