@@ -16,8 +16,6 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /** A failed call: answered with [code] and [message] in the app's envelope. */
 class ApiError(val code: String, message: String) : RuntimeException(message)
@@ -77,7 +75,8 @@ class StandInServer(val state: State) {
             envelope.addProperty("code", e.code)
             envelope.addProperty("error", e.message)
         }
-        envelope.addProperty("datetime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+        // Server time in epoch milliseconds: AppDownloadUtils reads it as a Long (hours between update prompts).
+        envelope.addProperty("datetime", System.currentTimeMillis().toString())
         val bytes = gson.toJson(envelope).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, bytes.size.toLong())
