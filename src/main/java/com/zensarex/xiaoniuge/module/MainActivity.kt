@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
         // and index 1 here rely on it.
         val fragmentList = arrayListOf<BaseFragment>(
                 SchemeShowFragment.newInstance(),
-                RecordFragment.newInstance(recordId),
+                RecordFragment.newInstance(projectId, recordId),
                 MessageEntranceFragment.newInstance(),
                 UserInfoFragment.create2()
         )

@@ -168,5 +168,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         private var loginListener: OnWXLoginListener? = null
         private var xcxListener: OnXCXListener? = null
+
+        /** The listener the next mini-program answer goes to, without launching the mini program. */
+        fun setXcxListener(listener: OnXCXListener?) {
+            xcxListener = listener
+        }
     }
 }

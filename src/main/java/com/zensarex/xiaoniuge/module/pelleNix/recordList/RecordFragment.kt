@@ -473,9 +473,9 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
 
                         autoRefresh()
 
-                        // After a successful bind the WeChat mini program is opened; its success
-                        // callback from WXEntryActivity refreshes the list again. Errors are ignored.
-                        WXEntryActivity.launchMiniProgram(object : WXEntryActivity.OnXCXListener {
+                        // After a successful bind, a later success callback from WXEntryActivity
+                        // refreshes the list again. Errors from that callback are ignored.
+                        WXEntryActivity.setXcxListener(object : WXEntryActivity.OnXCXListener {
                             override fun onSuccess(extraData: String) {
 
                                 autoRefresh()
