@@ -44,15 +44,16 @@ object MediaEndpoints {
             })
             url
         }
-        // Accepts the pending stage application of the project; a stage is accepted once.
+        // Accepts the stage application of the project: the stage-apply card (eventType 2) of that
+        // stage in the journal is confirmed, so the card no longer asks; a stage is accepted once.
         s.route("GET", "web/progress/confirm_accept") { c ->
             val projectId = ownProject(s, c)
             val stageSerial = c.qInt("stageSerial", -1)
-            val apply = s.state.rows("stageApplies")
-                .firstOrNull { it["projectId"].asLong == projectId && it["stageSerial"].asInt == stageSerial }
+            val apply = s.state.rows("journals")
+                .firstOrNull { it["projectId"].asLong == projectId && it["eventType"].asInt == 2 && it["stageSerial"]?.asInt == stageSerial }
                 ?: throw ApiError(CODE_PARAM, "该阶段没有验收申请")
-            if (apply["accepted"].asBoolean) throw ApiError(CODE_PARAM, "该阶段已验收")
-            apply.addProperty("accepted", true)
+            if (apply["confirmed"]?.asBoolean == true) throw ApiError(CODE_PARAM, "该阶段已验收")
+            apply.addProperty("confirmed", true)
             true
         }
     }
