@@ -1,0 +1,102 @@
+package com.zensarex.xiaoniuge.module.pelleNix.recordList
+
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zensarex.business.R
+import com.zensarex.xiaoniuge.module.MainActivity
+import com.zensarex.xiaoniuge.module.customMyHome.submitMyHomeInfo.SubmitMyHomeInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.TestServer
+import unnamed.getSp
+
+@RunWith(RobolectricTestRunner::class)
+class RecordFragmentTest {
+
+    private lateinit var server: StandInServer
+
+    /** MainActivity of [phone] (with [extras]) and its record tab, once the journal's first page is there. */
+    private fun start(phone: String = "13800000001", extras: Intent.() -> Unit = {}): Pair<MainActivity, RecyclerView> {
+        server = TestServer.freshLoggedIn(phone)
+        getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).apply(extras)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        TestServer.waitFor { activity.supportFragmentManager.fragments.any { it is RecordFragment } }
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        if (phone == "13800000001") TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        return activity to list
+    }
+
+    /** The row at adapter [position], laid out. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        TestServer.waitFor(500) { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun journal(id: Long) = server.state.rows("journals").first { it["id"].asLong == id }
+
+    @Test
+    fun theTabShowsTheProjectItsHeaderAndJournalAndConfirmsTheStartOfWork() {
+        val (activity, list) = start()
+        assertEquals("阳光花园 3-1-502", activity.findViewById<Spinner>(R.id.spinner_project)!!.selectedItem)
+        val header = row(list, 0)
+        TestServer.waitFor { header.findViewById<TextView>(R.id.tv_progress)!!.text.isNotEmpty() }
+        assertEquals("装修进度35%", header.findViewById<TextView>(R.id.tv_progress)!!.text.toString())
+        assertEquals("90个工作日", header.findViewById<TextView>(R.id.tv_time_limit)!!.text.toString())
+
+        // Rows follow the journal, oldest first: contract (101), stage pay (102), start of work (103), ...
+        assertEquals("合同签署阶段", row(list, 1).findViewById<TextView>(R.id.tv_stage_section)!!.text.toString())
+        assertEquals("水电改造", row(list, 4).findViewById<TextView>(R.id.tv_title)!!.text.toString())
+
+        row(list, 3).findViewById<View>(R.id.btn_start_work)!!.performClick()
+        TestServer.waitFor { journal(103)["confirmed"].asBoolean && list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(R.id.btn_start_work)?.visibility == View.GONE }
+        assertTrue(journal(103)["confirmed"].asBoolean)
+        assertEquals(View.GONE, row(list, 3).findViewById<View>(R.id.btn_start_work)!!.visibility)
+    }
+
+    @Test
+    fun scrollingPagesThroughTheWholeJournal() {
+        val (_, list) = start()
+        var seen = 0
+        while (seen != list.adapter!!.itemCount) {
+            seen = list.adapter!!.itemCount
+            list.scrollToPosition(seen - 1)
+            TestServer.waitFor(2000) { list.adapter!!.itemCount > seen }
+        }
+        val adapter = list.adapter as RecordAdapter
+        val ids = adapter.currentList!!.map { it.id }
+        assertEquals((101L..124L).toList(), ids)
+    }
+
+    @Test
+    fun aRecordIdFromMainActivityScrollsToThatRecord() {
+        val (_, list) = start { putExtra("recordId", 108L) }
+        val layoutManager = list.layoutManager as LinearLayoutManager
+        // Record 108 is the 8th of the first page: adapter position 8, under the header.
+        TestServer.waitFor { layoutManager.findFirstVisibleItemPosition() == 8 }
+        assertEquals(8, layoutManager.findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun withoutAProjectTheEmptyPageOpensTheHomeForm() {
+        val (activity, _) = start("13800000002")
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single().requireView()
+        TestServer.waitFor { fragment.findViewById<View>(R.id.layout_empty_container)!!.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.findViewById<View>(R.id.layout_empty_container)!!.visibility)
+        fragment.findViewById<View>(R.id.layout_add)!!.performClick()
+        assertEquals(SubmitMyHomeInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}
