@@ -95,7 +95,7 @@ fun Number?.formatHundredFixed(mod: Int? = 2): String =
 /**
  * num is converted to the receiver's type, so Int 5 against 4.9 compares 5 > 4, true.
  */
-fun Number?.isGreaterThan(num: Number): Boolean {
+infix fun Number?.isGreaterThan(num: Number): Boolean {
     return when (this) {
         is Long -> this.toLong() > num.toLong()
         is Int -> this.toInt() > num.toInt()

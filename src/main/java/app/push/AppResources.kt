@@ -52,6 +52,8 @@ object AppResources {
         val empty_control_video = R.layout.empty_control_video
         val seekbar_layout = R.layout.seekbar_layout
         val fragment_image_card_dialog = R.layout.fragment_image_card_dialog
+        val layout_audio = R.layout.layout_audio
+        val fragment_service_agreement_dialog = R.layout.fragment_service_agreement_dialog
     }
 
     object IdRes {
@@ -66,21 +68,46 @@ object AppResources {
         val tv_content = R.id.tv_content
         val btn_ok = R.id.btn_ok
         val iv_image = R.id.iv_image
+        val layout_middle = R.id.layout_middle
+        val iv_center = R.id.iv_center
+        val tv_status_name = R.id.tv_status_name
+        val tv_time = R.id.tv_time
+        val circleProgressBar = R.id.circleProgressBar
+        val btn_cancel = R.id.btn_cancel
     }
 
     object DrawableRes2 {
         val shape_stroke_tag_selected = R.drawable.shape_stroke_tag_selected
         val shape_stroke_tag_unselected = R.drawable.shape_stroke_tag_unselected
+        val ic_audio_ing = R.drawable.ic_audio_ing
+        val ic_audio_pause = R.drawable.ic_audio_pause
+        val ic_audio_play = R.drawable.ic_audio_play
+        val ic_audio_say = R.drawable.ic_audio_say
+        val shape_oval_solid_blue = R.drawable.shape_oval_solid_blue
+        val shape_oval_solid_e8e8e8 = R.drawable.shape_oval_solid_e8e8e8
     }
 
     object ColorRes {
         val _d8364a = R.color._d8364a
         val _999999 = R.color._999999
+        val _4a90e2 = R.color._4a90e2
     }
 
     object DimenRes {
         val _4dp = R.dimen._4dp
         val _8dp = R.dimen._8dp
         val _16dp = R.dimen._16dp
+    }
+
+    object StringRes {
+        val config_user_agreement = R.string.config_user_agreement
+        val config_privacy_policy = R.string.config_privacy_policy
+    }
+
+    object StyleableRes {
+        val AudioLayout = R.styleable.AudioLayout
+        val AudioLayout_android_padding = R.styleable.AudioLayout_android_padding
+        val AudioLayout_audioSize = R.styleable.AudioLayout_audioSize
+        val AudioLayout_audioType = R.styleable.AudioLayout_audioType
     }
 }

@@ -88,7 +88,7 @@ public class TabFragmentSwitcher {
         }
 
         @Override
-        public void onTabUnselected(TabView tab, int position) {
+        public void onTabReselected(TabView tab, int position) {
 
         }
     }

@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
+import com.zensarex.xiaoniuge.module.account.phoneLogin.PhoneLoginActivity
+import com.zensarex.xiaoniuge.module.account.userInfo.UserInfoActivity
 
 /**
  * Route table of the "account" group, in the form arouter-compiler generates from the @Route
@@ -12,6 +14,10 @@ import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 class `ARouter$$Group$$account` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/account/loginChoice"] = RouteMeta.build(RouteType.ACTIVITY, LoginChoiceActivity::class.java, "/account/loginChoice", "account",
+            hashMapOf(), -1, Int.MIN_VALUE)
+        atlas["/account/loginByPhone"] = RouteMeta.build(RouteType.ACTIVITY, PhoneLoginActivity::class.java, "/account/loginByPhone", "account",
+            hashMapOf(), -1, Int.MIN_VALUE)
+        atlas["/account/userInfo"] = RouteMeta.build(RouteType.ACTIVITY, UserInfoActivity::class.java, "/account/userInfo", "account",
             hashMapOf(), -1, Int.MIN_VALUE)
     }
 }

@@ -31,7 +31,8 @@ import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
-import r.a.l
+import io.reactivex.Flowable
+import unnamed.runIfPresent
 
 class AudioLayout @JvmOverloads constructor(
         context: Context,
@@ -134,9 +135,9 @@ class AudioLayout @JvmOverloads constructor(
      */
     @SuppressLint("SetTextI18n")
     private fun startProgressTimer() {
-        circleDisposable = l.d(0, 100, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .j(object : Consumer<Long> {
+        circleDisposable = Flowable.interval(0, 100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
 
                     override fun accept(l: Long?) {
                         // Integer division truncates, so 2 900 ms shows as 2s.
@@ -237,7 +238,7 @@ class AudioLayout @JvmOverloads constructor(
                         // Elapsed share in percent. With maxSecond 90 000 and 45 000 ms left, this
                         // gives 50.0 and the time text shows 45s.
                         val proportion = (maxSecond - millisUntilFinished) * 1.0 / maxSecond * 100
-                        runIfPresent("------" + proportion)
+                        ("------" + proportion).runIfPresent()
                         findViewById<CircleProgressBar>(AppResources.IdRes.circleProgressBar)?.setProgress(proportion.toInt())
                         findViewById<TextView>(AppResources.IdRes.tv_time)?.text = ((maxSecond - millisUntilFinished) / 1000).toString() + "s"
                     }

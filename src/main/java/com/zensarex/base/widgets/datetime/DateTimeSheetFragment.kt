@@ -17,6 +17,8 @@ import com.zensarex.base.R
 import app.util.StringAppendUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Calendar
+import unnamed.DatePattern
+import unnamed.formatWith
 
 /**
  * Bottom sheet that picks a date, a time, or a date followed by a time, and reports the result
@@ -298,9 +300,9 @@ class DateTimeSheetFragment : BottomSheetDialogFragment() {
             // setMinDate blocks earlier days; setDate then moves the selection to that minimum
             // without centering.
             requireView().findViewById<CalendarView>(R.id.calendarView).setMinDate(this.minDateTime!!)
-            var minYear = formatWith(minDateTime, DatePattern.Y)?.toInt()
-            var minMonth = formatWith(minDateTime, DatePattern.M)?.toInt()
-            var minDay = formatWith(minDateTime, DatePattern.D)?.toInt()
+            var minYear = minDateTime.formatWith(DatePattern.Y)?.toInt()
+            var minMonth = minDateTime.formatWith(DatePattern.M)?.toInt()
+            var minDay = minDateTime.formatWith(DatePattern.D)?.toInt()
             requireView().findViewById<CalendarView>(R.id.calendarView).setDate(this.minDateTime!!, true, false)
             // The initial selection and label come from minDateTime rather than today.
             setData(
@@ -337,7 +339,7 @@ class DateTimeSheetFragment : BottomSheetDialogFragment() {
         this.hourOfDay = intToString(hourOfDay)
         this.minute = intToString(minute)
         requireView().findViewById<TextView>(R.id.tv_show).setText(
-            StringAppendUtils.newBuilder()
+            StringAppendUtils.builder()
                 .appendIf(this.year + "年", this.year != null)
                 .appendIf(this.month + "月", this.month != null)
                 .appendIf(this.dayOfMonth + "日", this.dayOfMonth != null)

@@ -66,7 +66,7 @@ class AudioDialogFragment : BottomSheetDialogFragment() {
             // dismiss has been requested.
             audioLayout.stop()
             dismiss()
-            clickListener?.invoke(audioLayout.getFilePath())
+            clickListener?.invoke(audioLayout.filePath)
         }
     }
 

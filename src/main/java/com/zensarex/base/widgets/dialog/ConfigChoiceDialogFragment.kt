@@ -15,7 +15,6 @@ import analytics.Analytics
 import com.zensarex.base.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_config_dialog.*
-import s.a3.b
 import unnamed.getSp
 import unnamed.showToast
 
@@ -64,7 +63,7 @@ class ConfigChoiceDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         edt_umeng_device_id.let {
-            val inputInfo = Analytics.instance.getDeviceInfo(context)
+            val inputInfo = Analytics.getDeviceInfo(context)
             val cloudPushService: CloudPushService = PushServiceFactory.getCloudPushService()
             // The alias line reads the stored login token, or is empty when none is saved.
             it.setText("友盟集成测试设备信息：" + inputInfo + "\n推送设备：" + cloudPushService.deviceId+ "\n推送别名：" + getSp().getString("SP_LOGIN_TOKEN", ""))
@@ -84,11 +83,11 @@ class ConfigChoiceDialogFragment : BottomSheetDialogFragment() {
             } else {
                 // With no text and no selection, only a toast appears and the sheet stays open.
                 if (checkedId == null) {
-                    "请选择环境".showToast()
+                    showToast("请选择环境")
                 } else {
                     val radioButton = view.findViewById<RadioButton>(checkedId!!)
                     // 取“：”后面的地址
-                    clickListener?.invoke(radioButton.text.toString().b("："))
+                    clickListener?.invoke(radioButton.text.toString().substringAfter("："))
                     dismiss()
                 }
             }

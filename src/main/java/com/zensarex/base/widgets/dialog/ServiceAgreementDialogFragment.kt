@@ -52,7 +52,7 @@ class ServiceAgreementDialogFragment : AppCompatDialogFragment() {
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         // Opens the web view route with the agreement URL from string resources.
-                        RouterHelper.instance.buildPostcard("/utils/webView")
+                        RouterHelper.buildPostcard("/utils/webView")
                             .withString(
                                 "url",
                                 getString(AppResources.StringRes.config_user_agreement)
@@ -76,7 +76,7 @@ class ServiceAgreementDialogFragment : AppCompatDialogFragment() {
             setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        RouterHelper.instance.buildPostcard("/utils/webView")
+                        RouterHelper.buildPostcard("/utils/webView")
                             .withString(
                                 "url",
                                 getString(AppResources.StringRes.config_privacy_policy)

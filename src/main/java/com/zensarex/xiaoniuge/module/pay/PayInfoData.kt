@@ -14,5 +14,10 @@ data class PayInfoData(
     val shouldAllPayment: Long? = null,
     val paymentAll: Long? = null,
     val auditingNum: Int? = null,
-    val auditFailureNum: Int? = null
+    val auditFailureNum: Int? = null,
+    // Read by the older pay/payChoice screen, which does sums on them: absent fields read as 0.
+    val shouldPayment: Long = 0,
+    val earnestMoney: Long = 0,
+    val paymented: Long = 0,
+    val isEndStage: Boolean = false
 )

@@ -3,22 +3,38 @@ package com.zensarex.xiaoniuge.module.account.phoneLogin
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
+import androidx.core.content.edit
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import app.common.resource.LoadStatus
+import app.network.api.RepositoryProvider
+import app.route.RouterHelper
+import app.util.SimpleTextWatcher
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zensarex.base.base.BaseActivity
+import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.customerview.statusbutton.StatusButton
-import com.zensarex.xiaoniuge.R
-import com.zensarex.xiaoniuge.base.BaseActivity
+import com.zensarex.business.R
 import com.zensarex.xiaoniuge.databinding.ActivityPhoneLoginBinding
-import unnamed.PhoneUtils
-import unnamed.ToastUtils
-import unnamed.ToolbarUtils
+import com.zensarex.xiaoniuge.module.MainActivity
+import com.zensarex.xiaoniuge.module.account.UserInfoData
+import unnamed.getSp
+import unnamed.init
+import unnamed.isPhoneNumber
+import unnamed.saveUserInfo
+import unnamed.showToast
 
 /**
  * 登录用户手机号页面
  */
+@Route(path = "/account/loginByPhone")
 class PhoneLoginActivity : BaseActivity() {
 
 
@@ -45,7 +61,7 @@ class PhoneLoginActivity : BaseActivity() {
     /**
      * Reads the lateinit type, so it is only valid once onCreate has assigned it.
      */
-    override fun getUMPageName(): String? {
+    fun getUMPageName(): String? {
         return if (type == TYPE.LOGIN) {
             "Registration_page"
         } else "Binding_mobile_phone"
@@ -61,20 +77,21 @@ class PhoneLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // This inflates the layout, so it must run before any findViewById below.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_login)
+        binding = ActivityPhoneLoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         val viewModel =
                 ViewModelProviders.of(this, ViewModelFactory(this)).get(PhoneLoginViewModel::class.java)
 
         binding.viewModel = viewModel
 
-        ToolbarUtils.setup(binding.include.toolbar, this)
+        binding.include.toolbar.init(this)
 
-        // Throws if the activity was not started through intentFor, because PAGE_TYPE would be
-        // missing.
-        type = intent.getSerializableExtra(PAGE_TYPE) as TYPE
+        // A route URL carries no PAGE_TYPE (or only its name as a string): it opens the LOGIN page.
+        type = intent.getSerializableExtra(PAGE_TYPE) as? TYPE
+            ?: intent.getStringExtra(PAGE_TYPE)?.let { TYPE.valueOf(it) } ?: TYPE.LOGIN
 
-        wxLoginToken = intent.getStringExtra(WX_LOGIN_TOKEN)
+        wxLoginToken = intent.getStringExtra(WX_LOGIN_TOKEN).orEmpty()
 
         when (type) {
             TYPE.LOGIN -> {
@@ -111,8 +128,8 @@ class PhoneLoginActivity : BaseActivity() {
 
         val mobileNum = findViewById<EditText>(R.id.edt_mobile_num).text.toString()
 
-        if (!PhoneUtils.isValidMobile(mobileNum)) {
-            ToastUtils.show("请输入正确格式的手机号")
+        if (!mobileNum.isPhoneNumber()) {
+            showToast("请输入正确格式的手机号")
             return
         }
 
@@ -120,12 +137,12 @@ class PhoneLoginActivity : BaseActivity() {
 
         // Only the length is checked here, so any 6 characters pass this step.
         if (smsCode.length != 6) {
-            ToastUtils.show("请输入6位数字验证码")
+            showToast("请输入6位数字验证码")
             return
         }
 
         // If the view model is unset, the safe calls skip the request and show no message.
-        binding.viewModel?.checkSmsCode(mobileNum, smsCode)?.observe(this, CheckSmsCodeObserver(this, needToBind))
+        binding.viewModel?.loginSubmit(mobileNum, smsCode)?.observe(this, CheckSmsCodeObserver(this, needToBind))
     }
 
     private fun timeCount() {
@@ -139,8 +156,8 @@ class PhoneLoginActivity : BaseActivity() {
 
         val mobileNum = findViewById<EditText>(R.id.edt_mobile_num).text.toString()
 
-        if (!PhoneUtils.isValidMobile(mobileNum)) {
-            ToastUtils.show("请输入正确格式的手机号")
+        if (!mobileNum.isPhoneNumber()) {
+            showToast("请输入正确格式的手机号")
             return
         }
 
@@ -151,21 +168,164 @@ class PhoneLoginActivity : BaseActivity() {
             TYPE.CHANGE -> 2
         }
 
-        binding.viewModel?.sendSmsCode(mobileNum, smsType)?.observe(this, SendSmsCodeObserver(this))
+        binding.viewModel?.sendSmsCode(mobileNum, smsType, "", "", "", "", "")?.observe(this, SendSmsCodeObserver(this))
     }
 
     private fun othersBindPhone() {
 
         // Sends the token taken from the intent, which is empty unless the caller supplied one.
-        binding.viewModel?.loginByWxPhone(wxLoginToken,
+        binding.viewModel?.othersBindPhone(wxLoginToken,
                 findViewById<EditText>(R.id.edt_mobile_num).text.toString(),
                 findViewById<EditText>(R.id.edt_sms_code).text.toString())?.observe(this, LoginObserver(this))
     }
 
     private fun changePhoneNumber() {
-        binding.viewModel?.loginByPhone(
+        binding.viewModel?.changePhoneNumber(
                 findViewById<EditText>(R.id.edt_mobile_num).text.toString(),
                 findViewById<EditText>(R.id.edt_sms_code).text.toString()
         )?.observe(this, LoginResultObserver(this))
+    }
+
+    // The page's factory, listeners and observers, in the same steps as PhoneLoginDialogFragment's.
+
+    private class ViewModelFactory(val activity: PhoneLoginActivity) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            PhoneLoginViewModel(RepositoryProvider.getInstance(activity).accountRepository()) as T
+    }
+
+    /** The clear icon is shown only while its field has text. */
+    private class MobileTextWatcher(val activity: PhoneLoginActivity) : SimpleTextWatcher() {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            activity.findViewById<ImageView>(R.id.iv_clear_mobile).visibility =
+                if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    private class SmsCodeTextWatcher(val activity: PhoneLoginActivity) : SimpleTextWatcher() {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            activity.findViewById<ImageView>(R.id.iv_clear_sms_code).visibility =
+                if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    private class ClearMobileClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+        override fun onClick(v: View?) = activity.findViewById<EditText>(R.id.edt_mobile_num).setText("")
+    }
+
+    private class ClearSmsCodeClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+        override fun onClick(v: View?) = activity.findViewById<EditText>(R.id.edt_sms_code).setText("")
+    }
+
+    private class SendSmsClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+        override fun onClick(v: View?) = activity.sendSmsCode()
+    }
+
+    /** LOGIN logs in, BIND logs in and then binds the WeChat token, CHANGE changes the phone. */
+    private class WxLoginClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+        override fun onClick(v: View?) = when (activity.type) {
+            TYPE.LOGIN -> activity.loginByPhoneNumber(false)
+            TYPE.BIND -> activity.loginByPhoneNumber(true)
+            TYPE.CHANGE -> activity.changePhoneNumber()
+        }
+    }
+
+    private class UserAgreementClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            RouterHelper.buildPostcard("/utils/webView")
+                .withString("url", activity.getString(R.string.config_user_agreement))
+                .navigation()
+        }
+    }
+
+    /** The main screen replaces this page, so Back from it does not return to login. */
+    private fun jumpToMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    /** In BIND mode the login result is not saved: the bind call runs next and its result is. */
+    private class CheckSmsCodeObserver(val activity: PhoneLoginActivity, val needToBind: Boolean) :
+        Observer<Resource<UserInfoData>> {
+        override fun onChanged(it: Resource<UserInfoData>) {
+            when {
+                it.status == LoadStatus.LOADING -> activity.showDialogProgress("正在登录")
+                it.data != null && it.status == LoadStatus.SUCCESS -> {
+                    activity.dismissDialog()
+                    if (needToBind) {
+                        activity.othersBindPhone()
+                    } else {
+                        activity.saveUserInfo(it.data)
+                        activity.jumpToMain()
+                    }
+                }
+                else -> {
+                    activity.dismissDialog()
+                    showToast(it.message)
+                }
+            }
+        }
+    }
+
+    private class SmsCountDownTimer(val activity: PhoneLoginActivity, millisInFuture: Long, countDownInterval: Long) :
+        CountDownTimer(millisInFuture, countDownInterval) {
+        override fun onTick(millisUntilFinished: Long) {
+            activity.findViewById<TextView>(R.id.tv_get_sms_code)?.let {
+                it.text = "重新获取(${millisUntilFinished / 1000}s)"
+                it.isClickable = false
+            }
+        }
+
+        override fun onFinish() {
+            activity.findViewById<TextView>(R.id.tv_get_sms_code)?.let {
+                it.text = "重新获取"
+                it.setTextColor(activity.resources.getColor(R.color._4a90e2))
+                it.isClickable = true
+            }
+        }
+    }
+
+    private class SendSmsCodeObserver(val activity: PhoneLoginActivity) : Observer<Resource<Boolean>> {
+        override fun onChanged(it: Resource<Boolean>) {
+            if (it.status == LoadStatus.LOADING) return
+            if (it.data != null && it.status == LoadStatus.SUCCESS) {
+                showToast("验证码已发送")
+                activity.timeCount()
+            } else {
+                showToast(it.message)
+            }
+        }
+    }
+
+    private class LoginObserver(val activity: PhoneLoginActivity) : Observer<Resource<UserInfoData>> {
+        override fun onChanged(it: Resource<UserInfoData>) {
+            if (it.status == LoadStatus.LOADING) return
+            if (it.data != null && it.status == LoadStatus.SUCCESS) {
+                showToast("绑定成功")
+                activity.saveUserInfo(it.data)
+                activity.jumpToMain()
+            } else {
+                showToast(it.message)
+            }
+        }
+    }
+
+    /** The new mobile is stored only after the server confirms the change; then the page closes. */
+    private class LoginResultObserver(val activity: PhoneLoginActivity) : Observer<Resource<Boolean>> {
+        override fun onChanged(it: Resource<Boolean>) {
+            when {
+                it.status == LoadStatus.LOADING -> activity.showDialogProgress("正在修改")
+                it.data != null && it.status == LoadStatus.SUCCESS -> {
+                    activity.dismissDialog()
+                    showToast("修改成功")
+                    getSp().edit { putString("SP_LOGIN_USER_MOBILE", activity.findViewById<EditText>(R.id.edt_mobile_num).text.toString()) }
+                    activity.finish()
+                }
+                else -> {
+                    activity.dismissDialog()
+                    showToast(it.message)
+                }
+            }
+        }
     }
 }

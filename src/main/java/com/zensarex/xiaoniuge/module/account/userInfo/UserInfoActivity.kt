@@ -6,15 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zensarex.customerview.stateview.StateView
-import com.zensarex.xiaoniuge.base.BaseActivity
-import com.zensarex.xiaoniuge.R
+import com.zensarex.base.base.BaseActivity
+import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.account.AddressListData
 import kotlinx.android.synthetic.main.activity_user_info.*
-import unnamed.PhoneUtils
-import unnamed.SpUtils
-import unnamed.ToolbarUtils
+import unnamed.getSp
+import unnamed.init
+import unnamed.maskPhone
 
+@Route(path = "/account/userInfo")
 class UserInfoActivity : BaseActivity() {
 
     lateinit var viewModel: UserInfoViewModel
@@ -28,20 +30,20 @@ class UserInfoActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun phoneBindOthers(wxLoginToken: String) {
-        viewModel.b(wxLoginToken).observe(this, PhoneBindObserver(this))
+        viewModel.bindWechat(wxLoginToken).observe(this, PhoneBindObserver(this))
     }
 
     private fun getAddressList() {
-        viewModel.c().observe(this, AddressObserver(this))
+        viewModel.addressList().observe(this, AddressObserver(this))
     }
 
     @SuppressLint("SetTextI18n")
     private fun getUserInfo() {
-        viewModel.d().observe(this, UserInfoObserver(this))
+        viewModel.userInfo().observe(this, UserInfoObserver(this))
     }
 
     fun wxLogin(code: String) {
-        viewModel.c(code).observe(this, WxLoginObserver(this))
+        viewModel.loginByCode(code).observe(this, WxLoginObserver(this))
     }
 
     companion object {
@@ -63,10 +65,9 @@ class UserInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_info)
-        ToolbarUtils.init(
-            toolbar,
+        toolbar.init(
             this,
-            messageStr = "业主中心"
+            title = "业主中心"
         )
 
         // The view model is scoped to this activity, so it is kept across configuration changes.
@@ -90,15 +91,15 @@ class UserInfoActivity : BaseActivity() {
 
         // Prefs are read again on every resume, so values changed on other screens show up when
         // returning here. Missing keys fall back to an empty string.
-        tv_name.text = SpUtils.prefs(this).getString("SP_LOGIN_USER_NAME", "")
+        tv_name.text = getSp().getString("SP_LOGIN_USER_NAME", "")
         tv_mobile.text =
-            "修改绑定手机：${SpUtils.prefs(this).getString(
+            "修改绑定手机：${getSp().getString(
                 "SP_LOGIN_USER_MOBILE",
                 ""
             )}"
         // The bind button stays visible unless the stored flag is true.
         tv_bind_wx.visibility =
-            if (SpUtils.prefs(this).getBoolean(
+            if (getSp().getBoolean(
                     "SP_LOGIN_USER_HAS_BIND_WX",
                     false
                 )
@@ -112,7 +113,7 @@ class UserInfoActivity : BaseActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.item_address, layout_address, false)
         view.findViewById<TextView>(R.id.tv_name).text = data.linkName
         // A null mobile leaves the field empty. Otherwise the number is shown masked.
-        view.findViewById<TextView>(R.id.tv_mobile).text = data.linkMobile?.let { PhoneUtils.maskMobile(it) }
+        view.findViewById<TextView>(R.id.tv_mobile).text = data.linkMobile?.let { it.maskPhone() }
         // The badge shows only when isDefault is exactly 1.
         view.findViewById<TextView>(R.id.tv_default).visibility =
             if (data.isDefault == 1) View.VISIBLE else View.GONE

@@ -18,7 +18,6 @@ import com.zensarex.qiyu.QiYuUtils
 import com.zensarex.xiaoniuge.module.message.system.MessageActivity
 import com.google.gson.Gson
 import unnamed.DatePattern
-import unnamed.formatTime
 import unnamed.formatWith
 import unnamed.init
 import unnamed.onClick
@@ -35,10 +34,10 @@ class MessageEntranceActivity : BaseActivity() {
     findViewById<Toolbar>(R.id.toolbar).init(this, title = "我的消息")
     model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
       override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val msgRepo = RepositoryProvider.getRepository(this@MessageEntranceActivity).message
+        val msgRepo = RepositoryProvider.getInstance(this@MessageEntranceActivity).messageRepository()
         val prjRepo =
-          RepositoryProvider.getRepository(this@MessageEntranceActivity).project
-        val basicRepo = RepositoryProvider.getRepository(this@MessageEntranceActivity).basic
+          RepositoryProvider.getInstance(this@MessageEntranceActivity).projectRepository()
+        val basicRepo = RepositoryProvider.getInstance(this@MessageEntranceActivity).basicDataRepository()
         return MessageEntranceViewModel(msgRepo, prjRepo, basicRepo) as T
       }
     })
@@ -49,23 +48,23 @@ class MessageEntranceActivity : BaseActivity() {
     }
 
     findViewById<RelativeLayout>(R.id.layout_service).onClick {
-      if (model.getHasProject()) {
+      if (model.hasProject) {
         QiYuUtils.startServiceActivity(
           this@MessageEntranceActivity,
           "客服",
-          serviceType = ServiceType.AFTER_SALES
+          groupId = ServiceType.AFTER_SALES
         )
       } else {
         QiYuUtils.startServiceActivity(
           this@MessageEntranceActivity,
           "客服",
-          serviceType = ServiceType.PRE_SALES
+          groupId = ServiceType.PRE_SALES
         )
       }
     }
     findViewById<RelativeLayout>(R.id.layout_service).isClickable =
       !resources.getBoolean(R.bool.config_open_qiyu)
-    QiYuUtils.addUnreadCountChangeListener(object : QiYuUtils.UnreadCountListener {
+    QiYuUtils.addUnreadCountChangeListener(object : QiYuUtils.UnreadCountListener() {
       override fun onUnreadCountChange(count: Int) {
         if (count > 0) {
           findViewById<TextView>(R.id.tv_unread_count).visibility = View.VISIBLE
@@ -88,12 +87,12 @@ class MessageEntranceActivity : BaseActivity() {
 
   fun setLastServiceMessage() {
     val lastMsg = QiYuUtils.queryLastMessage()
-    runIfPresent("-----lastMsg:::" + Gson().toJson(lastMsg))
-    runIfPresent("-----extension:::" + lastMsg?.extension)
+    ("-----lastMsg:::" + Gson().toJson(lastMsg)).runIfPresent()
+    ("-----extension:::" + lastMsg?.extension).runIfPresent()
     findViewById<TextView>(R.id.tv_seals_content).text = lastMsg?.content
     lastMsg?.let {
       findViewById<TextView>(R.id.tv_seals_time).text =
-        formatWith(it.time, DatePattern.Y_M_D_H2M)
+        it.time.formatWith(DatePattern.Y_M_D_H2M)
     }
   }
 
@@ -103,11 +102,11 @@ class MessageEntranceActivity : BaseActivity() {
         LoadStatus.SUCCESS -> {
           findViewById<TextView>(R.id.tv_content).text = it.data?.title
           findViewById<TextView>(R.id.tv_time).text =
-            it.data?.notifyAt.formatTime(pattern = DatePattern.Y_M_D_H2M)
+            it.data?.notifyAt.formatWith(DatePattern.Y_M_D_H2M)
         }
         LoadStatus.ERROR -> {
         }
-        LoadStatus.LOADING -> {
+        else -> {
         }
       }
     })
@@ -117,12 +116,12 @@ class MessageEntranceActivity : BaseActivity() {
     model.getProjectList().observe(this, {
       when (it.status) {
         LoadStatus.SUCCESS -> {
-          model.setHasProject(it.data.isNullOrEmpty().not())
+          model.hasProject = it.data.isNullOrEmpty().not()
         }
         LoadStatus.ERROR -> {
 
         }
-        LoadStatus.LOADING -> {
+        else -> {
 
         }
       }
