@@ -214,6 +214,8 @@ object PayEndpoints {
             val charge = st.rows("charges").firstOrNull { it["chargeId"].asLong == id }
                 ?: throw ApiError(CODE_PARAM, "支付记录不存在")
             ownPaymentStage(c, charge["paymentId"].asLong)
+            // How often the app asked for this charge's result.
+            charge.addProperty("queries", long(charge, "queries") + 1)
             JsonObject().also { it.add("status", charge["status"]) }
         }
 
