@@ -42,7 +42,7 @@ class PayHistoryTest {
         val activity = Robolectric.buildActivity(PayHistoryActivity::class.java, intent).setup().visible().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         TestServer.waitFor { list.adapter != null }
-        assertEquals("¥9000", activity.findViewById<View>(android.R.id.content).text(R.id.tv_already_pay))
+        assertEquals("¥9000", activity.findViewById<View>(android.R.id.content)!!.text(R.id.tv_already_pay))
         val rows = rows(list)
         assertEquals(3, rows.size)
         assertEquals("银行转账", rows[0].text(R.id.tv_pay_way))

@@ -50,9 +50,9 @@ class StageConstructPlanActivityTest {
         assertEquals(2, list.adapter!!.itemCount)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         val second = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("拆除墙体", first.findViewById<TextView>(R.id.tv_task_name).text.toString())
+        assertEquals("拆除墙体", first.findViewById<TextView>(R.id.tv_task_name)!!.text.toString())
         fun opened(row: View, id: Int): Any? {
-            row.findViewById<View>(id).performClick()
+            row.findViewById<View>(id)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             return activity.supportFragmentManager.fragments.last()
         }
@@ -81,7 +81,7 @@ class StageConstructPlanActivityTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         assertEquals(2, list.adapter!!.itemCount)
         val second = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("水电点位图", second.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("水电点位图", second.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         second.performClick()
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(MultiShowActivity::class.java.name, viewer.component?.className)
