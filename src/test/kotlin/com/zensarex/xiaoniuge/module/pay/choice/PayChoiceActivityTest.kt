@@ -117,6 +117,6 @@ class PayChoiceActivityTest {
         }
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
         assertEquals(10L, server.state.rows("charges").last()["queries"].asLong)
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(false, activity.isFinishing)
     }
 }
