@@ -116,14 +116,13 @@ class UploadIDCardActivity:BaseActivity() {
                 isCheckPassed = false
             }
 
-            // A count of one still fails this check, so the grid must report at least two items
-            // before it counts as filled.
-            if (rb_0.isChecked && layoutAddImage_0.getImageCount() <= 1){
+            // A grid with at least one picked image counts as filled.
+            if (rb_0.isChecked && layoutAddImage_0.getImageCount() <= 0){
                 layoutAddImage_0.showTip("尚未上传照片")
                 isCheckPassed = false
             }
 
-            if (rb_1.isChecked && layoutAddImage_1.getImageCount() <= 1){
+            if (rb_1.isChecked && layoutAddImage_1.getImageCount() <= 0){
                 layoutAddImage_1.showTip("尚未上传照片")
                 isCheckPassed = false
             }
