@@ -20,6 +20,7 @@ object Endpoints {
         CustomerEndpoints.register(s)
         DecorateEndpoints.register(s)
         ContractEndpoints.register(s)
+        WechatEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {

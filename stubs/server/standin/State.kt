@@ -65,6 +65,9 @@ class State(private val initial: JsonObject) {
         return user.deepCopy().also { u -> u.add("loginInfo", JsonObject().also { it.addProperty("token", token) }) }
     }
 
+    /** A new login token for the user [userId]. */
+    fun issueToken(userId: Long): String = UUID.randomUUID().toString().also { tokens[it] = userId }
+
     /** Rows of page [pageNo] (from 1) with [pageSize] rows, as the app's ListResult. */
     fun page(rows: List<JsonElement>, pageNo: Int, pageSize: Int): JsonObject = JsonObject().also { res ->
         res.add("list", JsonArray().also { a -> rows.drop((pageNo - 1).coerceAtLeast(0) * pageSize).take(pageSize).forEach(a::add) })
