@@ -42,7 +42,8 @@ class UploadIDCardActivityTest {
         // The ID card's add tile first shows the sample card.
         front.findViewById<View>(R.id.iv_img)!!.performClick()
         assertEquals("证件上传示例", activity.sampleTitle())
-        (activity.supportFragmentManager.findFragmentByTag("ImageCardDialogFragment") as androidx.fragment.app.DialogFragment).dismissNow()
+        (activity.supportFragmentManager.findFragmentByTag("ImageCardDialogFragment") as androidx.fragment.app.DialogFragment).dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
 
         activity.findViewById<View>(R.id.btn_submit)!!.performClick()
         listOf(front, back).forEach {
