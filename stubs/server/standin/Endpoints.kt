@@ -21,6 +21,7 @@ object Endpoints {
         DecorateEndpoints.register(s)
         ContractEndpoints.register(s)
         OssEndpoints.register(s)
+        WechatEndpoints.register(s)
     }
 
     private fun account(s: StandInServer) {
