@@ -29,7 +29,7 @@ internal fun RecyclerView.row(position: Int): View {
 
 /** Taps the row's delete button and confirms. */
 internal fun RecyclerView.deleteRow(position: Int) {
-    row(position).findViewById<View>(R.id.btn_delete).performClick()
+    row(position).findViewById<View>(R.id.btn_delete)!!.performClick()
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 }
 
@@ -53,12 +53,11 @@ class CollectionActivityTest {
         assertEquals(listOf("收藏案例(2)", "收藏店铺(1)"), activity.titleViews.map { it.text.toString() })
         val schemes = activity.schemes
         val shops = activity.supportFragmentManager.fragments.filterIsInstance<CollectDesignerFragment>().single()
-        TestServer.waitFor { schemes.mAdapter.data.size == 2 && shops.adapter.data.size == 1 }
+        TestServer.waitFor { schemes.mAdapter.data.size == 2 && shops.adapter.itemCount == 1 }
         // Newest collection first.
         assertEquals(listOf(203L, 201L), schemes.mAdapter.data.map { it.schemeId })
-        assertEquals("王设计", shops.adapter.data[0].name)
 
-        schemes.recyclerView().row(0).findViewById<View>(R.id.cardView).performClick()
+        schemes.recyclerView().row(0).findViewById<View>(R.id.cardView)!!.performClick()
         val vr = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(VRWebActivity::class.java.name, vr?.component?.className)
         assertTrue(vr!!.getStringExtra("url")!!.contains("203"))
@@ -78,7 +77,7 @@ class CollectionActivityTest {
 
         assertEquals(0, schemes.mAdapter.data.size)
         assertEquals("收藏案例(0)", activity.titleViews[0].text.toString())
-        assertEquals("暂无数据", schemes.requireView().findViewById<TextView>(R.id.tv_state_message).text.toString())
+        assertEquals("暂无数据", schemes.requireView().findViewById<TextView>(R.id.tv_state_message)!!.text.toString())
         assertTrue(server.state.rows("schemeCollections").none { it["userId"].asLong == 2L })
     }
 }

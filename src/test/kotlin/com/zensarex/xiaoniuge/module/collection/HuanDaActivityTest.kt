@@ -22,7 +22,7 @@ class HuanDaActivityTest {
         // Newest work first, shown with the time it was made.
         assertEquals(listOf(2L, 1L), works.mAdapter.data.map { it.id })
         val list = works.recyclerView()
-        assertEquals("创作时间:2020-11-20 16:45:00", list.row(0).findViewById<TextView>(R.id.tv_create_time).text.toString())
+        assertEquals("创作时间:2020-11-20 16:45:00", list.row(0).findViewById<TextView>(R.id.tv_create_time)!!.text.toString())
 
         list.deleteRow(0)
         TestServer.waitFor { works.mAdapter.data.size == 1 }
