@@ -23,7 +23,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     var data: MutableList<T> = data ?: ArrayList()
         internal set
 
-    lateinit var context: Context
+    protected lateinit var context: Context
         private set
 
     var recyclerView: RecyclerView? = null
