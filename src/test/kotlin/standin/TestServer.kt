@@ -2,6 +2,7 @@ package standin
 
 import android.os.Looper
 import core.network.config.ApiConfig
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.getSp
 
@@ -24,6 +25,12 @@ object TestServer {
     fun freshLoggedIn(phone: String): StandInServer = fresh().also { server ->
         val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
         getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+    }
+
+    /** ARouter starts once per JVM and keeps that first Application: hands it this test's one. */
+    fun routeToThisApp() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -79,9 +79,7 @@ class MainActivityTest {
 
     @Test
     fun aPushActionUrlOpensItsRouteAfterASecond() {
-        // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        TestServer.routeToThisApp()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("actionUrl", "zensarex://app/account/loginChoice")
         val activity = start("13800000001", intent)

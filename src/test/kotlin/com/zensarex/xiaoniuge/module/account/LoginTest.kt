@@ -27,7 +27,7 @@ class LoginTest {
     @Test
     fun notLoggedInAnswerOpensLoginChoice() {
         TestServer.fresh()
-        routeUnderRobolectric()
+        TestServer.routeToThisApp()
         val app = RuntimeEnvironment.getApplication()
         val userInfo = RepositoryProvider.getInstance(app).accountRepository().getUserInfo()
         TestServer.waitFor { userInfo.value?.status == LoadStatus.ERROR }
@@ -66,17 +66,5 @@ class LoginTest {
         assertEquals(2L, server.state.userForToken(getSp().getString("SP_LOGIN_TOKEN", "")!!))
         // The choice went with the token: the stand-in recorded it for the user.
         assertEquals(501L, server.state.user(2)["selectedEnterprise"].asJsonObject["id"].asLong)
-    }
-
-    /**
-     * ARouter finds its route tables by scanning the app's dex files, which Robolectric does not
-     * have: this gives it its own service routes (the interceptor service that navigation needs)
-     * and the route [path], as a route table would, then ends its init. ARouter inits once per
-     * JVM, so it is also pointed at this test's Application.
-     */
-    /** ARouter starts once per JVM and keeps that first Application: hand it this test's one. */
-    private fun routeUnderRobolectric() {
-        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 }

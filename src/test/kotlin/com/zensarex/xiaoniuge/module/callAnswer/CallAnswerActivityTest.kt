@@ -34,9 +34,7 @@ class CallAnswerActivityTest {
     private fun ring(roomId: Int): Pair<ActivityController<MainActivity>, CallAnswerActivity> {
         TestServer.freshLoggedIn("13800000001")
         getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
-        // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        TestServer.routeToThisApp()
         val main = Robolectric.buildActivity(MainActivity::class.java, pushIntent(roomId)).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -47,8 +47,7 @@ class CollectionActivityTest {
 
     @Test
     fun theTabsCountTheCollectedSchemesAndShopsAndACardOpensTheVrPage() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        TestServer.routeToThisApp()
         val activity = open()
         assertEquals(listOf("收藏案例(2)", "收藏店铺(1)"), activity.titleViews.map { it.text.toString() })
         val schemes = activity.schemes

@@ -21,8 +21,7 @@ class UserInfoActivityTest {
         TestServer.freshLoggedIn("13800000001")
         // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
         val app = RuntimeEnvironment.getApplication()
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        TestServer.routeToThisApp()
         IntentHelper.openRouteUrl(app, "zensarex://app/account/userInfo")
         TestServer.waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity

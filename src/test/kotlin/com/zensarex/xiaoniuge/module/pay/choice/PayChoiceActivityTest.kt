@@ -38,8 +38,7 @@ class PayChoiceActivityTest {
     /** The pay screen of the first payment stage, as the stage plans open it. */
     private fun open(): PayChoiceActivity {
         server = TestServer.freshLoggedIn("13800000001")
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        TestServer.routeToThisApp()
         val intent = Intent(app, PayChoiceActivity::class.java).putExtra("projectId", 11L).putExtra("paymentId", 301L)
         val activity = Robolectric.buildActivity(PayChoiceActivity::class.java, intent).setup().get()
         TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_stage_name)!!.text.isNotEmpty() }
