@@ -8,8 +8,7 @@ object AccountEndpoints {
     fun register(s: StandInServer) {
         s.route("POST", "api/user/sendSmsCode", public = true) { c ->
             val phone = c.b("phoneNumber")?.takeIf { it.matches(Regex("1\\d{10}")) } ?: throw ApiError(CODE_PARAM, "手机号格式不正确")
-            // The code goes out only after the slide check, whose fields come with the request.
-            if (listOf("nc_token", "csessionid", "sig").any { c.b(it).isNullOrBlank() }) throw ApiError(CODE_PARAM, "请先完成滑动验证")
+            // The slide check's fields (blank from the older login page) are for a captcha service that is not here.
             s.state.sendSms(phone)
             true
         }

@@ -22,7 +22,8 @@ fun Toolbar.init(
 
     // A null context skips this, so the default back click does nothing.
     context?.setSupportActionBar(this)
-    this.setNavigationIcon(navigationIcon)
+    // 0 (as the stage pay plan passes) is no icon; Toolbar.setNavigationIcon(0) would throw.
+    if (navigationIcon != 0) this.setNavigationIcon(navigationIcon)
     this.setBackgroundColor(backgroundColor)
     this.setTitleTextColor(titleTextColor)
     this.setNavigationOnClickListener {

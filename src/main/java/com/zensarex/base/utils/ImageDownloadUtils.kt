@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Environment
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -40,7 +41,7 @@ class ImageDownloadUtils(val activity: FragmentActivity) {
                     val uri = Uri.parse(downloadUrl)
                     val request =
                         DownloadManager.Request(uri).apply {
-                            setDestinationInExternalPublicDir(folderName, fileName)
+                            setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "$folderName/$fileName")
                             /** 设置下载网络类型，这里设置移动网络和wifi都可以下载  */
                             setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                             /** 设置通知的显示类型，设置在下载进行中和下载完成的时候显示通知  */

@@ -75,7 +75,7 @@ class BaseWebActivity : BaseActivity() {
 
     fun loadUrl() {
         findViewById<BaseWebView>(R.id.webView).apply {
-            loadUrl(url, this@BaseWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { _, str, _ ->
+            loadUrl(this@BaseWebActivity.url, this@BaseWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { _, str, _ ->
                 if (str.isNotEmpty()) {
                     this@BaseWebActivity.setTitle(str)
                 }

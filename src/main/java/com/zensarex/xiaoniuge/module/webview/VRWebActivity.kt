@@ -284,7 +284,7 @@ class VRWebActivity : BaseActivity() {
 
     fun loadUrl() {
         findViewById<BaseWebView>(R.id.webView).apply {
-            loadUrl(url, this@VRWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { arrayList, str, i ->
+            loadUrl(this@VRWebActivity.url, this@VRWebActivity.findViewById<ProgressBar>(R.id.progressBar)) { arrayList, str, i ->
                 titles = arrayList
                 if (str.isNotEmpty()) {
                     this@VRWebActivity.setTitle(str)

@@ -1,6 +1,7 @@
 package com.zensarex.xiaoniuge.module.designer
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.zensarex.base.base.listnew.BaseListFragment
@@ -45,4 +46,25 @@ class DesignerDetailActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is ServicePhoneDialogFragment })
     }
 
+    @Test
+    fun followAndUnfollowChangeTheLabelTheFansAndTheServersState() {
+        val server = TestServer.freshLoggedIn("13800000001")
+        val activity = open(7)
+        // The top bar's label; a case card in the pager above it in the tree has a tv_collect too.
+        val follow = activity.findViewById<View>(R.id.layout_top_bar)!!.findViewById<TextView>(R.id.tv_collect)!!
+        fun following() = server.state.rows("designerFollows").any { it["userId"].asLong == 1L && it["designerId"].asLong == 7L }
+        assertEquals("+关注", follow.text.toString())
+        assertEquals("1", activity.text(R.id.tv_fans))
+
+        follow.performClick()
+        TestServer.waitFor { follow.text.toString() == "已关注" }
+        assertEquals("已关注", follow.text.toString())
+        assertEquals("2", activity.text(R.id.tv_fans))
+        assertTrue(following())
+
+        follow.performClick()
+        TestServer.waitFor { follow.text.toString() == "+关注" }
+        assertEquals("1", activity.text(R.id.tv_fans))
+        assertEquals(false, following())
+    }
 }

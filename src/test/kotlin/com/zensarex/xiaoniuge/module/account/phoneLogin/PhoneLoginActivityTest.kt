@@ -34,7 +34,9 @@ class PhoneLoginActivityTest {
         assertEquals(activity.getString(R.string.login), activity.findViewById<TextView>(R.id.btn_wx_login)!!.text.toString())
         val phone = "13800000002"
         activity.findViewById<EditText>(R.id.edt_mobile_num)!!.setText(phone)
-        activity.findViewById<EditText>(R.id.edt_sms_code)!!.setText(server.state.sendSms(phone))
+        activity.findViewById<View>(R.id.tv_get_sms_code)!!.performClick()
+        TestServer.waitFor { server.state.smsCodes[phone] != null }
+        activity.findViewById<EditText>(R.id.edt_sms_code)!!.setText(server.state.smsCodes[phone])
         activity.findViewById<View>(R.id.btn_wx_login)!!.performClick()
         TestServer.waitFor { activity.isFinishing }
         assertEquals(2L, server.state.userForToken(getSp().getString("SP_LOGIN_TOKEN", "")!!))

@@ -17,6 +17,14 @@ import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import standin.TestServer
 import unnamed.getSp
 import java.time.Duration
+import android.widget.LinearLayout
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.zensarex.xiaoniuge.module.collection.CollectionActivity
+import com.zensarex.xiaoniuge.module.customer.CustomerActivity
+import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
+import com.zensarex.xiaoniuge.module.webview.BaseWebActivity
+import com.zensarex.xiaoniuge.wxapi.WXEntryActivity
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoFragmentTest {
@@ -47,5 +55,86 @@ class UserInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", getSp().getString("SP_LOGIN_TOKEN", "").orEmpty())
         assertEquals(LoginChoiceActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** The my tab in a plain activity, its user info (asked for 3 s after the start) arrived. */
+    private fun openMyTab(): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // The company is chosen from the user info, which is asked for after the role.
+        TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.isNotEmpty() }
+        return activity
+    }
+
+    private fun AppCompatActivity.shown(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    @Test
+    fun theDesignerEntriesFollowTheRole() {
+        val server = TestServer.freshLoggedIn("13800000001")
+        // Role 1 (owner): neither entry.
+        openMyTab().let { assertEquals(listOf(false, false), listOf(it.shown(R.id.tv_designer_home), it.shown(R.id.tv_my_clients))) }
+
+        // Role 3: only the customer list.
+        server.state.user(1).addProperty("roleType", 3)
+        openMyTab().let { assertEquals(listOf(false, true), listOf(it.shown(R.id.tv_designer_home), it.shown(R.id.tv_my_clients))) }
+
+        // Role 2 (designer): both, to the customer list and to the designer's own home.
+        server.state.user(1).addProperty("roleType", 2)
+        val activity = openMyTab()
+        assertEquals(listOf(true, true), listOf(activity.shown(R.id.tv_designer_home), activity.shown(R.id.tv_my_clients)))
+        activity.findViewById<View>(R.id.tv_my_clients)!!.performClick()
+        assertEquals(CustomerActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        activity.findViewById<View>(R.id.tv_designer_home)!!.performClick()
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(DesignerDetailActivity::class.java.name, home?.component?.className)
+        assertEquals(1L, home!!.getLongExtra("designerId", 0))
+    }
+
+    @Test
+    fun addressesCompanySwitchAndLinks() {
+        TestServer.routeToThisApp()
+        val server = TestServer.freshLoggedIn("13800000001")
+        val activity = openMyTab()
+        val addresses = activity.findViewById<LinearLayout>(R.id.layout_address)!!
+        TestServer.waitFor { addresses.childCount == 1 }
+        assertEquals("浙江省杭州市西湖区文三路 100 号", addresses.getChildAt(0).findViewById<TextView>(R.id.tv_address)!!.text.toString())
+
+        // Two companies: the remembered one (none yet: the first) is chosen, and the switch is offered.
+        TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.toString() == "阳光装饰" }
+        assertEquals(101L, server.state.user(1)["selectedEnterprise"].asJsonObject["id"].asLong)
+        activity.findViewById<View>(R.id.tv_change_company)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+        TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.toString() == "新家装饰" }
+        assertEquals(102L, server.state.user(1)["selectedEnterprise"].asJsonObject["id"].asLong)
+        assertEquals(102L, getSp().getLong("SP_CHOICE_COMPANY_ID", 0))
+
+        activity.findViewById<View>(R.id.tv_user_agreement)!!.performClick()
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(BaseWebActivity::class.java.name, web?.component?.className)
+        assertEquals(activity.getString(R.string.config_user_agreement), web!!.getStringExtra("url"))
+        activity.findViewById<View>(R.id.tv_collect)!!.performClick()
+        assertEquals(CollectionActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        activity.findViewById<View>(R.id.tv_call_service)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hotline = activity.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ServicePhoneDialogFragment" }
+        assertEquals("客服热线：400-000-0000", hotline.requireView().findViewById<TextView>(R.id.tv_phone)!!.text.toString())
+    }
+
+    @Test
+    fun bindingWeChatExchangesTheAuthCodeAndHidesTheEntry() {
+        val server = TestServer.freshLoggedIn("13800000001")
+        val activity = openMyTab()
+        val bind = activity.findViewById<View>(R.id.tv_bind_wx)!!
+        assertEquals(View.VISIBLE, bind.visibility)
+        bind.performClick()
+        // WeChat answers the auth request through WXEntryActivity.
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { errCode = 0; code = "auth-1" })
+        TestServer.waitFor { bind.visibility == View.GONE }
+        assertEquals(View.GONE, bind.visibility)
+        assertEquals("openid-auth-1", server.state.user(1)["wechatBind"].asString)
     }
 }

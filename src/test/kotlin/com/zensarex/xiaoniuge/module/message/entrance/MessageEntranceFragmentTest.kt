@@ -1,6 +1,9 @@
 package com.zensarex.xiaoniuge.module.message.entrance
 
+import android.view.View
 import android.widget.TextView
+import com.zensarex.xiaoniuge.module.message.system.MessageActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AppCompatActivity
 import com.zensarex.business.R
 import org.junit.Assert.assertEquals
@@ -22,5 +25,8 @@ class MessageEntranceFragmentTest {
         TestServer.waitFor { content.text.isNotEmpty() }
         // The newer of the user's two notices; another user's newer one is not shown.
         assertEquals("阶段验收已完成", content.text.toString())
+        // Its entry opens the notice list.
+        activity.findViewById<View>(R.id.layout_system_msg)!!.performClick()
+        assertEquals(MessageActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

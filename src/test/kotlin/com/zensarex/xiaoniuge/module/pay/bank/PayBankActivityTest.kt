@@ -59,4 +59,17 @@ class PayBankActivityTest {
         assertEquals(2, order.getAsJsonArray("imgUrls").size())
     }
 
+    @Test
+    fun theSuccessScreenGoesBackToTheStagePlan() {
+        val app = RuntimeEnvironment.getApplication()
+        TestServer.freshLoggedIn("13800000001")
+        val plan = Robolectric.buildActivity(StagePayPlanActivity::class.java,
+            Intent(app, StagePayPlanActivity::class.java).putExtra("projectId", 11L)).setup().get()
+        val bank = Robolectric.buildActivity(PayBankActivity::class.java).setup().get()
+        val success = Robolectric.buildActivity(BankPaySuccessActivity::class.java).setup().get()
+        success.findViewById<View>(R.id.btn_back)!!.performClick()
+        assertTrue(success.isFinishing)
+        assertTrue(bank.isFinishing)
+        assertFalse(plan.isFinishing)
+    }
 }

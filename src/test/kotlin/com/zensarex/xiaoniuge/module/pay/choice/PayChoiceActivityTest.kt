@@ -102,4 +102,20 @@ class PayChoiceActivityTest {
         assertEquals(1, server.state.rows("charges").size)
     }
 
+    @Test
+    fun anUnpaidChargeIsPolledTenTimesThenReportedAsFailed() {
+        val activity = open()
+        payWithAlipay(activity, "100", "cancel", paidByThen = false)
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast())
+
+        payWithAlipay(activity, "100", "success", paidByThen = false)
+        val end = System.currentTimeMillis() + 30000
+        while (ShadowToast.getTextOfLatestToast() != "支付失败" && System.currentTimeMillis() < end) {
+            TestServer.waitFor(300) { false }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(10L, server.state.rows("charges").last()["queries"].asLong)
+        assertEquals(false, activity.isFinishing)
+    }
 }

@@ -1,0 +1,55 @@
+package com.zensarex.xiaoniuge.module.contract
+
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.zensarex.business.R
+import com.zensarex.xiaoniuge.module.contract.confirm.ContractConfirmActivity
+import com.zensarex.xiaoniuge.module.contract.result.ContractStatusActivity
+import com.zensarex.xiaoniuge.module.contract.sign.ContractSignActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.TestServer
+
+@RunWith(RobolectricTestRunner::class)
+class ContractScreensTest {
+    @Test
+    fun verifiedDetailsMakeTheContractThatOpensForSigningAndShowsItsProgress() {
+        // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
+        TestServer.routeToThisApp()
+        val server = TestServer.freshLoggedIn("13800000001")
+        // A contract made from the uploaded papers, its details to verify.
+        server.state.table("contracts").add(JsonParser.parseString(
+            """{"contractId":7,"projectId":11,"type":0,"customerName":"张三","houseAddress":"阳光花园 3-1-502","contractStatus":1,"customerSigned":false}"""))
+        val app = RuntimeEnvironment.getApplication()
+
+        val verify = Robolectric.buildActivity(ContractConfirmActivity::class.java,
+            Intent(app, ContractConfirmActivity::class.java).putExtra("projectId", 11L)).setup().get()
+        TestServer.waitFor { verify.findViewById<EditText>(R.id.et_name)!!.text.toString() == "张三" }
+        assertEquals("阳光花园 3-1-502", verify.findViewById<EditText>(R.id.et_address)!!.text.toString())
+        verify.findViewById<EditText>(R.id.et_id_card)!!.setText("330102199001011234")
+        verify.findViewById<TextView>(R.id.btn_submit)!!.performClick()
+        TestServer.waitFor { verify.isFinishing }
+        assertEquals("330102199001011234", server.state.rows("contracts")[0]["idCardNo"].asString)
+
+        val sign = shadowOf(verify).nextStartedActivity
+        assertEquals(ContractSignActivity::class.java.name, sign?.component?.className)
+        assertEquals(0, sign!!.getIntExtra("status", -1))
+        val page = Robolectric.buildActivity(ContractSignActivity::class.java, sign).setup().get()
+        assertEquals("https://contract.example/7.html", shadowOf(page.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
+
+        val progress = Robolectric.buildActivity(ContractStatusActivity::class.java,
+            Intent(app, ContractStatusActivity::class.java).putExtra("projectId", 11L)).setup().get()
+        val status = progress.findViewById<TextView>(R.id.tv_status)!!
+        TestServer.waitFor { status.text.isNotEmpty() }
+        assertEquals("待客户确认合同内容", status.text.toString())
+        assertEquals("签署时间：未签署", progress.findViewById<TextView>(R.id.tv_sign_time)!!.text.toString())
+    }
+}

@@ -1,0 +1,135 @@
+package com.zensarex.xiaoniuge.module.webview
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.route.RouterHelper
+import com.zensarex.base.widgets.webview.BaseWebView
+import com.zensarex.business.R
+import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
+import com.zensarex.xiaoniuge.module.goods.goodsDetail.GoodsDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.TestServer
+import java.io.File
+import java.net.URLEncoder
+
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+
+    companion object {
+        /** MyApplication gives OssClient its STS address from the base URL: the stand-in must run first. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            TestServer.fresh()
+        }
+    }
+
+    private val vrUrl = "https://vr.app-share.example/vr.html?schemeId=201&vrType=1"
+
+    /** The page's bridge queue, as the page side hands it over (wvjbscheme://return/<encoded JSON array>). */
+    private fun pageCalls(web: BaseWebView, vararg messages: String) {
+        val url = "wvjbscheme://return/" + URLEncoder.encode("[" + messages.joinToString(",") + "]", "UTF-8")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private lateinit var server: StandInServer
+
+    private fun vrPage(): VRWebActivity {
+        server = TestServer.freshLoggedIn("13800000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), VRWebActivity::class.java)
+            .putExtra("url", vrUrl).putExtra("title", "漫游")
+        return Robolectric.buildActivity(VRWebActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theVrPageLoadsAndItsBridgeHandlersAnswerOrOpenTheirScreens() {
+        val activity = vrPage()
+        val web = activity.findViewById<BaseWebView>(R.id.webView)!!
+        assertEquals(vrUrl, shadowOf(web).lastLoadedUrl)
+
+        pageCalls(web, """{"handlerName":"getVersion","callbackId":"js_1"}""")
+        val answer = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("js_1") && answer.contains("1.3.2"))
+
+        pageCalls(web, """{"handlerName":"switchToDesignerShopView","data":{"designerId":7},"callbackId":"js_2"}""")
+        val designer = shadowOf(activity).nextStartedActivity
+        assertEquals(DesignerDetailActivity::class.java.name, designer.component?.className)
+
+        pageCalls(web, """{"handlerName":"nativationToGoodsDetail","data":"{\"skuId\":5}","callbackId":"js_3"}""")
+        assertEquals(GoodsDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        pageCalls(web, """{"handlerName":"topNavigationBar","data":{"isHidden":1},"callbackId":"js_4"}""")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_title)!!.visibility)
+
+        pageCalls(web, """{"handlerName":"closeNativeView","callbackId":"js_5"}""")
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aVoiceNoteIsRecordedThenUploadedAndThePageGetsItsAddress() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = vrPage()
+        val web = activity.findViewById<BaseWebView>(R.id.webView)!!
+        val model = VRWebActivity::class.java.getDeclaredField("model").apply { isAccessible = true }.get(activity) as BaseWebViewModel
+        TestServer.waitFor { model.publicOSSConfigData != null }
+
+        pageCalls(web, """{"handlerName":"recordBegin","callbackId":"js_1"}""")
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("js_1"))
+        // What the microphone wrote (this host's recorder writes nothing).
+        File(activity.getRecorderUtil().filePath).writeBytes(ByteArray(512) { it.toByte() })
+
+        pageCalls(web, """{"handlerName":"getRecord","callbackId":"js_2"}""")
+        TestServer.waitFor(20000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(web).lastEvaluatedJavascript.contains("js_2") }
+        val stored = server.state.rows("ossObjects").single()
+        val answer = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("10000") && answer.contains(stored["objectKey"].asString))
+    }
+
+    @Test
+    fun aCallToAnUnknownHandlerReachesNoScreenAndGetsNoAnswer() {
+        val activity = vrPage()
+        val web = activity.findViewById<BaseWebView>(R.id.webView)!!
+        pageCalls(web, """{"handlerName":"noSuchHandler","data":{"designerId":7},"callbackId":"js_9"}""")
+        assertNull(shadowOf(web).lastEvaluatedJavascript)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun thePlainWebPageOpensByRouteWithItsTitleAndItsBridge() {
+        TestServer.freshLoggedIn("13800000001")
+        // ARouter starts once per JVM and keeps that first Application: hand it this test's one.
+        TestServer.routeToThisApp()
+        RouterHelper.buildPostcard("/utils/webView")
+            .withString("url", "https://www.app-share.example/agreement.html").withString("title", "用户协议")
+            .navigation()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BaseWebActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(BaseWebActivity::class.java, intent).setup().get()
+        val web = activity.findViewById<BaseWebView>(R.id.webView)!!
+        assertEquals("https://www.app-share.example/agreement.html", shadowOf(web).lastLoadedUrl)
+        assertEquals("用户协议", activity.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_title)!!.visibility)
+
+        pageCalls(web, """{"handlerName":"getUserInfo","callbackId":"js_1"}""")
+        TestServer.waitFor { shadowOf(web).lastEvaluatedJavascript?.contains("js_1") == true }
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("13800000001"))
+
+        pageCalls(web, """{"handlerName":"switchToDesignerShopView","data":{"designerId":7}}""")
+        assertEquals(DesignerDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
