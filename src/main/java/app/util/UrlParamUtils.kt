@@ -8,7 +8,7 @@ object UrlParamUtils {
      * return Map<String String> 参数键值对
      */
     fun parseQuery(path: String?): Map<String, String>? {
-        val url = URLDecoder.decode(path, "UTF-8")
+        val url = path?.let { URLDecoder.decode(it, "UTF-8") }
         if (url.isNullOrEmpty()) {
             return null
         }

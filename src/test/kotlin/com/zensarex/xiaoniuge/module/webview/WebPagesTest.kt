@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.TestServer
 import java.io.File
@@ -97,6 +98,16 @@ class WebPagesTest {
         val stored = server.state.rows("ossObjects").single()
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.contains("10000") && answer.contains(stored["objectKey"].asString))
+    }
+
+    @Test
+    fun aVrPageWithoutAnAddressSaysSoAndClosesOnBack() {
+        TestServer.freshLoggedIn("13800000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), VRWebActivity::class.java)
+        val activity = Robolectric.buildActivity(VRWebActivity::class.java, intent).setup().get()
+        assertEquals("地址不存在", ShadowToast.getTextOfLatestToast())
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
