@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
-import com.zensarex.xiaoniuge.module.pelleNix.recordList.RecordFragment
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalRow
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.recordList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,14 +32,10 @@ class MultiShowActivityTest {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(app).grantPermissions(*it) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.waitFor { main.supportFragmentManager.fragments.any { it is RecordFragment } }
-        val list = main.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 4 }
         // Journal 104, with two photos, is the 4th record.
-        list.scrollToPosition(4)
-        TestServer.waitFor(500) { list.findViewHolderForAdapterPosition(4) != null }
-        val grid = list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val grid = list.journalRow(4).findViewById<RecyclerView>(R.id.recycler_view)!!
         TestServer.waitFor(500) { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 

@@ -41,7 +41,7 @@ class RecordContractEntryTest {
 
     @Test
     fun theContractEntriesLeadWhereTheStatusSays() {
-        ARouterContext.set()
+        TestServer.routeToThisApp()
         // Not signed: the card and the header both lead to the ID-card upload.
         recordTab(0).let { (activity, rows) ->
             val button = rows.first { it.findViewById<View>(R.id.btn_sign_contract) != null }.findViewById<TextView>(R.id.btn_sign_contract)!!
@@ -63,10 +63,5 @@ class RecordContractEntryTest {
             assertEquals(1, view!!.getIntExtra("status", -1))
             assertEquals("https://contract.example/11.pdf", view.getStringExtra("url"))
         }
-    }
-
-    /** ARouter starts once per JVM and keeps that first Application: hand it this test's one. */
-    private object ARouterContext {
-        fun set() = TestServer.routeToThisApp()
     }
 }

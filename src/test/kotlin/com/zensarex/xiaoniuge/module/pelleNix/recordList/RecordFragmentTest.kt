@@ -21,6 +21,20 @@ import standin.StandInServer
 import standin.TestServer
 import unnamed.getSp
 
+/** The record tab's journal list in this MainActivity, once the tab is there. */
+internal fun MainActivity.recordList(): RecyclerView {
+    TestServer.waitFor { supportFragmentManager.fragments.any { it is RecordFragment } }
+    return supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
+        .requireView().findViewById(R.id.recyclerView)!!
+}
+
+/** Scrolls the journal to adapter [position] and gives that row, laid out. */
+internal fun RecyclerView.journalRow(position: Int): View {
+    scrollToPosition(position)
+    TestServer.waitFor(500) { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 @RunWith(RobolectricTestRunner::class)
 class RecordFragmentTest {
 
@@ -32,18 +46,9 @@ class RecordFragmentTest {
         getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).apply(extras)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        TestServer.waitFor { activity.supportFragmentManager.fragments.any { it is RecordFragment } }
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val list = activity.recordList()
         if (phone == "13800000001") TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         return activity to list
-    }
-
-    /** The row at adapter [position], laid out. */
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        TestServer.waitFor(500) { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun journal(id: Long) = server.state.rows("journals").first { it["id"].asLong == id }
@@ -52,19 +57,19 @@ class RecordFragmentTest {
     fun theTabShowsTheProjectItsHeaderAndJournalAndConfirmsTheStartOfWork() {
         val (activity, list) = start()
         assertEquals("阳光花园 3-1-502", activity.findViewById<Spinner>(R.id.spinner_project)!!.selectedItem)
-        val header = row(list, 0)
+        val header = list.journalRow(0)
         TestServer.waitFor { header.findViewById<TextView>(R.id.tv_progress)!!.text.isNotEmpty() }
         assertEquals("装修进度35%", header.findViewById<TextView>(R.id.tv_progress)!!.text.toString())
         assertEquals("90个工作日", header.findViewById<TextView>(R.id.tv_time_limit)!!.text.toString())
 
         // Rows follow the journal, oldest first: contract (101), stage pay (102), start of work (103), ...
-        assertEquals("合同签署阶段", row(list, 1).findViewById<TextView>(R.id.tv_stage_section)!!.text.toString())
-        assertEquals("水电改造", row(list, 4).findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("合同签署阶段", list.journalRow(1).findViewById<TextView>(R.id.tv_stage_section)!!.text.toString())
+        assertEquals("水电改造", list.journalRow(4).findViewById<TextView>(R.id.tv_title)!!.text.toString())
 
-        row(list, 3).findViewById<View>(R.id.btn_start_work)!!.performClick()
+        list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.performClick()
         TestServer.waitFor { journal(103)["confirmed"].asBoolean && list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(R.id.btn_start_work)?.visibility == View.GONE }
         assertTrue(journal(103)["confirmed"].asBoolean)
-        assertEquals(View.GONE, row(list, 3).findViewById<View>(R.id.btn_start_work)!!.visibility)
+        assertEquals(View.GONE, list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.visibility)
     }
 
     @Test

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.commentScore.score.StageApplyScoreActivity
-import com.zensarex.xiaoniuge.module.pelleNix.recordList.RecordFragment
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalRow
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.recordList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,14 +27,10 @@ class StageApplyActivityTest {
         val server = TestServer.freshLoggedIn("13800000001")
         getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestServer.waitFor { main.supportFragmentManager.fragments.any { it is RecordFragment } }
-        val list = main.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 5 }
         // Journal 105, the stage-1 apply card, is the 5th record (adapter position 5, under the header).
-        list.scrollToPosition(5)
-        TestServer.waitFor(500) { list.findViewHolderForAdapterPosition(5) != null }
-        val card = list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<TextView>(R.id.btn_stage_apply)!!
+        val card = list.journalRow(5).findViewById<TextView>(R.id.btn_stage_apply)!!
         assertEquals("第 1 阶段工程完成,请您确认验收", card.text.toString())
         card.performClick()
 
