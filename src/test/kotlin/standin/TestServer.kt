@@ -1,6 +1,7 @@
 package standin
 
 import android.os.Looper
+import app.network.client.HttpClientProvider
 import core.network.config.ApiConfig
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,8 +16,20 @@ object TestServer {
         StandInServer.create().also { System.setProperty(ApiConfig.KEY_BASE_URL, it.start()) }
     }
 
-    /** The started stand-in with the seed's state. */
-    fun fresh(): StandInServer = server.also { it.state.reset() }
+    /**
+     * The started stand-in with the seed's state, reseeded once the app's calls still running from
+     * the previous test have ended and their answers have run: an answer to their old token after the
+     * reset, or to no token, would log this test out.
+     */
+    fun fresh(): StandInServer {
+        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
+        val end = System.currentTimeMillis() + 20000
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return server.also { it.state.reset() }
+    }
 
     /**
      * The reseeded stand-in with [phone] logged in: only the token it issued is stored, as the app
