@@ -18,8 +18,8 @@ object TestServer {
 
     /**
      * The started stand-in with the seed's state, reseeded once the app's calls still running from
-     * the previous test have ended and their answers have run: an answer to their old token after the
-     * reset, or to no token, would log this test out.
+     * the previous test have ended and their answers have run, the screens they started forgotten: an
+     * answer to their old token after the reset, or to no token, would log this test out.
      */
     fun fresh(): StandInServer {
         val calls = HttpClientProvider.getInstance().getClient().dispatcher()
@@ -28,6 +28,7 @@ object TestServer {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         return server.also { it.state.reset() }
     }
 

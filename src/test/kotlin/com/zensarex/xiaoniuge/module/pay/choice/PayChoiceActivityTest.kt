@@ -69,7 +69,8 @@ class PayChoiceActivityTest {
         assertEquals("2420.0", text(R.id.edt_input))
 
         payWithAlipay(activity, "2420", "success", paidByThen = true)
-        TestServer.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        // The Ping++ screen stays among the plain starts too: wait for the next one.
+        TestServer.waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className != PaymentActivity::class.java.name }
         assertEquals(PaySuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(242000L, server.state.rows("charges").last()["amount"].asLong)
 
