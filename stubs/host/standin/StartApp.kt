@@ -9,6 +9,7 @@ package standin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,21 +74,33 @@ class Host(val baseUrl: String) {
         return Intent(main).setClassName(info.packageName, info.name)
     }
 
+    /** Starts [intent]'s Activity; one with launchMode singleTop that is already on top gets it in onNewIntent. */
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent) {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        controllers += Robolectric.buildActivity(cls, intent).setup()
+        val top = controllers.lastOrNull { !it.get().isFinishing }
+        if (top?.get()?.javaClass == cls && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            top.newIntent(intent)
+        } else {
+            controllers += Robolectric.buildActivity(cls, intent).setup()
+        }
     }
 
     fun top(): Activity = controllers.last { !it.get().isFinishing }.get()
 
-    /** Runs the main looper, and starts what the app asks to start, until nothing happens for a while. */
+    /**
+     * Runs the main looper for [millis], its clock following the time waited so that delayed work runs,
+     * and starts what the app asks to start, in the order it asked.
+     */
     fun settle(millis: Long = 4000) {
         val end = System.currentTimeMillis() + millis
+        var clock = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val started = (listOf(shadowOf(app).nextStartedActivity) + controllers.map { shadowOf(it.get()).nextStartedActivity }).filterNotNull()
-            started.forEach { launch(it) }
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock))
+            clock = now
+            // Robolectric hands out the newest start first.
+            generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach { launch(it) }
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             Thread.sleep(50)
         }

@@ -1,14 +1,16 @@
 /*
  * Contract endpoints of the backend stand-in (see StandInServer.kt): creating a project's contract
  * from the uploaded ID card and house papers, the details to verify and their update, the contract
- * page's address and the contract's progress. A project's contract status (0 not signed, 1 details
- * to verify, 2 ID card to upload, 3 waiting for the owner's signature, 4 revoked, 5 timed out,
- * 6 in force) is kept on its outline and on its contract record card, where the record tab reads it.
+ * page's address, the page itself with the owner's signature, and the contract's progress. A
+ * project's contract status (0 not signed, 1 details to verify, 2 ID card to upload, 3 waiting for
+ * the owner's signature, 4 revoked, 5 timed out, 6 in force) is kept on its outline and on its
+ * contract record card, where the record tab reads it.
  */
 package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
 
 object ContractEndpoints {
     fun register(s: StandInServer) {
@@ -106,7 +108,7 @@ object ContractEndpoints {
             contract.addProperty("houseAddress", address)
             contract.addProperty("contractStatus", 3)
             contract.addProperty("customerSigned", false)
-            contract.addProperty("contractUrl", "https://contract.example/$contractId.html")
+            contract.addProperty("contractUrl", "${s.baseUrl()}contract/$contractId.html")
             publish(contract)
             contractId
         }
@@ -129,5 +131,48 @@ object ContractEndpoints {
                 }
             }
         }
+
+        // The contract page that contractUrl names, in its plainest form: the contract's details and,
+        // while it waits for the owner, a sign action. Its script records the signature, then asks the
+        // app over the bridge for the contract's progress.
+        s.rawRoute("GET", "contract/", prefix = true) { ex ->
+            val id = ex.requestURI.path.removePrefix("/contract/").removeSuffix(".html").toLongOrNull()
+            val contract = st.rows("contracts").firstOrNull { it["contractId"].asLong == id }
+                ?: return@rawRoute send(ex, 404, "合同不存在")
+            fun field(name: String) = contract[name]?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+                .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            val waiting = contract["contractStatus"].asInt == 3 && contract["customerSigned"]?.asBoolean != true
+            val appUrl = "zensarex://app/contract/completeStatus?projectId=${contract["projectId"].asLong}"
+            send(ex, 200, """<!DOCTYPE html><html><head><meta charset="utf-8"><title>装修合同</title></head><body>
+                |<h3>装修合同 ${contract["contractId"].asLong}</h3>
+                |<p>业主：${field("customerName")}</p><p>身份证号：${field("idCardNo")}</p><p>房屋地址：${field("houseAddress")}</p>
+                |${if (waiting) "<button onclick=\"sign()\">签署</button>" else "<p>已签署</p>"}
+                |<script>function sign(){fetch('/contract/$id/sign',{method:'POST'}).then(function(r){if(r.ok)
+                |WebViewJavascriptBridge.callHandler('jumpToNativeView',{appUrl:'$appUrl'});});}</script>
+                |</body></html>""".trimMargin(), "text/html; charset=utf-8")
+        }
+        // The owner's signature: the contract, waiting for it, is signed now (then the steward makes it effective).
+        s.rawRoute("POST", "contract/", prefix = true) { ex ->
+            val id = ex.requestURI.path.removePrefix("/contract/").removeSuffix("/sign").toLongOrNull()
+            val contract = st.rows("contracts").firstOrNull { it["contractId"].asLong == id }
+            when {
+                contract == null || !ex.requestURI.path.endsWith("/sign") -> send(ex, 404, "合同不存在")
+                contract["contractStatus"].asInt != 3 || contract["customerSigned"]?.asBoolean == true -> send(ex, 409, "合同不可签署")
+                else -> {
+                    contract.addProperty("customerSigned", true)
+                    contract.addProperty("customerSignTime", System.currentTimeMillis())
+                    publish(contract)
+                    send(ex, 200, "已签署")
+                }
+            }
+        }
+    }
+
+    private fun send(ex: HttpExchange, status: Int, text: String, contentType: String = "text/plain; charset=utf-8") {
+        val bytes = text.toByteArray()
+        ex.requestBody.readBytes()
+        ex.responseHeaders.add("Content-Type", contentType)
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 }

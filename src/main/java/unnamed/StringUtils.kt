@@ -46,9 +46,9 @@ fun String?.parseLongOrNull(): Long? = try {
     null
 }
 /**
- * Replaces indices 4 to 6 with four stars: "13812345678" becomes "1381****5678".
+ * Replaces indices 3 to 6 with four stars: "13812345678" becomes "138****5678".
  */
-fun String?.maskPhone(): String? = if (this.isPhoneNumber()) this?.replaceRange(4, 7, "****") else this
+fun String?.maskPhone(): String? = if (this.isPhoneNumber()) this?.replaceRange(3, 7, "****") else this
 fun String?.wrapHtml(): String? {
     return "<html><head>" +
             "<meta name=\"viewport\" " +

@@ -3,6 +3,7 @@ package standin
 import android.os.Looper
 import app.network.client.HttpClientProvider
 import core.network.config.ApiConfig
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.getSp
@@ -22,13 +23,11 @@ object TestServer {
      * answer to their old token after the reset, or to no token, would log this test out.
      */
     fun fresh(): StandInServer {
-        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
-        val end = System.currentTimeMillis() + 20000
-        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        waitForCalls()
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        // The screens of earlier tests are never destroyed: a new default EventBus keeps them from
+        // hearing this test's events (a company switch reloads every screen that still listens).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         return server.also { it.state.reset() }
     }
 
@@ -47,9 +46,25 @@ object TestServer {
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun waitFor(millis: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
+    /**
+     * Waits until the app's running calls have ended (at most as long as they may take) and runs
+     * their answers: for a test that asserts that an answer changed nothing.
+     */
+    fun waitForCalls() {
+        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
+        val end = System.currentTimeMillis() + 20000
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs the main looper until [done] holds (network answers arrive on other threads), at most as
+     * long as the app's calls may take.
+     */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

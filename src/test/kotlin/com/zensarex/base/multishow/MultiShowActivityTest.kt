@@ -36,7 +36,7 @@ class MultiShowActivityTest {
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 4 }
         // Journal 104, with two photos, is the 4th record.
         val grid = list.journalRow(4).findViewById<RecyclerView>(R.id.recycler_view)!!
-        TestServer.waitFor(500) { grid.findViewHolderForAdapterPosition(1) != null }
+        TestServer.waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val viewer = Robolectric.buildActivity(MultiShowActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -44,7 +44,7 @@ class MultiShowActivityTest {
         val pager = viewer.findViewById<ViewPager>(R.id.view_pager)!!
         assertEquals(1, pager.currentItem)
 
-        TestServer.waitFor(500) { pager.childCount > 0 }
+        TestServer.waitFor { pager.childCount > 0 }
         // Each page's photo is named after its position.
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }
             .first { it.findViewById<View>(R.id.photoView)!!.transitionName == "imageView1" }

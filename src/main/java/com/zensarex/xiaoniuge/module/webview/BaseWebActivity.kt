@@ -6,9 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zensarex.base.base.BaseActivity
@@ -20,9 +17,6 @@ import com.zensarex.base.widgets.webview.BaseWebView
 import com.zensarex.business.R
 import unnamed.logD
 import unnamed.showToast
-import app.network.api.RepositoryProvider
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -45,15 +39,6 @@ class BaseWebActivity : BaseActivity() {
     @Autowired(desc = "全屏显示--影藏状态栏", required = false)
     @JvmField
     var fullScreen: Boolean = false
-
-    lateinit var viewModel: BaseWebViewModel
-
-    // Work started for the page (e.g. loading a share thumbnail), dropped when the page closes
-    private val disposables = CompositeDisposable()
-
-    fun subscribe(disposable: Disposable) {
-        disposables.add(disposable)
-    }
 
     private fun initView() {
         if (hiddenTitle) {
@@ -100,19 +85,6 @@ class BaseWebActivity : BaseActivity() {
             finish()
         }
 
-        viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val accountRepository = RepositoryProvider.getInstance(this@BaseWebActivity).accountRepository()
-                val callAnswerRepository = RepositoryProvider.getInstance(this@BaseWebActivity).callAnswerRepository()
-                val basicDataRepository = RepositoryProvider.getInstance(this@BaseWebActivity).basicDataRepository()
-                return BaseWebViewModel(
-                    this@BaseWebActivity,
-                    accountRepository,
-                    basicDataRepository,
-                    callAnswerRepository
-                ) as T
-            }
-        }).get(BaseWebViewModel::class.java)
         initView()
         initWebView()
         loadUrl()
@@ -122,7 +94,6 @@ class BaseWebActivity : BaseActivity() {
         super.onDestroy()
         EventBusHelper.unregister(this)
         findViewById<BaseWebView>(R.id.webView).destroy()
-        disposables.dispose()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

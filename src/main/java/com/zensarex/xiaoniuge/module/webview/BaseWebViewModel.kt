@@ -1,8 +1,12 @@
 package com.zensarex.xiaoniuge.module.webview
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import app.network.api.RepositoryProvider
 import app.common.resource.LoadStatus
 import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.file.oss.OssClient
@@ -95,4 +99,20 @@ class BaseWebViewModel(
         return callAnswerRepository.getTrtcAuthInfo(schemeId, vrType)
     }
 
+    companion object {
+        /** The web page's model in [activity], made the first time with the app's repositories. */
+        fun of(activity: FragmentActivity): BaseWebViewModel =
+            ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    val provider = RepositoryProvider.getInstance(activity)
+                    return BaseWebViewModel(
+                        activity,
+                        provider.accountRepository(),
+                        provider.basicDataRepository(),
+                        provider.callAnswerRepository()
+                    ) as T
+                }
+            }).get(BaseWebViewModel::class.java)
+    }
 }

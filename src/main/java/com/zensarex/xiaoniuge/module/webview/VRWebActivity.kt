@@ -503,7 +503,7 @@ class VRWebActivity : BaseActivity() {
                         realShareImage = it
                         val wxShareLink =
                             "/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode(
-                                "?${shareInfo.shareLink?.substringBefore(
+                                "?${shareInfo.shareLink?.substringAfter(
                                     "?"
                                 )}",
                                 "UTF-8"

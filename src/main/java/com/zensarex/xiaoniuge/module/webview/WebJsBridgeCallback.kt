@@ -6,11 +6,14 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import app.common.resource.LoadStatus
 import analytics.Analytics
 import app.util.IntentHelper
 import app.core.base.ui.statusbar.StatusBarUtil
+import com.zensarex.base.base.BaseActivity
 import com.zensarex.base.umeng.UMEventKey
 import com.zensarex.base.widgets.webview.BaseJSBridgeDataT
 import com.zensarex.base.widgets.webview.BaseWebView
@@ -37,6 +40,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.google.gson.Gson
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.getSp
@@ -44,7 +48,14 @@ import unnamed.showToast
 import unnamed.withCropSize
 import java.io.ByteArrayOutputStream
 
-class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBridgeCallBack() {
+class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridgeCallBack() {
+    // Work started for the page (e.g. loading a share thumbnail), dropped when the page closes
+    private val disposables = CompositeDisposable().also { work ->
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) work.dispose()
+        })
+    }
+
     override fun getVersion(): String {
         return "1.3.2"
     }
@@ -78,7 +89,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
             callBack?.invoke(UserInfoRes(null, null, null, null))
             return
         }
-        activity.viewModel.also {
+        BaseWebViewModel.of(activity).also {
             it.getUserInfo()
                 .observe(activity, Observer { res ->
                     if (res.status == LoadStatus.LOADING) return@Observer
@@ -181,7 +192,7 @@ class WebJsBridgeCallback(private val activity: BaseWebActivity) : OnDefaultJSBr
         }
         // 缩略图大小上限（KB）
         val maxThumbSizeKb = 128
-        activity.subscribe(
+        disposables.add(
             Observable.just(shareMiniProgramInfo.shareImage.withCropSize(375F, 300F, 2.0f))
                 .subscribeOn(Schedulers.io())
                 .map { imageUrl ->

@@ -51,6 +51,8 @@ class CallAnswerActivityTest {
         val (_, call) = ring(9001)
         assertEquals("阳光花园", call.findViewById<TextView>(R.id.tv_scheme_name)!!.text.toString())
         assertEquals("Li", call.findViewById<TextView>(R.id.tv_user_name)!!.text.toString())
+        // It rings once the call-status answer says the call is still on.
+        TestServer.waitFor { call.mMediaPlayer != null }
         assertTrue(call.mMediaPlayer != null)
 
         call.findViewById<ImageView>(R.id.btn_receive)!!.performClick()

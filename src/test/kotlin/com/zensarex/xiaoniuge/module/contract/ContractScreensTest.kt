@@ -1,15 +1,17 @@
 package com.zensarex.xiaoniuge.module.contract
 
 import android.content.Intent
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.zensarex.base.widgets.webview.BaseWebView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.contract.confirm.ContractConfirmActivity
 import com.zensarex.xiaoniuge.module.contract.result.ContractStatusActivity
 import com.zensarex.xiaoniuge.module.contract.sign.ContractSignActivity
+import com.zensarex.xiaoniuge.module.webview.pageCalls
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.TestServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ContractScreensTest {
@@ -43,7 +47,10 @@ class ContractScreensTest {
         assertEquals(ContractSignActivity::class.java.name, sign?.component?.className)
         assertEquals(0, sign!!.getIntExtra("status", -1))
         val page = Robolectric.buildActivity(ContractSignActivity::class.java, sign).setup().get()
-        assertEquals("https://contract.example/7.html", shadowOf(page.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
+        val web = page.findViewById<BaseWebView>(R.id.webView)!!
+        val pageUrl = server.baseUrl() + "contract/7.html"
+        assertEquals(pageUrl, shadowOf(web).lastLoadedUrl)
+        assertTrue(URL(pageUrl).readText().contains("330102199001011234"))
 
         val progress = Robolectric.buildActivity(ContractStatusActivity::class.java,
             Intent(app, ContractStatusActivity::class.java).putExtra("projectId", 11L)).setup().get()
@@ -51,5 +58,18 @@ class ContractScreensTest {
         TestServer.waitFor { status.text.isNotEmpty() }
         assertEquals("待客户确认合同内容", status.text.toString())
         assertEquals("签署时间：未签署", progress.findViewById<TextView>(R.id.tv_sign_time)!!.text.toString())
+
+        // Signing, as the page does it (Robolectric runs no page script): its sign request to the
+        // stand-in, then its call over the bridge for the contract's progress.
+        val signing = URL(server.baseUrl() + "contract/7/sign").openConnection() as HttpURLConnection
+        signing.requestMethod = "POST"
+        assertEquals(200, signing.responseCode)
+        pageCalls(web, """{"handlerName":"jumpToNativeView","data":{"appUrl":"zensarex://app/contract/completeStatus?projectId=11"},"callbackId":"js_1"}""")
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(ContractStatusActivity::class.java.name, opened?.component?.className)
+        val signed = Robolectric.buildActivity(ContractStatusActivity::class.java, opened).setup().get()
+        val signedStatus = signed.findViewById<TextView>(R.id.tv_status)!!
+        TestServer.waitFor { signedStatus.text.isNotEmpty() }
+        assertEquals("已签署，待管家审核后生效", signedStatus.text.toString())
     }
 }

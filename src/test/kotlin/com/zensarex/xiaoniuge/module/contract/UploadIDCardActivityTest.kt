@@ -77,7 +77,7 @@ class UploadIDCardActivityTest {
         activity.supportFragmentManager.findFragmentByTag("ImageCardDialogFragment")!!.requireView().findViewById<View>(R.id.btn_ok)!!.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent,
             Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo("page.jpg"))))
-        TestServer.waitFor(20000) { front.data.status == 3 && back.data.status == 3 && pages.isUploadComplete() }
+        TestServer.waitFor { front.data.status == 3 && back.data.status == 3 && pages.isUploadComplete() }
         assertEquals(3, server.state.rows("ossObjects").size)
 
         activity.findViewById<View>(R.id.btn_submit)!!.performClick()

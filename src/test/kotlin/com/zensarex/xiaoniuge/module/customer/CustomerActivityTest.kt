@@ -27,7 +27,7 @@ class CustomerActivityTest {
 
     @Test
     fun theTabsListAllCallsOrOnlyMissedOnesAndATapOffersToDial() {
-        TestServer.freshLoggedIn("13800000001")
+        TestServer.freshLoggedIn("13900000007")
         val activity = Robolectric.buildActivity(CustomerActivity::class.java).setup().get()
         val lists = activity.supportFragmentManager.fragments.filterIsInstance<CustomerListFragment>()
         assertEquals(2, lists.size)

@@ -71,7 +71,7 @@ class SchemeShowFragmentTest {
         TestServer.waitFor { ticket?.contains("\"page\":3") == true }
         row(0)
         row(cards.size - 1)
-        TestServer.waitFor(500) { false }
+        TestServer.waitForCalls()
         assertTrue(ticket!!.contains("\"page\":3"))
         assertEquals(server.state.rows("homeCards").size, cards.size)
         // A case card (type 3) opens the designer's case.

@@ -2,14 +2,20 @@ package com.zensarex.xiaoniuge.module.webview
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.route.RouterHelper
+import app.wechat.WechatApiHolder
 import com.zensarex.base.widgets.webview.BaseWebView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.module.goods.goodsDetail.GoodsDetailActivity
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +30,15 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.TestServer
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.URLEncoder
+
+/** The page's bridge queue, as the page side hands it over (wvjbscheme://return/<encoded JSON array>). */
+internal fun pageCalls(web: BaseWebView, vararg messages: String) {
+    val url = "wvjbscheme://return/" + URLEncoder.encode("[" + messages.joinToString(",") + "]", "UTF-8")
+    shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
@@ -39,13 +53,6 @@ class WebPagesTest {
     }
 
     private val vrUrl = "https://vr.app-share.example/vr.html?schemeId=201&vrType=1"
-
-    /** The page's bridge queue, as the page side hands it over (wvjbscheme://return/<encoded JSON array>). */
-    private fun pageCalls(web: BaseWebView, vararg messages: String) {
-        val url = "wvjbscheme://return/" + URLEncoder.encode("[" + messages.joinToString(",") + "]", "UTF-8")
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private lateinit var server: StandInServer
 
@@ -81,6 +88,31 @@ class WebPagesTest {
     }
 
     @Test
+    fun theMiniProgramCardOfTheVrPageCarriesTheQueryOfItsLink() {
+        val web = vrPage().findViewById<BaseWebView>(R.id.webView)!!
+        // WeChat's SDK, which hands the card to WeChat, as this host has no WeChat: it keeps what it is given.
+        val sent = ArrayList<BaseReq>()
+        val weChat = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "sendReq") sent += args[0] as BaseReq
+            if (method.returnType == Boolean::class.javaPrimitiveType) true else null
+        }
+        val holder = WechatApiHolder::class.java.getDeclaredField("api").apply { isAccessible = true }
+        holder.set(null, weChat)
+        try {
+            val picture = File.createTempFile("share", ".png").apply {
+                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            pageCalls(web, """{"handlerName":"shareWXMiniProgram","data":{"schemeId":201,"shareImage":"file://${picture.path}",""" +
+                """"shareTitle":"阳光花园","shareLink":"$vrUrl"},"callbackId":"js_1"}""")
+            TestServer.waitFor { sent.isNotEmpty() }
+            val card = (sent.single() as SendMessageToWX.Req).message.mediaObject as WXMiniProgramObject
+            assertEquals("/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode("?schemeId=201&vrType=1", "UTF-8"), card.path)
+        } finally {
+            holder.set(null, null)
+        }
+    }
+
+    @Test
     fun aVoiceNoteIsRecordedThenUploadedAndThePageGetsItsAddress() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = vrPage()
@@ -94,7 +126,7 @@ class WebPagesTest {
         File(activity.getRecorderUtil().filePath).writeBytes(ByteArray(512) { it.toByte() })
 
         pageCalls(web, """{"handlerName":"getRecord","callbackId":"js_2"}""")
-        TestServer.waitFor(20000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(web).lastEvaluatedJavascript.contains("js_2") }
+        TestServer.waitFor { shadowOf(Looper.getMainLooper()).idle(); shadowOf(web).lastEvaluatedJavascript.contains("js_2") }
         val stored = server.state.rows("ossObjects").single()
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.contains("10000") && answer.contains(stored["objectKey"].asString))

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.business.R
+import com.zensarex.xiaoniuge.module.webview.WebJsBridgeCallback
 import kotlinx.android.synthetic.main.activity_contract_sign.*
 import unnamed.init
 
@@ -32,6 +33,8 @@ class ContractSignActivity : BaseActivity() {
         setContentView(R.layout.activity_contract_sign)
         RouterHelper.inject2(this)
         toolbar.init(this, title = if (status == 0) "签署合同" else "查看合同")
+        // The signing page calls the app over the bridge: to the contract's progress, or to close.
+        webView.setOnJSBridgeCallBackListener(WebJsBridgeCallback(this))
         webView.loadUrl(url ?: "")
     }
 

@@ -249,7 +249,7 @@ class PayChoiceActivity : BaseActivity() {
         if (data.auditingNum.isNotNullOrZero()) {
             tv_transfer_status.visibility = View.VISIBLE
             tv_transfer_status.text = "转账凭证审核中"
-        } else if (data.auditingNum.isNotNullOrZero() &&
+        } else if (
             data.auditFailureNum.isNotNullOrZero()
         ) {
             tv_transfer_status.visibility = View.VISIBLE

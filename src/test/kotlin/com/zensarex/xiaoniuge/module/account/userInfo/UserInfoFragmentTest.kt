@@ -71,24 +71,27 @@ class UserInfoFragmentTest {
 
     @Test
     fun theDesignerEntriesFollowTheRole() {
-        val server = TestServer.freshLoggedIn("13800000001")
+        /** The my tab of [phone] once its entries show as [expected] (designer home, my clients). */
+        fun entries(phone: String, vararg expected: Boolean): AppCompatActivity {
+            TestServer.freshLoggedIn(phone)
+            val activity = openMyTab()
+            fun shown() = listOf(activity.shown(R.id.tv_designer_home), activity.shown(R.id.tv_my_clients))
+            TestServer.waitFor { shown() == expected.toList() }
+            assertEquals(expected.toList(), shown())
+            return activity
+        }
         // Role 1 (owner): neither entry.
-        openMyTab().let { assertEquals(listOf(false, false), listOf(it.shown(R.id.tv_designer_home), it.shown(R.id.tv_my_clients))) }
-
-        // Role 3: only the customer list.
-        server.state.user(1).addProperty("roleType", 3)
-        openMyTab().let { assertEquals(listOf(false, true), listOf(it.shown(R.id.tv_designer_home), it.shown(R.id.tv_my_clients))) }
-
-        // Role 2 (designer): both, to the customer list and to the designer's own home.
-        server.state.user(1).addProperty("roleType", 2)
-        val activity = openMyTab()
-        assertEquals(listOf(true, true), listOf(activity.shown(R.id.tv_designer_home), activity.shown(R.id.tv_my_clients)))
+        entries("13800000001", false, false)
+        // Role 3 (the seed's designer 8): only the customer list.
+        entries("13900000008", false, true)
+        // Role 2 (designer 7): both, to the customer list and to the designer's own shop.
+        val activity = entries("13900000007", true, true)
         activity.findViewById<View>(R.id.tv_my_clients)!!.performClick()
         assertEquals(CustomerActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         activity.findViewById<View>(R.id.tv_designer_home)!!.performClick()
         val home = shadowOf(activity).nextStartedActivity
         assertEquals(DesignerDetailActivity::class.java.name, home?.component?.className)
-        assertEquals(1L, home!!.getLongExtra("designerId", 0))
+        assertEquals(7L, home!!.getLongExtra("designerId", 0))
     }
 
     @Test
@@ -99,6 +102,7 @@ class UserInfoFragmentTest {
         val addresses = activity.findViewById<LinearLayout>(R.id.layout_address)!!
         TestServer.waitFor { addresses.childCount == 1 }
         assertEquals("浙江省杭州市西湖区文三路 100 号", addresses.getChildAt(0).findViewById<TextView>(R.id.tv_address)!!.text.toString())
+        assertEquals("138****0001", addresses.getChildAt(0).findViewById<TextView>(R.id.tv_mobile)!!.text.toString())
 
         // Two companies: the remembered one (none yet: the first) is chosen, and the switch is offered.
         TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.toString() == "阳光装饰" }

@@ -57,7 +57,7 @@ class BuildMyHomeActivityTest {
         val plan = File(activity.cacheDir, "plan.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent,
             Activity.RESULT_OK, Intent().setData(Uri.fromFile(plan)))
-        TestServer.waitFor(20000) { !grid.getOSSImageUrls().isNullOrEmpty() }
+        TestServer.waitFor { !grid.getOSSImageUrls().isNullOrEmpty() }
         val stored = server.state.rows("ossObjects").single()
         assertEquals(listOf(stored["objectKey"].asString), grid.getOSSImageUrls())
         assertEquals(2048, stored["size"].asInt)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
@@ -40,14 +41,17 @@ class MatchMyHomeActivityTest {
 
         pager.currentItem = 2
         shadowOf(Looper.getMainLooper()).idle()
+        // The bar's title, not the first scheme card's.
+        val bar = activity.findViewById<View>(R.id.layout_bottom)!!
+        assertEquals("没有喜欢的？定制我家的需求", bar.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("整体装修+全屋家具", pager.getChildAt(0).findViewById<TextView>(R.id.tv_title)!!.text.toString())
         val card = activity.submitCardView!!
         assertEquals("阳光花园", card.findViewById<EditText>(R.id.edt_plot_name)!!.text.toString())
         activity.findViewById<View>(R.id.btn_submit)!!.performClick()
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast())
         card.findViewById<EditText>(R.id.edt_phone)!!.setText("13800000002")
         activity.findViewById<View>(R.id.btn_submit)!!.performClick()
-        TestServer.waitFor { server.state.rows("customizedHomes").isNotEmpty() }
-        TestServer.waitFor(300) { false }
+        TestServer.waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == MatchSuccessActivity::class.java.name }
         val row = server.state.rows("customizedHomes").single()
         assertEquals("阳光花园", row["buildingName"].asString)
         assertEquals(2L, row["userId"].asLong)

@@ -34,7 +34,7 @@ class SubmitMyHomeInfoActivityTest {
         activity.findViewById<EditText>(R.id.edt_plot_name)!!.setText("金色家园")
         activity.findViewById<EditText>(R.id.edt_phone)!!.setText("13800000002")
         activity.findViewById<View>(R.id.btn_submit)!!.performClick()
-        TestServer.waitFor(20000) { server.state.rows("customizedHomes").isNotEmpty() }
+        TestServer.waitFor { server.state.rows("customizedHomes").isNotEmpty() }
         TestServer.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("金色家园", server.state.rows("customizedHomes").single()["buildingName"].asString)
         // MatchSuccessActivity is started last, on top of MainActivity (the latest start is given first).

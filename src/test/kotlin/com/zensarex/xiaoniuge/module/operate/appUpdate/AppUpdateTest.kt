@@ -85,12 +85,12 @@ class AppUpdateTest {
 
         // Offered an hour ago: not again yet.
         val again = start(1, lastPromptAt = System.currentTimeMillis() - 3600 * 1000L)
-        TestServer.waitFor(1000) { dialog(again) != null }
+        TestServer.waitForCalls()
         assertNull(dialog(again))
 
         // The stand-in answers 0 (no update) for the version the app runs.
         val same = start(0)
-        TestServer.waitFor(1000) { dialog(same) != null }
+        TestServer.waitForCalls()
         assertNull(dialog(same))
     }
 }

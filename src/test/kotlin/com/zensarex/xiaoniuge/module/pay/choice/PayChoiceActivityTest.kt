@@ -36,8 +36,10 @@ class PayChoiceActivityTest {
     }
 
     /** The pay screen of the first payment stage, as the stage plans open it. */
-    private fun open(): PayChoiceActivity {
+    private fun open(transferStatus: Int = 1): PayChoiceActivity {
         server = TestServer.freshLoggedIn("13800000001")
+        // The seed's bank transfer for the stage: 0 in audit, 1 accepted, 2 refused.
+        server.state.rows("paymentOrders").single().addProperty("status", transferStatus)
         TestServer.routeToThisApp()
         val intent = Intent(app, PayChoiceActivity::class.java).putExtra("projectId", 11L).putExtra("paymentId", 301L)
         val activity = Robolectric.buildActivity(PayChoiceActivity::class.java, intent).setup().get()
@@ -86,6 +88,13 @@ class PayChoiceActivityTest {
     }
 
     @Test
+    fun aTransferInAuditOrRefusedShowsItsStatus() {
+        assertEquals("转账凭证审核中", open(transferStatus = 0).findViewById<TextView>(R.id.tv_transfer_status)!!.text.toString())
+        assertEquals("转账凭证无效", open(transferStatus = 2).findViewById<TextView>(R.id.tv_transfer_status)!!.text.toString())
+        assertEquals(View.GONE, open().findViewById<View>(R.id.tv_transfer_status)!!.visibility)
+    }
+
+    @Test
     fun anEmptyOrZeroAmountIsRefusedAndInputIsCappedAtWhatTheProjectOwes() {
         val activity = open()
         val input = activity.findViewById<EditText>(R.id.edt_input)!!
@@ -112,7 +121,7 @@ class PayChoiceActivityTest {
         payWithAlipay(activity, "100", "success", paidByThen = false)
         val end = System.currentTimeMillis() + 30000
         while (ShadowToast.getTextOfLatestToast() != "支付失败" && System.currentTimeMillis() < end) {
-            TestServer.waitFor(300) { false }
+            TestServer.waitForCalls()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast())

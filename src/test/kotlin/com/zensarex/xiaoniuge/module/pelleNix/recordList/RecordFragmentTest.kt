@@ -1,6 +1,7 @@
 package com.zensarex.xiaoniuge.module.pelleNix.recordList
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.TestServer
 import unnamed.getSp
+import java.time.Duration
 
 /** The record tab's journal list in this MainActivity, once the tab is there. */
 internal fun MainActivity.recordList(): RecyclerView {
@@ -30,9 +32,16 @@ internal fun MainActivity.recordList(): RecyclerView {
 
 /** Scrolls the journal to adapter [position] and gives that row, laid out. */
 internal fun RecyclerView.journalRow(position: Int): View {
-    scrollToPosition(position)
-    TestServer.waitFor(500) { findViewHolderForAdapterPosition(position) != null }
-    return findViewHolderForAdapterPosition(position)!!.itemView
+    var row: View? = null
+    // Taken once laid out with no change waiting (frames pass for the layout): before that the row
+    // found may still be bound to another record, and a page arriving after it may lay the list out anew.
+    TestServer.waitFor {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        row = findViewHolderForAdapterPosition(position)?.itemView?.takeUnless { hasPendingAdapterUpdates() || isLayoutRequested }
+        row != null
+    }
+    return row!!
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +76,7 @@ class RecordFragmentTest {
         assertEquals("水电改造", list.journalRow(4).findViewById<TextView>(R.id.tv_title)!!.text.toString())
 
         list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.performClick()
-        TestServer.waitFor { journal(103)["confirmed"].asBoolean && list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(R.id.btn_start_work)?.visibility == View.GONE }
+        TestServer.waitFor { journal(103)["confirmed"].asBoolean && list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.visibility == View.GONE }
         assertTrue(journal(103)["confirmed"].asBoolean)
         assertEquals(View.GONE, list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.visibility)
     }
@@ -75,14 +84,12 @@ class RecordFragmentTest {
     @Test
     fun scrollingPagesThroughTheWholeJournal() {
         val (_, list) = start()
-        var seen = 0
-        while (seen != list.adapter!!.itemCount) {
-            seen = list.adapter!!.itemCount
-            list.scrollToPosition(seen - 1)
-            TestServer.waitFor(2000) { list.adapter!!.itemCount > seen }
-        }
-        val adapter = list.adapter as RecordAdapter
-        val ids = adapter.currentList!!.map { it.id }
+        fun records() = (list.adapter as RecordAdapter).currentList
+        // Each scroll to the last row asks for the next page, until the journal's 24 records are there.
+        TestServer.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); records()?.size == 24 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        TestServer.waitForCalls()
+        val ids = records()!!.map { it.id }
         assertEquals((101L..124L).toList(), ids)
     }
 
