@@ -108,7 +108,8 @@ class Host(val baseUrl: String) {
 
     fun report(png: File) {
         val activity = top()
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        // A dialog shows over its own Activity only: one of an Activity underneath stays covered.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }
         val roots = listOfNotNull(activity.window.decorView, dialog?.window?.decorView)
         println("Screen: ${activity.javaClass.name}" + (dialog?.let { " + dialog" } ?: ""))
         roots.forEach { texts(it).forEach { t -> println("  $t") } }
