@@ -8,9 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import analytics.Analytics
@@ -51,7 +48,6 @@ import unnamed.parseLongOrNull
 import unnamed.saveUserInfo
 import unnamed.showToast
 import unnamed.withCropSize
-import app.network.api.RepositoryProvider
 import com.zensarex.xiaoniuge.module.account.loginChoice.LoginChoiceActivity
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
 import com.zensarex.xiaoniuge.module.goods.goodsDetail.GoodsDetailActivity
@@ -357,19 +353,7 @@ class VRWebActivity : BaseActivity() {
             finish()
         }
 
-        model = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val accountRepository = RepositoryProvider.getInstance(this@VRWebActivity).accountRepository()
-                val callAnswerRepository = RepositoryProvider.getInstance(this@VRWebActivity).callAnswerRepository()
-                val basicDataRepository = RepositoryProvider.getInstance(this@VRWebActivity).basicDataRepository()
-                return BaseWebViewModel(
-                        this@VRWebActivity,
-                    accountRepository,
-                    basicDataRepository,
-                    callAnswerRepository
-                ) as T
-            }
-        }).get(BaseWebViewModel::class.java)
+        model = BaseWebViewModel.of(this)
         initView()
         initWebView()
         loadUrl()
