@@ -17,10 +17,13 @@ class State(private val initial: JsonObject) {
     /** The SMS codes sent, by phone number; a code is used up by a successful login. */
     val smsCodes = HashMap<String, String>()
 
-    /** Back to the seeded state: no logins, codes or changes. */
+    /**
+     * Back to the seeded state: no codes or changes. The tokens issued stay valid, as a server keeps
+     * its sessions: a late call of an earlier test's screen is not answered "not logged in", which
+     * the app would take as a logout.
+     */
     fun reset() {
         seed = initial.deepCopy()
-        tokens.clear()
         smsCodes.clear()
     }
 

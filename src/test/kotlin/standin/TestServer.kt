@@ -20,7 +20,8 @@ object TestServer {
     /**
      * The started stand-in with the seed's state, reseeded once the app's calls still running from
      * the previous test have ended and their answers have run, the screens they started forgotten: an
-     * answer to their old token after the reset, or to no token, would log this test out.
+     * answer to no token would log this test out. The app's preferences (one instance for the whole
+     * JVM) start empty, as on a new install.
      */
     fun fresh(): StandInServer {
         waitForCalls()
@@ -28,6 +29,7 @@ object TestServer {
         // The screens of earlier tests are never destroyed: a new default EventBus keeps them from
         // hearing this test's events (a company switch reloads every screen that still listens).
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        getSp().edit().clear().commit()
         return server.also { it.state.reset() }
     }
 
@@ -37,7 +39,7 @@ object TestServer {
      */
     fun freshLoggedIn(phone: String): StandInServer = fresh().also { server ->
         val token = server.state.login(phone, server.state.sendSms(phone))["loginInfo"].asJsonObject["token"].asString
-        getSp().edit().clear().putString("SP_LOGIN_TOKEN", token).commit()
+        getSp().edit().putString("SP_LOGIN_TOKEN", token).commit()
     }
 
     /** ARouter starts once per JVM and keeps that first Application: hands it this test's one. */

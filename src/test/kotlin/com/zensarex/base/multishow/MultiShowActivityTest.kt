@@ -35,7 +35,7 @@ class MultiShowActivityTest {
         val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 4 }
         // Journal 104, with two photos, is the 4th record.
-        val grid = list.journalRow(4).findViewById<RecyclerView>(R.id.recycler_view)!!
+        val grid = list.journalRow(4, R.id.recycler_view).findViewById<RecyclerView>(R.id.recycler_view)!!
         TestServer.waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 

@@ -30,15 +30,16 @@ internal fun MainActivity.recordList(): RecyclerView {
         .requireView().findViewById(R.id.recyclerView)!!
 }
 
-/** Scrolls the journal to adapter [position] and gives that row, laid out. */
-internal fun RecyclerView.journalRow(position: Int): View {
+/** Scrolls the journal to adapter [position] and gives that row, laid out and holding the view [showing]. */
+internal fun RecyclerView.journalRow(position: Int, showing: Int): View {
     var row: View? = null
-    // Taken once laid out with no change waiting (frames pass for the layout): before that the row
-    // found may still be bound to another record, and a page arriving after it may lay the list out anew.
+    // Taken once laid out with no change waiting (frames pass for the layout): before that, or while
+    // a reload of the list lays it out anew, the row found may be bound to another record.
     TestServer.waitFor {
         scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        row = findViewHolderForAdapterPosition(position)?.itemView?.takeUnless { hasPendingAdapterUpdates() || isLayoutRequested }
+        row = findViewHolderForAdapterPosition(position)?.itemView
+            ?.takeUnless { hasPendingAdapterUpdates() || isLayoutRequested || it.findViewById<View>(showing) == null }
         row != null
     }
     return row!!
@@ -66,19 +67,21 @@ class RecordFragmentTest {
     fun theTabShowsTheProjectItsHeaderAndJournalAndConfirmsTheStartOfWork() {
         val (activity, list) = start()
         assertEquals("阳光花园 3-1-502", activity.findViewById<Spinner>(R.id.spinner_project)!!.selectedItem)
-        val header = list.journalRow(0)
-        TestServer.waitFor { header.findViewById<TextView>(R.id.tv_progress)!!.text.isNotEmpty() }
-        assertEquals("装修进度35%", header.findViewById<TextView>(R.id.tv_progress)!!.text.toString())
-        assertEquals("90个工作日", header.findViewById<TextView>(R.id.tv_time_limit)!!.text.toString())
+        fun text(position: Int, id: Int) = list.journalRow(position, id).findViewById<TextView>(id)!!.text.toString()
+        TestServer.waitFor { text(0, R.id.tv_progress).isNotEmpty() }
+        assertEquals("装修进度35%", text(0, R.id.tv_progress))
+        assertEquals("90个工作日", text(0, R.id.tv_time_limit))
 
         // Rows follow the journal, oldest first: contract (101), stage pay (102), start of work (103), ...
-        assertEquals("合同签署阶段", list.journalRow(1).findViewById<TextView>(R.id.tv_stage_section)!!.text.toString())
-        assertEquals("水电改造", list.journalRow(4).findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        TestServer.waitFor { text(1, R.id.tv_stage_section) == "合同签署阶段" && text(4, R.id.tv_title) == "水电改造" }
+        assertEquals("合同签署阶段", text(1, R.id.tv_stage_section))
+        assertEquals("水电改造", text(4, R.id.tv_title))
 
-        list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.performClick()
-        TestServer.waitFor { journal(103)["confirmed"].asBoolean && list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.visibility == View.GONE }
+        list.journalRow(3, R.id.btn_start_work).findViewById<View>(R.id.btn_start_work)!!.performClick()
+        fun startButton() = list.journalRow(3, R.id.btn_start_work).findViewById<View>(R.id.btn_start_work)!!.visibility
+        TestServer.waitFor { journal(103)["confirmed"].asBoolean && startButton() == View.GONE }
         assertTrue(journal(103)["confirmed"].asBoolean)
-        assertEquals(View.GONE, list.journalRow(3).findViewById<View>(R.id.btn_start_work)!!.visibility)
+        assertEquals(View.GONE, startButton())
     }
 
     @Test
@@ -97,9 +100,11 @@ class RecordFragmentTest {
     fun aRecordIdFromMainActivityScrollsToThatRecord() {
         val (_, list) = start { putExtra("recordId", 108L) }
         val layoutManager = list.layoutManager as LinearLayoutManager
-        // Record 108 is the 8th of the first page: adapter position 8, under the header.
-        TestServer.waitFor { layoutManager.findFirstVisibleItemPosition() == 8 }
-        assertEquals(8, layoutManager.findFirstVisibleItemPosition())
+        // Record 108 is the 8th of the first page: adapter position 8, under the header. (A later
+        // reload of the list starts it at the top again.)
+        var scrolledTo = -1
+        TestServer.waitFor { scrolledTo = layoutManager.findFirstVisibleItemPosition(); scrolledTo == 8 }
+        assertEquals(8, scrolledTo)
     }
 
     @Test

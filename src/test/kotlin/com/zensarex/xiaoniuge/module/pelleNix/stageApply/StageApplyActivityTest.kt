@@ -30,7 +30,7 @@ class StageApplyActivityTest {
         val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 5 }
         // Journal 105, the stage-1 apply card, is the 5th record (adapter position 5, under the header).
-        val card = list.journalRow(5).findViewById<TextView>(R.id.btn_stage_apply)!!
+        val card = list.journalRow(5, R.id.btn_stage_apply).findViewById<TextView>(R.id.btn_stage_apply)!!
         assertEquals("第 1 阶段工程完成,请您确认验收", card.text.toString())
         card.performClick()
 
