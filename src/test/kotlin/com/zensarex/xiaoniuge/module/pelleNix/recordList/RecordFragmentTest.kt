@@ -100,10 +100,14 @@ class RecordFragmentTest {
     fun aRecordIdFromMainActivityScrollsToThatRecord() {
         val (_, list) = start { putExtra("recordId", 108L) }
         val layoutManager = list.layoutManager as LinearLayoutManager
-        // Record 108 is the 8th of the first page: adapter position 8, under the header. (A later
-        // reload of the list starts it at the top again.)
+        // Record 108 is the 8th of the first page: adapter position 8, under the header. The list
+        // scrolls there 100 ms after it arrives (frames pass); a later reload starts it at the top again.
         var scrolledTo = -1
-        TestServer.waitFor { scrolledTo = layoutManager.findFirstVisibleItemPosition(); scrolledTo == 8 }
+        TestServer.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            scrolledTo = layoutManager.findFirstVisibleItemPosition()
+            scrolledTo == 8
+        }
         assertEquals(8, scrolledTo)
     }
 
