@@ -7,12 +7,16 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.getSp
+import java.time.Duration
 
 /**
  * One backend stand-in per test JVM (the app builds its Retrofit once, with the base URL of its
  * first call), its state reseeded for each test by [fresh].
  */
 object TestServer {
+    /** How long the app's calls may take (its timeout): the cap of every wait here. */
+    private const val CAP_MILLIS = 20000L
+
     private val server by lazy {
         StandInServer.create().also { System.setProperty(ApiConfig.KEY_BASE_URL, it.start()) }
     }
@@ -54,7 +58,7 @@ object TestServer {
      */
     fun waitForCalls() {
         val calls = HttpClientProvider.getInstance().getClient().dispatcher()
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + CAP_MILLIS
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
@@ -66,11 +70,14 @@ object TestServer {
      * long as the app's calls may take.
      */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + CAP_MILLIS
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** [waitFor], letting frames pass (16 ms of the looper's clock a turn) so that lists and pagers lay out. */
+    fun waitForFrames(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 }

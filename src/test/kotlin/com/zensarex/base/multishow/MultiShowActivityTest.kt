@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
-import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalRow
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalView
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.recordList
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,7 +35,7 @@ class MultiShowActivityTest {
         val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 4 }
         // Journal 104, with two photos, is the 4th record.
-        val grid = list.journalRow(4, R.id.recycler_view).findViewById<RecyclerView>(R.id.recycler_view)!!
+        val grid = list.journalView<RecyclerView>(4, R.id.recycler_view)
         TestServer.waitFor { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 

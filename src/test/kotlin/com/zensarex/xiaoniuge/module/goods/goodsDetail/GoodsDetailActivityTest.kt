@@ -1,7 +1,6 @@
 package com.zensarex.xiaoniuge.module.goods.goodsDetail
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.TestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailActivityTest {
@@ -29,7 +27,7 @@ class GoodsDetailActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity::class.java)
             .putExtra("skuId", 6011L)
         val activity = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter != null }
+        TestServer.waitForFrames { activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter != null }
         return activity
     }
 
@@ -44,7 +42,7 @@ class GoodsDetailActivityTest {
 
         // The parameters tab: the SKU's colour, then the goods' attributes.
         val pages = activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter as FragmentPagerAdapter
-        waitFor { pages.getItem(1).view != null }
+        TestServer.waitForFrames { pages.getItem(1).view != null }
         val props = pages.getItem(1).requireView() as RecyclerView
         assertEquals(3, props.adapter!!.itemCount)
 
@@ -52,7 +50,7 @@ class GoodsDetailActivityTest {
         val banner = activity.findViewById<BannerViewPager<String, *>>(R.id.banner_view)!!
         val images = banner.getChildAt(0) as ViewPager
         assertEquals(3, images.adapter!!.count)
-        waitFor { images.childCount > 0 }
+        TestServer.waitForFrames { images.childCount > 0 }
         images.getChildAt(0).performClick()
         assertEquals(MultiShowActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
@@ -66,21 +64,17 @@ class GoodsDetailActivityTest {
         // The heart shown, told by the drawable resource it was loaded from.
         fun shown() = listOf(R.drawable.ic_heart_full, R.drawable.ic_heart_stroke)
             .firstOrNull { heart.drawable?.constantState == activity.getDrawable(it)?.constantState }
-        waitFor { shown() == R.drawable.ic_heart_full }
+        TestServer.waitForFrames { shown() == R.drawable.ic_heart_full }
         assertEquals(R.drawable.ic_heart_full, shown())
 
         activity.findViewById<View>(R.id.layout_collect)!!.performClick()
-        waitFor { !collected() && shown() == R.drawable.ic_heart_stroke }
+        TestServer.waitForFrames { !collected() && shown() == R.drawable.ic_heart_stroke }
         assertEquals(false, collected())
         assertEquals(R.drawable.ic_heart_stroke, shown())
 
         activity.findViewById<View>(R.id.layout_collect)!!.performClick()
-        waitFor { collected() && shown() == R.drawable.ic_heart_full }
+        TestServer.waitForFrames { collected() && shown() == R.drawable.ic_heart_full }
         assertEquals(true, collected())
         assertEquals(R.drawable.ic_heart_full, shown())
     }
-
-    /** Waits for the stand-in's answers, letting frames pass so pagers and lists lay out. */
-    private fun waitFor(done: () -> Boolean) =
-        TestServer.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 }

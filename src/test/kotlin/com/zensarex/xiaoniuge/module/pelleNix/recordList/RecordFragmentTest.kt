@@ -1,7 +1,6 @@
 package com.zensarex.xiaoniuge.module.pelleNix.recordList
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -21,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.TestServer
 import unnamed.getSp
-import java.time.Duration
 
 /** The record tab's journal list in this MainActivity, once the tab is there. */
 internal fun MainActivity.recordList(): RecyclerView {
@@ -30,19 +28,18 @@ internal fun MainActivity.recordList(): RecyclerView {
         .requireView().findViewById(R.id.recyclerView)!!
 }
 
-/** Scrolls the journal to adapter [position] and gives that row, laid out and holding the view [showing]. */
-internal fun RecyclerView.journalRow(position: Int, showing: Int): View {
-    var row: View? = null
-    // Taken once laid out with no change waiting (frames pass for the layout): before that, or while
-    // a reload of the list lays it out anew, the row found may be bound to another record.
-    TestServer.waitFor {
-        scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        row = findViewHolderForAdapterPosition(position)?.itemView
-            ?.takeUnless { hasPendingAdapterUpdates() || isLayoutRequested || it.findViewById<View>(showing) == null }
-        row != null
+/** Scrolls the journal to adapter [position] and gives the view [id] of that row, once laid out. */
+internal fun <T : View> RecyclerView.journalView(position: Int, id: Int): T {
+    var view: T? = null
+    // Taken once laid out with no change waiting: before that, or while a reload of the list lays
+    // it out anew, the row found may be bound to another record.
+    TestServer.waitForFrames {
+        view = findViewHolderForAdapterPosition(position)?.itemView
+            ?.takeUnless { hasPendingAdapterUpdates() || isLayoutRequested }?.findViewById(id)
+        if (view == null) scrollToPosition(position)
+        view != null
     }
-    return row!!
+    return view!!
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +64,7 @@ class RecordFragmentTest {
     fun theTabShowsTheProjectItsHeaderAndJournalAndConfirmsTheStartOfWork() {
         val (activity, list) = start()
         assertEquals("阳光花园 3-1-502", activity.findViewById<Spinner>(R.id.spinner_project)!!.selectedItem)
-        fun text(position: Int, id: Int) = list.journalRow(position, id).findViewById<TextView>(id)!!.text.toString()
+        fun text(position: Int, id: Int) = list.journalView<TextView>(position, id).text.toString()
         TestServer.waitFor { text(0, R.id.tv_progress).isNotEmpty() }
         assertEquals("装修进度35%", text(0, R.id.tv_progress))
         assertEquals("90个工作日", text(0, R.id.tv_time_limit))
@@ -77,8 +74,8 @@ class RecordFragmentTest {
         assertEquals("合同签署阶段", text(1, R.id.tv_stage_section))
         assertEquals("水电改造", text(4, R.id.tv_title))
 
-        list.journalRow(3, R.id.btn_start_work).findViewById<View>(R.id.btn_start_work)!!.performClick()
-        fun startButton() = list.journalRow(3, R.id.btn_start_work).findViewById<View>(R.id.btn_start_work)!!.visibility
+        list.journalView<View>(3, R.id.btn_start_work).performClick()
+        fun startButton() = list.journalView<View>(3, R.id.btn_start_work).visibility
         TestServer.waitFor { journal(103)["confirmed"].asBoolean && startButton() == View.GONE }
         assertTrue(journal(103)["confirmed"].asBoolean)
         assertEquals(View.GONE, startButton())
@@ -103,11 +100,7 @@ class RecordFragmentTest {
         // Record 108 is the 8th of the first page: adapter position 8, under the header. The list
         // scrolls there 100 ms after it arrives (frames pass); a later reload starts it at the top again.
         var scrolledTo = -1
-        TestServer.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            scrolledTo = layoutManager.findFirstVisibleItemPosition()
-            scrolledTo == 8
-        }
+        TestServer.waitForFrames { scrolledTo = layoutManager.findFirstVisibleItemPosition(); scrolledTo == 8 }
         assertEquals(8, scrolledTo)
     }
 

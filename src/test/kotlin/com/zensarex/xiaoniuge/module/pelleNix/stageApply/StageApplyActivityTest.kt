@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.commentScore.score.StageApplyScoreActivity
-import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalRow
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.journalView
 import com.zensarex.xiaoniuge.module.pelleNix.recordList.recordList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +30,7 @@ class StageApplyActivityTest {
         val list = main.recordList()
         TestServer.waitFor { (list.adapter?.itemCount ?: 0) > 5 }
         // Journal 105, the stage-1 apply card, is the 5th record (adapter position 5, under the header).
-        val card = list.journalRow(5, R.id.btn_stage_apply).findViewById<TextView>(R.id.btn_stage_apply)!!
+        val card = list.journalView<TextView>(5, R.id.btn_stage_apply)
         assertEquals("第 1 阶段工程完成,请您确认验收", card.text.toString())
         card.performClick()
 

@@ -1,7 +1,6 @@
 package com.zensarex.xiaoniuge.module.scheme.decorateDetail
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.TestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DecorateDetailActivityTest {
@@ -27,7 +25,7 @@ class DecorateDetailActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), DecorateDetailActivity::class.java)
             .putExtra("schemeId", 101L)
         val activity = Robolectric.buildActivity(DecorateDetailActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter != null }
+        TestServer.waitForFrames { activity.findViewById<ViewPager>(R.id.viewPager)!!.adapter != null }
         return activity
     }
 
@@ -42,9 +40,9 @@ class DecorateDetailActivityTest {
         assertEquals("23147元", total(activity))
         assertEquals(listOf("硬装主材", "软装家具", "电气设备", "人工辅材"), activity.titlesKey)
         assertEquals("(¥10379)", activity.titlesValue[1])
-        waitFor { activity.fragments[0].view != null }
+        TestServer.waitForFrames { activity.fragments[0].view != null }
         val hard = activity.fragments[0].requireView()
-        waitFor { hard.findViewById<TextView>(R.id.tv_right)!!.text.isNotEmpty() }
+        TestServer.waitForFrames { hard.findViewById<TextView>(R.id.tv_right)!!.text.isNotEmpty() }
         val rooms = hard.findViewById<VerticalTabLayout>(R.id.verticalTabLayout)!!
         assertEquals(listOf("客厅", "厨房"), (0..3).mapNotNull { rooms.getTabAt(it)?.title?.text })
         assertEquals("合价：￥3840", hard.findViewById<TextView>(R.id.tv_right)!!.text.toString())
@@ -57,20 +55,20 @@ class DecorateDetailActivityTest {
     fun untickingAGoodRecomputesTheTotalAndTickingItAgainRestoresIt() {
         val server = TestServer.freshLoggedIn("13800000001")
         val activity = open()
-        waitFor { activity.fragments[1].view != null }
+        TestServer.waitForFrames { activity.fragments[1].view != null }
         val soft = activity.fragments[1].requireView()
-        waitFor { goodsRow(soft, "北欧布艺沙发") != null }
+        TestServer.waitForFrames { goodsRow(soft, "北欧布艺沙发") != null }
         val check = goodsRow(soft, "北欧布艺沙发")!!.findViewById<View>(R.id.iv_check)!!
 
         check.performClick()
         // The sofa (3999 + 50 setup fee) leaves the total; the stand-in records it as left out, with the
         // disabled bedside table, which is never ticked.
-        waitFor { total(activity) != "23147元" }
+        TestServer.waitForFrames { total(activity) != "23147元" }
         assertEquals("19098元", total(activity))
         assertEquals("[6011,7005]", server.state.rows("decorateSelections").single()["skuIds"].toString())
 
         check.performClick()
-        waitFor { total(activity) != "19098元" }
+        TestServer.waitForFrames { total(activity) != "19098元" }
         assertEquals("23147元", total(activity))
     }
 
@@ -80,8 +78,4 @@ class DecorateDetailActivityTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) goodsRow(view.getChildAt(i), name)?.let { return it }
         return null
     }
-
-    /** Waits for the stand-in's answers, letting frames pass so pagers and lists lay out. */
-    private fun waitFor(done: () -> Boolean) =
-        TestServer.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 }

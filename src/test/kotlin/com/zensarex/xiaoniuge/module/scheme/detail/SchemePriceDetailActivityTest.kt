@@ -1,7 +1,6 @@
 package com.zensarex.xiaoniuge.module.scheme.detail
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.TestServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SchemePriceDetailActivityTest {
@@ -28,16 +26,16 @@ class SchemePriceDetailActivityTest {
             .putExtra("schemeId", 101L)
         val activity = Robolectric.buildActivity(SchemePriceDetailActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)!!
-        waitFor { pager.adapter != null }
+        TestServer.waitForFrames { pager.adapter != null }
         assertEquals("整体装修+全屋家具", activity.findViewById<TextView>(R.id.tv_info_title)!!.text.toString())
         assertEquals("168000元", activity.findViewById<TextView>(R.id.tv_detail_price)!!.text.toString())
         assertEquals(listOf("硬装费用(3)", "软装费用(3)", "基础装修(3)"), (0..2).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // The hard page: its rooms as vertical tabs, the first room's sum in the header.
         val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(0)
-        waitFor { page.view != null }
+        TestServer.waitForFrames { page.view != null }
         val hard = page.requireView()
-        waitFor { hard.findViewById<TextView>(R.id.tv_right)!!.text.isNotEmpty() }
+        TestServer.waitForFrames { hard.findViewById<TextView>(R.id.tv_right)!!.text.isNotEmpty() }
         val rooms = hard.findViewById<VerticalTabLayout>(R.id.verticalTabLayout)!!
         assertEquals(listOf("客厅", "厨房"), (0..2).mapNotNull { rooms.getTabAt(it)?.title?.text })
         assertEquals("客厅   2项目", hard.findViewById<TextView>(R.id.tv_left)!!.text.toString())
@@ -45,7 +43,7 @@ class SchemePriceDetailActivityTest {
 
         // The base decoration page: the sum of the base items.
         pager.currentItem = 2
-        waitFor { activity.findViewById<TextView>(R.id.tv_base_price)?.text?.isNotEmpty() == true }
+        TestServer.waitForFrames { activity.findViewById<TextView>(R.id.tv_base_price)?.text?.isNotEmpty() == true }
         assertEquals("¥25000", activity.findViewById<TextView>(R.id.tv_base_price)!!.text.toString())
 
         // Contacting the designer opens the customer service (a stand-in here), ordering the form.
@@ -53,8 +51,4 @@ class SchemePriceDetailActivityTest {
         activity.findViewById<View>(R.id.btn_order)!!.performClick()
         assertEquals(SubmitMyHomeInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
-
-    /** Waits for the stand-in's answers, letting frames pass so pagers and lists lay out. */
-    private fun waitFor(done: () -> Boolean) =
-        TestServer.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 }
