@@ -75,7 +75,7 @@ class CollectionRepository(
     }
 
     @MainThread
-    fun cancelGoodsCollect(goodsId: Long): LiveData<Resource<Int>> {
+    fun collectGoods(goodsId: Long): LiveData<Resource<Int>> {
         return api.addGoodsCollection(CollectionRequestBody.GoodsCollectBody(goodsId))
             .toResourceLiveData()
     }
@@ -94,7 +94,7 @@ class CollectionRepository(
     }
 
     @MainThread
-    fun collectGoods(goodsId: Long): MutableLiveData<ActionState> {
+    fun cancelGoodsCollect(goodsId: Long): MutableLiveData<ActionState> {
         return api.removeGoodsCollection(CollectionRequestBody.GoodsCollectBody(goodsId)).toActionStateLiveData()
     }
 
@@ -108,13 +108,13 @@ class CollectionRepository(
     }
 
     @MainThread
-    fun collectScheme(schemeId: Long, type: Int): MutableLiveData<Resource<Int>> {
+    fun cancelSchemeCollect(schemeId: Long, type: Int): MutableLiveData<Resource<Int>> {
         return api.cancelSchemeCollection(CollectionRequestBody.SchemeCollectBody(schemeId, type))
             .toResourceLiveData()
     }
 
     @MainThread
-    fun cancelSchemeCollect(schemeId: Long, type: Int): MutableLiveData<Resource<Int>> {
+    fun collectScheme(schemeId: Long, type: Int): MutableLiveData<Resource<Int>> {
         return api.addSchemeCollection(CollectionRequestBody.SchemeCollectBody(schemeId, type))
             .toResourceLiveData()
     }

@@ -62,10 +62,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     private fun handleXcxResp(resp: BaseResp) {
-        // The cast holds because this is only reached for COMMAND_LAUNCH_WX_MINIPROGRAM. Only
-        // onSuccess is called here, whatever the error code.
+        // The cast holds because this is only reached for COMMAND_LAUNCH_WX_MINIPROGRAM. A launch
+        // that WeChat reports as failed goes to onError; a missing message is passed as "".
         val data = (resp as WXLaunchMiniProgram.Resp).extMsg
-        xcxListener?.onSuccess(data)
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) xcxListener?.onSuccess(data.orEmpty()) else xcxListener?.onError(resp.errStr ?: "打开小程序失败")
     }
 
     private fun handleLoginResp(resp: BaseResp) {

@@ -41,6 +41,9 @@ class WXEntryActivityTest {
             override fun onError(msg: String) { mini += "error:$msg" }
         })
         entry.onResp(WXLaunchMiniProgram.Resp().apply { extMsg = "bound" })
-        assertEquals(listOf("error:未检测到微信，请在该手机安装微信", "ok:bound"), mini)
+        // A launch that failed is an error; a launch that came back with no message is still a success.
+        entry.onResp(WXLaunchMiniProgram.Resp().apply { errCode = BaseResp.ErrCode.ERR_COMM; errStr = "launch failed" })
+        entry.onResp(WXLaunchMiniProgram.Resp())
+        assertEquals(listOf("error:未检测到微信，请在该手机安装微信", "ok:bound", "error:launch failed", "ok:"), mini)
     }
 }

@@ -55,8 +55,9 @@ class DialogLoadingFragment : DialogFragment() {
     }
 
     override fun dismiss() {
-        // Dismissing a dialog that is not shown, or after the state is saved, would throw.
-        if (isAdded) {
+        // Dismissing a dialog that is not shown, or after the state is saved, would throw. A show
+        // still waiting in the manager's queue (it has the manager already) is removed after it.
+        if (isAdded || fragmentManager != null) {
             dismissAllowingStateLoss()
         }
     }

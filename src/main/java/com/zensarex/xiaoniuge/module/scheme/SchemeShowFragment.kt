@@ -246,7 +246,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
         (mModel as SchemeShowViewModel).showNoFilterData
             .observe(this) {
                 if (it)
-                    tv_no_filter_data.visibility = View.GONE
+                    tv_no_filter_data.visibility = View.VISIBLE
                 else
                     tv_no_filter_data.visibility = View.GONE
             }

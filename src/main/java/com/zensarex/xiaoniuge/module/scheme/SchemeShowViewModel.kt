@@ -83,11 +83,11 @@ class SchemeShowViewModel(
     }
 
     fun addCollect(schemeId: Long, vrType: Int): MutableLiveData<Resource<Int>> {
-        return collectionRepository.cancelSchemeCollect(schemeId, vrType)
+        return collectionRepository.collectScheme(schemeId, vrType)
     }
 
     fun deleteCollect(schemeId: Long, vrType: Int): MutableLiveData<Resource<Int>> {
-        return collectionRepository.collectScheme(schemeId, vrType)
+        return collectionRepository.cancelSchemeCollect(schemeId, vrType)
     }
 
     /**

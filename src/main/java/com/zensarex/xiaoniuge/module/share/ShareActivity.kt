@@ -103,6 +103,10 @@ class ShareActivity : BaseActivity() {
                     thumbData = t
 
                 }
+            }, object : Consumer<Throwable> {
+                override fun accept(t: Throwable) {
+                    showToast("图片下载失败")
+                }
             })
     }
 

@@ -483,13 +483,13 @@ class VRWebActivity : BaseActivity() {
                         )
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         realShareImage = it
                         val wxShareLink =
                             "/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode(
                                 "?${shareInfo.shareLink?.substringAfter(
                                     "?"
-                                )}",
+                                ).orEmpty()}",
                                 "UTF-8"
                             )
                         WXEntryActivity.shareMiniProgram(
@@ -500,7 +500,10 @@ class VRWebActivity : BaseActivity() {
                         )
                         activity.dismissDialog()
                         downloadShareImage?.dispose()
-                    }
+                    }, {
+                        activity.dismissDialog()
+                        showToast("分享图片下载失败")
+                    })
         }
 
         override fun jump2NativePage(uri: String) {

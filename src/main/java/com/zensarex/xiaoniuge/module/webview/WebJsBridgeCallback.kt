@@ -187,6 +187,7 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
         var thumbData: ByteArray? = null
         activity.showDialogProgress("加载中...")
         if (shareMiniProgramInfo.shareImage == null) {
+            activity.dismissDialog()
             showToast("分享图片不能为空")
             return
         }
@@ -215,7 +216,7 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
                     output.toByteArray()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { data ->
+                .subscribe({ data ->
                     thumbData = data
                     activity.dismissDialog()
                     val miniProgramObj = WXMiniProgramObject().apply {
@@ -269,7 +270,10 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
                     if (!wxAPI.sendReq(req)) {
                         showToast("请安装最新版本微信客户端")
                     }
-                }
+                }, {
+                    activity.dismissDialog()
+                    showToast("分享图片下载失败")
+                })
 
         )
 

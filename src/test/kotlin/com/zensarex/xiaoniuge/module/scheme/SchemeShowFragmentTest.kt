@@ -100,6 +100,14 @@ class SchemeShowFragmentTest {
         confirm()
         TestServer.waitFor { cards.size == server.state.rows("homeCards").size }
         assertEquals(emptyList<Long>(), fragment.getBody().styles)
+        // No scheme of building 2 has style 1: the schemes come as suggestions, under the hint.
+        val hint = activity.findViewById<android.view.View>(R.id.tv_no_filter_data)!!
+        assertEquals(android.view.View.GONE, hint.visibility)
+        tapTag(R.id.rv_view_hot, 1)
+        tapTag(R.id.rv_view_style, 0)
+        confirm()
+        TestServer.waitFor { hint.visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.VISIBLE, hint.visibility)
     }
 
     @Test

@@ -44,4 +44,14 @@ class ShareActivityTest {
         // missing on this host, which the SDK answers without a message of the app's own).
         assertNull(ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aPictureThatCannotBeLoadedIsSaid() {
+        TestServer.freshLoggedIn("13800000002")
+        val param = SharePageViewParam(schemeId = 201, vrType = 1, mainPic = "file:///no/such/scheme.png", shareTitle = "阳光花园 89㎡")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java).putExtra("param", param)
+        Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "图片下载失败" }
+        assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast())
+    }
 }

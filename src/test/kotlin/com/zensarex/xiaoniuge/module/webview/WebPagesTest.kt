@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.TextView
 import app.route.RouterHelper
 import app.wechat.WechatApiHolder
+import com.zensarex.base.base.BaseActivity
+import com.zensarex.base.widgets.dialog.DialogLoadingFragment
 import com.zensarex.base.widgets.webview.BaseWebView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.designer.DesignerDetailActivity
@@ -17,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -107,9 +110,32 @@ class WebPagesTest {
             TestServer.waitFor { sent.isNotEmpty() }
             val card = (sent.single() as SendMessageToWX.Req).message.mediaObject as WXMiniProgramObject
             assertEquals("/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode("?schemeId=201&vrType=1", "UTF-8"), card.path)
+            // A share without a link carries an empty query.
+            sent.clear()
+            pageCalls(web, """{"handlerName":"shareWXMiniProgram","data":{"schemeId":201,"shareImage":"file://${picture.path}"},"callbackId":"js_2"}""")
+            TestServer.waitFor { sent.isNotEmpty() }
+            val bare = (sent.single() as SendMessageToWX.Req).message.mediaObject as WXMiniProgramObject
+            assertEquals("/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode("?", "UTF-8"), bare.path)
         } finally {
             holder.set(null, null)
         }
+    }
+
+    @Test
+    fun aShareWhosePictureIsMissingOrCannotBeLoadedSaysSoAndClosesItsLoadingDialog() {
+        val vr = vrPage()
+        fun BaseActivity.loading() = supportFragmentManager.fragments.any { it is DialogLoadingFragment }
+        pageCalls(vr.findViewById(R.id.webView)!!, """{"handlerName":"shareWXMiniProgram","data":{"schemeId":201,"shareImage":"file:///no/such/share.png"}}""")
+        TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "分享图片下载失败" && !vr.loading() }
+        assertEquals("分享图片下载失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(vr.loading())
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), BaseWebActivity::class.java)
+            .putExtra("url", "https://www.app-share.example/agreement.html")
+        val page = Robolectric.buildActivity(BaseWebActivity::class.java, intent).setup().get()
+        pageCalls(page.findViewById(R.id.webView)!!, """{"handlerName":"shareWXMiniProgram","data":{"schemeId":201}}""")
+        assertEquals("分享图片不能为空", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.loading())
     }
 
     @Test

@@ -29,6 +29,6 @@ class CollectGoodsViewModel(
      * 从收藏列表删除商品
      */
     fun cancelCollection(goodsId: Long): MutableLiveData<ActionState> {
-        return repository.collectGoods(goodsId)
+        return repository.cancelGoodsCollect(goodsId)
     }
 }

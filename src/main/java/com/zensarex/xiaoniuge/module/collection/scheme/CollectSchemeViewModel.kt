@@ -37,6 +37,6 @@ class CollectSchemeViewModel(
      * 取消收藏方案
      */
     fun deleteWorkScheme(schemeId: Long, vrType: Int): MutableLiveData<Resource<Int>> {
-        return repository.collectScheme(schemeId, vrType)
+        return repository.cancelSchemeCollect(schemeId, vrType)
     }
 }

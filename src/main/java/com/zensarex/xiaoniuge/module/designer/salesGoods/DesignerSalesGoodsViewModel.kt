@@ -32,14 +32,14 @@ class DesignerSalesGoodsViewModel(
         schemeId: Long,
         vrType:Int
     ): MutableLiveData<Resource<Int>> {
-        return collectionRepository.cancelSchemeCollect(schemeId,vrType)
+        return collectionRepository.collectScheme(schemeId,vrType)
     }
 
     fun deleteCollect(
         schemeId: Long,
         vrType:Int
     ): MutableLiveData<Resource<Int>> {
-        return collectionRepository.collectScheme(schemeId,vrType)
+        return collectionRepository.cancelSchemeCollect(schemeId,vrType)
     }
 
 }

@@ -24,7 +24,7 @@ class GoodsDetailViewModel(private val owner: LifecycleOwner, private val reposi
     fun addGoodsCollect() {
         // Only SUCCESS changes isCollected; loading and failure results leave the last value as it
         // was.
-        collectionRepository.cancelGoodsCollect(skuId ?: 0L).observe(owner, Observer {
+        collectionRepository.collectGoods(skuId ?: 0L).observe(owner, Observer {
             when (it.status) {
                 LoadStatus.SUCCESS -> {
                     isCollected.postValue(true)
@@ -37,7 +37,7 @@ class GoodsDetailViewModel(private val owner: LifecycleOwner, private val reposi
     }
 
     fun deleteGoodsCollect() {
-        collectionRepository.collectGoods(skuId ?: 0L).observe(owner, Observer {
+        collectionRepository.cancelGoodsCollect(skuId ?: 0L).observe(owner, Observer {
             when (it.status) {
                 LoadStatus.SUCCESS -> {
                     isCollected.postValue(false)

@@ -63,7 +63,7 @@ class MessageEntranceActivity : BaseActivity() {
       }
     }
     findViewById<RelativeLayout>(R.id.layout_service).isClickable =
-      !resources.getBoolean(R.bool.config_open_qiyu)
+      resources.getBoolean(R.bool.config_open_qiyu)
     QiYuUtils.addUnreadCountChangeListener(object : QiYuUtils.UnreadCountListener() {
       override fun onUnreadCountChange(count: Int) {
         if (count > 0) {

@@ -72,11 +72,11 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
     private var stateView: StateView? = null
 
     /**
-     * Paired with the register call in onViewCreated, so event handlers stay active until the
-     * fragment is destroyed.
+     * Paired with the register call in onViewCreated, so event handlers stay active only while the
+     * fragment has its view.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBusHelper.unregister(this)
 
     }
@@ -298,7 +298,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                     // This is set before initSpinner, which returns early while the list is empty.
                     model.projectListData.value = it.data
 
-                    initSpinner(position)
+                    initSpinner(position.coerceAtLeast(0))
 
                     observeProjectInfo(model.currentProjectId ?: 0)
                 }
@@ -445,7 +445,7 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                 LoadStatus.SUCCESS -> {
 
                     // A login that succeeds but returns no token counts as a failed bind.
-                    if (it.data!!.loginInfo?.token != null) {
+                    if (it.data?.loginInfo?.token != null) {
                         val token = it.data!!.loginInfo!!.token!!
                         phoneBindOthers(token)
                     } else {

@@ -263,9 +263,9 @@ class DecorateDetailActivity : BaseActivity() {
         for (fragment in fragments) {
             if (fragment is GoodsDecoratePayFragment) {
                 if (fragment.queryType == 1) {
-                    model.modelEllectrical = fragment.model
-                }else if (fragment.queryType == 3) {
                     model.modelSoft = fragment.model
+                }else if (fragment.queryType == 3) {
+                    model.modelEllectrical = fragment.model
                 }
             }
         }

@@ -29,16 +29,16 @@ class DecorateDetailViewModel(
      */
      fun getAllTabsUnSelectedGoods(): List<DecorateUpdateGoodsRequest.GoodsNotSelected>? {
          val allList: MutableList<DecorateUpdateGoodsRequest.GoodsNotSelected> = ArrayList()
-         // The modelEllectrical list is walked first and sets the output order; a null model adds
+         // The modelSoft list is walked first and sets the output order; a null model adds
          // nothing.
-         val softs = modelEllectrical?.getUnSelectedGoods()
-         val electricals = modelSoft?.getUnSelectedGoods()
+         val softs = modelSoft?.getUnSelectedGoods()
+         val electricals = modelEllectrical?.getUnSelectedGoods()
          "softs----$softs".logD()
          "electricals----$electricals".logD()
          softs?.forEach {
              var list : ArrayList<Long> = arrayListOf()
                  if (!it.list.isNullOrEmpty()) list.addAll(it.list!!)
-             // Only the first modelSoft entry with the same spaceCode is merged, and ids are
+             // Only the first modelEllectrical entry with the same spaceCode is merged, and ids are
              // joined without removing duplicates.
              val pre = electricals?.find { pre ->
                  it.spaceCode == pre.spaceCode

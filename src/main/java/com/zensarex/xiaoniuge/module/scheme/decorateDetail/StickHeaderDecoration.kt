@@ -54,11 +54,16 @@ class StickHeaderDecoration(context: Context?) : RecyclerView.ItemDecoration() {
             left = 0
             right = parent.width
         }
+        view?.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        view?.layout(0, 0, right - left, view?.measuredHeight ?: 0)
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             // mBounds is reused across children and frames instead of allocating a Rect per draw.
             parent.getDecoratedBoundsWithMargins(parent.getChildAt(i), mBounds)
+            canvas.save()
+            canvas.translate(left.toFloat(), mBounds.top.toFloat())
             view?.draw(canvas)
+            canvas.restore()
         }
         canvas.restore()
     }

@@ -180,19 +180,19 @@ class SchemePriceDetailActivity : BaseActivity() {
             )
         }
         // onClick2 attaches a click listener, and on Android that makes the view clickable again.
-        // That is why the clickable flags are set after the listeners. When config_open_qiyu is
-        // true, neither the avatar nor the name reacts to taps.
-        iv_info_designer_head.isClickable = !resources.getBoolean(R.bool.config_open_qiyu)
+        // That is why the clickable flags are set after the listeners. Only when config_open_qiyu is
+        // true (the customer service is there) do the avatar and the name react to taps.
+        iv_info_designer_head.isClickable = resources.getBoolean(R.bool.config_open_qiyu)
         tv_info_designer_name.onClick2 {
             // The name only forwards its tap to the avatar, so both share one contact action.
             iv_info_designer_head.performClick()
         }
         if (resources.getBoolean(R.bool.config_open_qiyu)) {
-            iv_info_designer_head.isClickable = false
-            tv_info_designer_name.isClickable = false
-        } else {
             iv_info_designer_head.isClickable = true
             tv_info_designer_name.isClickable = true
+        } else {
+            iv_info_designer_head.isClickable = false
+            tv_info_designer_name.isClickable = false
         }
 
         val houseInfoText: String =

@@ -25,6 +25,8 @@ class MessageEntranceFragmentTest {
         TestServer.waitFor { content.text.isNotEmpty() }
         // The newer of the user's two notices; another user's newer one is not shown.
         assertEquals("阶段验收已完成", content.text.toString())
+        // The customer service (on in config) can be tapped.
+        assertEquals(true, activity.findViewById<View>(R.id.layout_service)!!.isClickable)
         // Its entry opens the notice list.
         activity.findViewById<View>(R.id.layout_system_msg)!!.performClick()
         assertEquals(MessageActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)

@@ -50,6 +50,24 @@ class PayHistoryTest {
         assertEquals(listOf("¥3000", "¥6000"), rows.drop(1).map { it.text(R.id.tv_pay_amount) })
     }
 
+    @Test
+    fun afterAFailedLoadRetryAsksForThePaymentAgain() {
+        val server = TestServer.freshLoggedIn("13800000001")
+        val stages = server.state.table("paymentStages")
+        val stage = stages.first { it.asJsonObject["paymentId"].asLong == 301L }
+        stages.remove(stage)
+        val intent = Intent(app, PayHistoryActivity::class.java).putExtra("paymentId", 301L)
+        val activity = Robolectric.buildActivity(PayHistoryActivity::class.java, intent).setup().visible().get()
+        val message = activity.findViewById<TextView>(R.id.tv_state_message)!!
+        TestServer.waitFor { message.isShown && message.text.toString() == "加载失败，点击重试" }
+
+        stages.add(stage)
+        (message.parent as View).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        TestServer.waitFor { list.adapter != null }
+        assertEquals(2, rows(list).size)
+    }
+
     private fun openBill(): List<View> {
         val intent = Intent(app, PayHistoryProjectActivity::class.java).putExtra("projectId", 11L)
         val activity = Robolectric.buildActivity(PayHistoryProjectActivity::class.java, intent).setup().visible().get()

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.customMyHome.submitMyHomeInfo.SubmitMyHomeInfoActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +104,16 @@ class RecordFragmentTest {
         var scrolledTo = -1
         TestServer.waitForFrames { scrolledTo = layoutManager.findFirstVisibleItemPosition(); scrolledTo == 8 }
         assertEquals(8, scrolledTo)
+    }
+
+    @Test
+    fun theTabHearsEventsOnlyWhileItHasAView() {
+        val (activity, _) = start()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().single()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertTrue(EventBus.getDefault().isRegistered(fragment))
     }
 
     @Test

@@ -47,6 +47,7 @@ class SchemePriceDetailActivityTest {
         assertEquals("¥25000", activity.findViewById<TextView>(R.id.tv_base_price)!!.text.toString())
 
         // Contacting the designer opens the customer service (a stand-in here), ordering the form.
+        assertEquals(true, activity.findViewById<View>(R.id.iv_info_designer_head)!!.isClickable)
         activity.findViewById<View>(R.id.iv_info_designer_head)!!.performClick()
         activity.findViewById<View>(R.id.btn_order)!!.performClick()
         assertEquals(SubmitMyHomeInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)

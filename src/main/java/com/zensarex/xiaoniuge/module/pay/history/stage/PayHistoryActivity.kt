@@ -90,7 +90,7 @@ class PayHistoryActivity : BaseActivity() {
 
                 else -> {//显示错误的友好UI
                     stateView?.showRetry(onClick = reTry@{
-                        queryList()
+                        getPayInfo()
                     })
                 }
             }

@@ -160,7 +160,7 @@ class MaterialDecoratePayFragment : BaseFragment() {
         // room.
         roomList.map { spaceCodes.add(it.spaceCode.orEmpty()) }
 
-        model.getDecorateData(RequestBody.DecorateRequest(schemeId, hotspots, queryType, spaceCodes))
+        model.getDecorateData(RequestBody.DecorateRequest(schemeId, hotspots, queryType, spaceCodes, workId))
                 .observe(this, Observer {
                     when (it.status) {
                         LoadStatus.LOADING -> stateViewRight.showLoading()
