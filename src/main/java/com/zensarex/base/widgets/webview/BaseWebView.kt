@@ -159,10 +159,9 @@ open class BaseWebView : BridgeWebView {
         }
         registerHandler(GET_LOCAL_PARAM_DATA) { data, function ->
             val saveLocalDataParam = Gson().fromJson(data, SaveLocalDataParam::class.java)
-            callBack?.getLocalParamData(saveLocalDataParam.key)
             function.onCallBack(
                 Gson().toJson(
-                    BaseJSBridgeData<Any?>()
+                    BaseJSBridgeDataT<String?>(result = callBack?.getLocalParamData(saveLocalDataParam.key))
                 )
             )
         }
@@ -201,7 +200,7 @@ open class BaseWebView : BridgeWebView {
                         BaseJSBridgeData<Any?>()
                     )
                 )
-            } catch (e: NumberFormatException) {
+            } catch (e: Exception) {
                 function.onCallBack(
                     Gson().toJson(
                         BaseJSBridgeData<Any>("-10000", e.toString())
@@ -297,18 +296,18 @@ open class BaseWebView : BridgeWebView {
         settings.allowFileAccess = true
         settings.loadWithOverviewMode = true // 缩放至屏幕的大小
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        //允许同时加载 http 和 https 内容
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //https 页面不加载 http 内容
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         setOnTouchListener(ScrollTouchListener())
         registerHandler()
     }
 
     override fun destroy() {
-        val parentView = parent as ViewGroup
+        val parentView = parent as? ViewGroup
         stopLoading()
         removeAllViews()
         super.destroy()
-        parentView.removeView(this)
+        parentView?.removeView(this)
     }
 
     @Deprecated(message = "暂时不用")
@@ -396,7 +395,6 @@ open class BaseWebView : BridgeWebView {
                         super.shouldOverrideUrlLoading(view, request)
                     } else {
                         callBack1!!.invoke(view, request?.url.toString())
-                        true
                     }
                 } catch (e: UnsupportedEncodingException) {
                     return true

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.TextView
 import app.route.RouterHelper
 import app.wechat.WechatApiHolder
@@ -68,6 +69,7 @@ class WebPagesTest {
         val activity = vrPage()
         val web = activity.findViewById<BaseWebView>(R.id.webView)!!
         assertEquals(vrUrl, shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
 
         pageCalls(web, """{"handlerName":"getVersion","callbackId":"js_1"}""")
         val answer = shadowOf(web).lastEvaluatedJavascript
@@ -130,6 +132,21 @@ class WebPagesTest {
         val stored = server.state.rows("ossObjects").single()
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.contains("10000") && answer.contains(stored["objectKey"].asString))
+    }
+
+    @Test
+    fun thePageGetsBackWhatItSavedAndAnErrorForADesignerIdThatIsNoNumber() {
+        val activity = vrPage()
+        val web = activity.findViewById<BaseWebView>(R.id.webView)!!
+        pageCalls(web, """{"handlerName":"saveLocalParamData","data":{"key":"draft","value":"balcony-2"},"callbackId":"js_1"}""")
+        pageCalls(web, """{"handlerName":"getLocalParamData","data":{"key":"draft"},"callbackId":"js_2"}""")
+        val saved = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(saved, saved.contains("js_2") && saved.contains("balcony-2"))
+
+        pageCalls(web, """{"handlerName":"switchToDesignerShopView","data":{"designerId":"seven"},"callbackId":"js_3"}""")
+        val answer = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("js_3") && answer.contains("-10000"))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
