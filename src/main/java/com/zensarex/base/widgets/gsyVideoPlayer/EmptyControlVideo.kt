@@ -132,19 +132,19 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
      * 如果正在播放, 则暂停播放
      */
     fun pauseIfPlaying() {
-        // clickStartIcon toggles play and pause by state, so it is called only when the player is
-        // not already paused.
-        if (currentState != CURRENT_STATE_PAUSE) {
+        // clickStartIcon toggles play and pause by state, and starts an idle, errored or completed
+        // player, so it is called only while the player is playing.
+        if (currentState == CURRENT_STATE_PLAYING) {
             clickStart()
         }
     }
 
     /**
-     * 如果当前不在播放，则恢复播放
+     * 如果当前暂停中，则恢复播放
      */
     fun resumeIfPaused() {
-        // The same toggle resumes playback from any state other than playing.
-        if (currentState != CURRENT_STATE_PLAYING) {
+        // The same toggle resumes playback, so it is called only while the player is paused.
+        if (currentState == CURRENT_STATE_PAUSE) {
             clickStart()
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.zensarex.base.widgets.gsyVideoPlayer.EmptyControlVideo
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.gallery.GalleryListActivity
 import org.junit.Assert.assertEquals
@@ -52,5 +54,20 @@ class ConstructionLiveActivityTest {
         assertEquals(GalleryListActivity::class.java.name, gallery.component?.className)
         // The gallery lists the album the snapshots are saved in.
         assertTrue(request.destination.path!!.contains("/${gallery.getStringExtra("album")}/"))
+    }
+
+    @Test
+    fun aPlayerNotStartedStaysIdleWhenTheScreenIsLeftAndReturnedTo() {
+        TestServer.freshLoggedIn("13800000001")
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ConstructionLiveActivity.start(host, 11, "阳光花园 3-1-502", false)
+        val live = Robolectric.buildActivity(ConstructionLiveActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val activity = live.get()
+        TestServer.waitFor { activity.rtmp.isNotEmpty() }
+        val player = activity.findViewById<EmptyControlVideo>(R.id.video_player)!!
+        live.pause()
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, player.currentState)
+        live.resume()
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, player.currentState)
     }
 }
