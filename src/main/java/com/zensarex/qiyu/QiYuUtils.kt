@@ -135,7 +135,7 @@ object QiYuUtils {
   },
   {
     "key": "mobile_phone",
-    "value": "$mobilePhone"
+    "value": "$mobilePhone",
     "hidden": false
   },
   {
@@ -150,7 +150,7 @@ object QiYuUtils {
     "index": 0,
     "key": "account",
     "label": "账号",
-    "value": "$account",
+    "value": "$account"
   },
   {
     "index": 1,

@@ -52,8 +52,11 @@ abstract class BasePageKeyedDataSource<T>(private val retryExecutor: Executor) :
         networkState.postValue(NetworkState.LOADING)
         try {
             // execute() blocks the calling thread. Only IOException is caught, so any other
-            // exception leaves retry and the states as they were.
-            val res = c1.execute().body()
+            // exception leaves retry and the states as they were. An error status counts as a
+            // failed load, like an IOException.
+            val response = c1.execute()
+            if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
+            val res = response.body()
             val list1 = res?.result?.list?.map { it } ?: emptyList()
             retry = null
             // Keys are empty strings because pages are counted in pageNOLoading and pageNOCurrent,

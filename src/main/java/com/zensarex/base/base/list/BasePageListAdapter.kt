@@ -30,9 +30,9 @@ abstract class BasePageListAdapter<T>(
 
     // An extra last row shows the network state or the "no more" item.
     private fun hasExtraRow(): Boolean {
-        // A null state and LOADED both mean no extra row; any other state adds exactly one row at
-        // the end.
-        return networkState != null && networkState != NetworkState.LOADED
+        // Without paging, or with a null or LOADED state, there is no extra row; any other state adds
+        // exactly one row at the end.
+        return hasPaging && networkState != null && networkState != NetworkState.LOADED
     }
 
     fun setNetworkState(newNetworkState: NetworkState?) {
@@ -44,9 +44,9 @@ abstract class BasePageListAdapter<T>(
         // rebound only when the state object differs.
         if (hadExtraRow != hasExtraRow) {
             if (hadExtraRow) {
-                notifyItemRemoved(super.getItemCount())
+                notifyItemRemoved(super.getItemCount() + headerCount)
             } else {
-                notifyItemInserted(super.getItemCount())
+                notifyItemInserted(super.getItemCount() + headerCount)
             }
         } else if (hasExtraRow && previousState != newNetworkState) {
             notifyItemChanged(itemCount - 1)
@@ -62,8 +62,7 @@ abstract class BasePageListAdapter<T>(
 
     abstract fun getMyItemViewType(position: Int): Int
     final override fun getItemViewType(position: Int): Int {
-        // Without paging, the last position always goes to getMyItemViewType, even while an extra
-        // row is counted.
+        // Without paging no extra row is counted, so the last position goes to getMyItemViewType.
         return if (hasExtraRow() && hasPaging && position == itemCount - 1) {
             if (networkState === NetworkState.NO_MORE) TYPE_NO_MORE else TYPE_NETWORK_STATE
         } else getMyItemViewType(position)

@@ -184,11 +184,11 @@ class AudioLayout @JvmOverloads constructor(
         if (recorder != null) {
             try {
                 recorder?.stop()
-            } catch (stopException: IllegalStateException) {
+            } catch (stopException: RuntimeException) {
                 //出现异常的话，可能是还没开始就停止或者已经停止 忽略此错误
                 recorder = null
-                // stop throws if the recorder never started or already stopped. A fresh instance
-                // stands in so that the release below still has something to release.
+                // stop throws if the recorder never started, already stopped or wrote no data yet. A
+                // fresh instance stands in so that the release below still has something to release.
                 recorder = MediaRecorder()
             }
             recorder?.release()
@@ -291,6 +291,7 @@ class AudioLayout @JvmOverloads constructor(
      */
     @SuppressLint("SetTextI18n")
     fun prepareAudio() {
+        mediaPlayer?.release()
         mediaPlayer = null
         // In this class, callBack.onError signals the move into the ready-to-play state. onSuccess
         // marks recording start, onFinish marks playback start and onStart marks pause.

@@ -281,11 +281,19 @@ class DateTimeSheetFragment : BottomSheetDialogFragment() {
                     }
 
                     "下一步" -> {
-                        // Only switches to the time picker; the stored fields are not changed
-                        // here.
+                        // Switches to the time picker and, as a day pick does, pairs the kept
+                        // day with the picker's time and its later changes.
                         requireView().findViewById<TextView>(R.id.tv_ok).setText("确定")
                         requireView().findViewById<CalendarView>(R.id.calendarView).visibility = View.GONE
                         requireView().findViewById<TimePicker>(R.id.timePicker).visibility = View.VISIBLE
+                        val day = this@DateTimeSheetFragment
+                        val timePicker = requireView().findViewById<TimePicker>(R.id.timePicker)
+                        setData(day.year?.toInt(), day.month?.toInt(), day.dayOfMonth?.toInt(), timePicker.currentHour, timePicker.currentMinute)
+                        timePicker.setOnTimeChangedListener(object : TimePicker.OnTimeChangedListener {
+                            override fun onTimeChanged(view: TimePicker, hourOfDay: Int, minute: Int) {
+                                setData(day.year?.toInt(), day.month?.toInt(), day.dayOfMonth?.toInt(), hourOfDay, minute)
+                            }
+                        })
 
                     }
                 }

@@ -20,7 +20,7 @@ class ScoreGroupLayout @JvmOverloads constructor(
     var totalSelectedIndex = -1
         private set
 
-    private lateinit var onSelectedIndexArray: ArrayList<Int>
+    private var onSelectedIndexArray: ArrayList<Int> = arrayListOf()
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ScoreGroupLayout)
