@@ -115,11 +115,12 @@ class UserInfoFragment : BaseFragment() {
     private fun getUserInfo() {
         getUserRoleInfo()
         // Role info is requested at once, but the user info request waits 3000 ms. Its observer is
-        // attached to the view lifecycle current when the delay ends, not when getUserInfo was
-        // called.
+        // attached to the view lifecycle current when getUserInfo was called, so the answer is not
+        // delivered to a view destroyed during the delay.
+        val owner = viewLifecycleOwner
         Handler().postDelayed({
             viewModel.userInfo()
-                .observe(viewLifecycleOwner) {
+                .observe(owner) {
                     when (it.status) {
                         LoadStatus.LOADING -> {
 

@@ -45,6 +45,20 @@ class UserInfoFragmentTest {
     }
 
     @Test
+    fun leavingTheTabBeforeItAsksForTheUserInfoKeepsTheAppRunning() {
+        TestServer.freshLoggedIn("13800000001")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = UserInfoFragment.create2()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+
+        // The user info is asked for 3 s after the start, the tab's view gone by then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        TestServer.waitForCalls()
+        assertEquals(null, tab.view)
+    }
+
+    @Test
     fun logOutClearsTheTokenAndOpensLogin() {
         TestServer.freshLoggedIn("13800000001")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
