@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -19,6 +20,7 @@ import com.zensarex.xiaoniuge.module.customMyHome.match.MatchMyHomeActivity
 import com.zensarex.xiaoniuge.module.operate.appUpdate.AppDownloadUtils
 import analytics.Analytics
 import app.common.resource.LoadStatus
+import com.zensarex.base.base.dataclass.Resource
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.util.NotifUtils
 import app.network.api.RepositoryProvider
@@ -31,6 +33,9 @@ class SearchMyHomeActivity : BaseActivity() {
     lateinit var model: SearchBuildingViewModel
 
     var searchText: String? = null
+
+    /** The search of the current text: the one whose answer the list shows. */
+    private var search: LiveData<Resource<List<BuildingListData>>>? = null
 
     val adapter = SearchAdapter(
         this,
@@ -115,6 +120,7 @@ class SearchMyHomeActivity : BaseActivity() {
                 // A null newText does not count as empty here, because null.equals("") is false.
                 // It goes on to searchBuildingList(null).
                 if (searchText?.trim().equals("")) {
+                    search?.removeObservers(this@SearchMyHomeActivity)
                     adapter.setData(arrayListOf())
                     adapter.notifyDataSetChanged()
                 } else {
@@ -141,7 +147,11 @@ class SearchMyHomeActivity : BaseActivity() {
     }
 
     fun searchBuildingList(name: String?) {
-        model.searchBuildings(name).observe(this, Observer { result ->
+        // An earlier search still running is no longer observed, so its answer does not overwrite
+        // the list of a later text.
+        search?.removeObservers(this)
+        search = model.searchBuildings(name)
+        search!!.observe(this, Observer { result ->
             when (result.status) {
                 LoadStatus.SUCCESS -> {
                     recycler_view.visibility = View.VISIBLE

@@ -49,4 +49,18 @@ class SearchMyHomeActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun clearingTheTextBeforeItsResultsArriveLeavesTheListEmpty() {
+        TestServer.fresh()
+        getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
+        val activity = Robolectric.buildActivity(SearchMyHomeActivity::class.java).setup().get()
+        val search = activity.findViewById<SearchView>(R.id.searchView)!!
+        search.setQuery("阳光", false)
+        search.setQuery("", false)
+
+        // The answer to "阳光" arrives after the text was cleared.
+        TestServer.waitForCalls()
+        assertEquals(0, activity.adapter.itemCount)
+    }
 }
