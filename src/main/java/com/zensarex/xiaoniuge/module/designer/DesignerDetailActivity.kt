@@ -142,8 +142,11 @@ class DesignerDetailActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A null intent also compares unequal here, so it triggers a reload. An intent carrying
-        // the same designerId keeps the current data.
+        // the same designerId keeps the current data; another id is stored, as in onCreate, and
+        // loaded.
         if (intent?.getLongExtra("designerId", 0) != model.designerId) {
+            setIntent(intent)
+            model.designerId = intent?.getLongExtra("designerId", 0)
             getDesignerInfo()
         }
     }
@@ -342,8 +345,9 @@ class DesignerDetailActivity : BaseActivity() {
                     })
             }
         }
-        // When this flag is true, the share icon stays hidden and no share handler is attached.
-        if (resources.getBoolean(R.bool.config_wx_share_mini_open)) {
+        // The icon shares a mini program card, so unless that sharing is open it stays hidden and
+        // no share handler is attached.
+        if (!resources.getBoolean(R.bool.config_wx_share_mini_open)) {
             iv_share.visibility = View.GONE
         } else {
             iv_share.apply {

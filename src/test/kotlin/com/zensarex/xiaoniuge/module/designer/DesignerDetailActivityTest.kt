@@ -47,6 +47,20 @@ class DesignerDetailActivityTest {
     }
 
     @Test
+    fun theShopStartedAgainForAnotherDesignerShowsThatDesigner() {
+        TestServer.freshLoggedIn("13800000001")
+        val app = RuntimeEnvironment.getApplication()
+        val shop = Robolectric.buildActivity(DesignerDetailActivity::class.java,
+            Intent(app, DesignerDetailActivity::class.java).putExtra("designerId", 7L)).setup()
+        val activity = shop.get()
+        TestServer.waitFor { activity.text(R.id.tv_name) == "王设计" }
+
+        shop.newIntent(Intent(app, DesignerDetailActivity::class.java).putExtra("designerId", 8L))
+        TestServer.waitFor { activity.text(R.id.tv_name) == "陈设计" }
+        assertEquals("陈设计", activity.text(R.id.tv_name))
+    }
+
+    @Test
     fun followAndUnfollowChangeTheLabelTheFansAndTheServersState() {
         val server = TestServer.freshLoggedIn("13800000001")
         val activity = open(7)

@@ -225,12 +225,14 @@ class DesignerCaseDetailActivity : BaseActivity() {
         val text1 = StringAppendUtils.stringAppendKeyValue(arrayOf(), arrayOf(), null, null)
         findViewById<TextView>(R.id.tv_article_props).setText(StringAppendUtils.stringAppendSplit(arrayOf(), ""))
         findViewById<TextView>(R.id.tv_article_views).setText(caseDetail.pageView.toString())
-        findViewById<NestedScrollWebView>(R.id.webView).loadData(
+        findViewById<NestedScrollWebView>(R.id.webView).loadDataWithBaseURL(
+            null,
             caseDetail.description.wrapHtml(),
             "text/html",
-            "UTF-8"
+            "UTF-8",
+            null
         )
-        if (resources.getBoolean(R.bool.config_wx_share_mini_open)) {
+        if (!resources.getBoolean(R.bool.config_wx_share_mini_open)) {
             findViewById<ImageView>(R.id.iv_share).visibility = View.GONE
         }
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {

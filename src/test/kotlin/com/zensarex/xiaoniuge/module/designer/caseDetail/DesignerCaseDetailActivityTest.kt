@@ -30,6 +30,8 @@ class DesignerCaseDetailActivityTest {
         assertEquals("绿城桂花园 126㎡ 新中式四居", title.text.toString())
         assertEquals("523", activity.findViewById<TextView>(R.id.tv_article_views)!!.text.toString())
         assertEquals("陈设计", designer.text.toString())
+        // The share icon sends a mini program card, a sharing this build's settings open.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.iv_share)!!.visibility)
 
         activity.findViewById<android.view.View>(R.id.layout_designer)!!.performClick()
         val shop = shadowOf(activity).nextStartedActivity

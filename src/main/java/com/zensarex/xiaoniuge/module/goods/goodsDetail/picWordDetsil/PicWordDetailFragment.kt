@@ -65,8 +65,8 @@ class PicWordDetailFragment : BaseFragment() {
                 ImageViewAdapter(data?.inspection!!) // 质检报告
         }
 
-        requireView().findViewById<BaseWebView>(R.id.webView).loadData(
-            data?.details.wrapHtml(), "text/html", "UTF-8"
+        requireView().findViewById<BaseWebView>(R.id.webView).loadDataWithBaseURL(
+            null, data?.details.wrapHtml(), "text/html", "UTF-8", null
         ) // 图文详情
     }
 
