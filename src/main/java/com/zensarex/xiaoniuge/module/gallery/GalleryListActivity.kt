@@ -57,12 +57,18 @@ class GalleryListActivity : BaseActivity() {
                     activityRef.get()!!.findViewById<RecyclerView>(R.id.grid_view_image_select).visibility = View.INVISIBLE
                 }
                 THREAD_COMPLETED -> {
-                    // The adapter is built and the grid shown only on the first completed load.
+                    // The scanned images replace the list here, on the thread the grid reads it on.
+                    // The adapter is built and the grid shown only on the first completed load; a
+                    // later load tells the adapter of the new list.
+                    activityRef.get()!!.images.clear()
+                    activityRef.get()!!.images.addAll(msg.obj as List<Image>)
                     if (activityRef.get()!!.adapter == null) {
                         activityRef.get()!!.adapter = ImageAdapter(activityRef.get()!!.images)
                         activityRef.get()!!.findViewById<RecyclerView>(R.id.grid_view_image_select).adapter = activityRef.get()!!.adapter
                         activityRef.get()!!.findViewById<ProgressBar>(R.id.progress_bar_image_select).visibility = View.INVISIBLE
                         activityRef.get()!!.findViewById<RecyclerView>(R.id.grid_view_image_select).visibility = View.VISIBLE
+                    } else {
+                        activityRef.get()!!.adapter!!.notifyDataSetChanged()
                     }
                 }
                 WRITE_PERMISSION_REQUEST -> {
@@ -104,6 +110,7 @@ class GalleryListActivity : BaseActivity() {
                 do {
                     // Checked on every row so that the join in stopThread returns promptly.
                     if (Thread.interrupted()) {
+                        cursor.close()
                         return
                     }
                     // Column reads depend on the order of projection: id, name, path, size.
@@ -126,11 +133,9 @@ class GalleryListActivity : BaseActivity() {
                 } while (cursor.moveToPrevious())
             }
             cursor.close()
-            // The list is replaced only after a full scan, so an interrupted run leaves the
+            // The list is handed over only after a full scan, so an interrupted run leaves the
             // previous images in place.
-            images.clear()
-            images.addAll(temp)
-            sendMessage(THREAD_COMPLETED)
+            sendMessage(THREAD_COMPLETED, obj = temp)
         }
     }
 
@@ -234,11 +239,12 @@ class GalleryListActivity : BaseActivity() {
         thread!!.start()
     }
 
-    private fun sendMessage(what: Int, arg1: Int = 0) {
+    private fun sendMessage(what: Int, arg1: Int = 0, obj: Any? = null) {
         // Messages are dropped when there is no handler, as happens after onStop.
         val message = handler?.obtainMessage() ?: return
         message.what = what
         message.arg1 = arg1
+        message.obj = obj
         message.sendToTarget()
     }
 }
