@@ -88,9 +88,10 @@ class ContractSubmitDialogFragment : AppCompatDialogFragment() {
         if (clickListener == null) {
             view?.findViewById<StatusButton>(R.id.btn_call)?.visibility = View.GONE
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
-            // has one.
+            // has one. A dialog already gone with its screen is left alone, and one whose screen
+            // was left (its state saved) is dismissed all the same.
             Handler().postDelayed({
-                dismiss()
+                if (isAdded) dismissAllowingStateLoss()
             }, 2000)
         } else {
             isCancelable = true

@@ -1,6 +1,7 @@
 package com.zensarex.xiaoniuge.module.contract
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.TestServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ContractScreensTest {
@@ -71,5 +73,26 @@ class ContractScreensTest {
         val signedStatus = signed.findViewById<TextView>(R.id.tv_status)!!
         TestServer.waitFor { signedStatus.text.isNotEmpty() }
         assertEquals("已签署，待管家审核后生效", signedStatus.text.toString())
+    }
+
+    @Test
+    fun aRefusedSubmitsMessageClosesItselfWhenTheScreenWasLeft() {
+        val server = TestServer.freshLoggedIn("13800000001")
+        server.state.table("contracts").add(JsonParser.parseString(
+            """{"contractId":7,"projectId":11,"type":0,"customerName":"张三","houseAddress":"阳光花园 3-1-502","contractStatus":1,"customerSigned":false}"""))
+        val screen = Robolectric.buildActivity(ContractConfirmActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ContractConfirmActivity::class.java).putExtra("projectId", 11L)).setup()
+        val verify = screen.get()
+        TestServer.waitFor { verify.findViewById<EditText>(R.id.et_name)!!.text.toString() == "张三" }
+        // An id card number the stand-in refuses.
+        verify.findViewById<EditText>(R.id.et_id_card)!!.setText("3301")
+        verify.findViewById<TextView>(R.id.btn_submit)!!.performClick()
+        fun dialog() = verify.supportFragmentManager.findFragmentByTag("ContractSubmitDialogFragment")
+        TestServer.waitFor { dialog()?.view?.findViewById<TextView>(R.id.tv_error_title)?.text?.toString() == "提交失败" }
+
+        // The user leaves the screen before the message closes itself 2 s later.
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, dialog())
     }
 }
