@@ -62,13 +62,12 @@ class BuildMyHomeActivity : BaseActivity() {
                     val a1 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).basicDataRepository()
                     val a2 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).myHomeRepository()
                     return BuildMyHomeViewModel(
-                        this@BuildMyHomeActivity,
                         a1, a2) as T
                 }
             }).get(BuildMyHomeViewModel::class.java)
         // Fetched at start so the ossData observer below can give the image grid its bucket and
         // endpoint before the user uploads.
-        model.getOSSConfigData()
+        model.getOSSConfigData(this)
 
 
         findViewById<TextView>(R.id.tv_house_type).onClick2 {
@@ -114,7 +113,7 @@ class BuildMyHomeActivity : BaseActivity() {
                     showToast("请选择户型")
                     return
                 }
-                if (findViewById<EditText>(R.id.edt_area).text.toString().length == 0) {//面积
+                if (findViewById<EditText>(R.id.edt_area).text.toString().toDoubleOrNull() == null) {//面积
                     showToast("请输入面积")
                     return
                 }
@@ -131,13 +130,13 @@ class BuildMyHomeActivity : BaseActivity() {
                 model.requestBody.buildingName = findViewById<EditText>(R.id.tv_plot_name).text.toString()
                 // Area is sent as a whole number, for example "89.6" becomes 90.
                 model.requestBody.area = findViewById<EditText>(R.id.edt_area).text.toString().toDouble().roundToInt()
-                if (findViewById<EditText>(R.id.edt_price).text.toString().length > 0) {//预算
+                if (findViewById<EditText>(R.id.edt_price).text.toString().toDoubleOrNull() != null) {//预算
                     // Budget is typed in units of 10,000 (万); for example 12.5 becomes 125000.0
                     // before percentToLong.
                     model.requestBody.budget =
                         (findViewById<EditText>(R.id.edt_price).text.toString().toDouble() * 10000).percentToLong()
                 } else{
-                    // An empty budget field is sent as 0.
+                    // An empty budget field, or one that is no number (a lone "."), is sent as 0.
                     model.requestBody.budget = 0L
                 }
 

@@ -14,11 +14,10 @@ import app.basic.oss.OssAcl
 import app.api.myhome.MyHomeRepository
 
 /**
- * Holds the LifecycleOwner so getOSSConfigData can observe; results stop arriving once that owner
- * is destroyed.
+ * getOSSConfigData observes for the LifecycleOwner it is given; results stop arriving once that
+ * owner is destroyed.
  */
-class BuildMyHomeViewModel(val owner: LifecycleOwner,
-                           val baseRepository: BasicDataRepository,
+class BuildMyHomeViewModel(val baseRepository: BasicDataRepository,
                            val repository: MyHomeRepository) : ViewModel() {
     /**
      * Callers fill this in before submitMyBuild, which sends it as it stands.
@@ -28,7 +27,7 @@ class BuildMyHomeViewModel(val owner: LifecycleOwner,
     var ossData: MutableLiveData<OSSConfigData> = MutableLiveData()
 
     // 获取oss配置
-    fun getOSSConfigData() {
+    fun getOSSConfigData(owner: LifecycleOwner) {
         // Every call adds another observer, so repeated calls can post the same config more than
         // once.
         baseRepository.getOssConfig(OssAcl.PUBLIC).observe(

@@ -67,8 +67,12 @@ class BuildMyHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.supportFragmentManager.fragments.filterIsInstance<HouseTypeDialogFragment>().single()
             .requireView().findViewById<TextView>(R.id.tv_ok)!!.performClick()
-        activity.findViewById<EditText>(R.id.edt_area)!!.setText("89.6")
         activity.findViewById<EditText>(R.id.edt_phone)!!.setText("13800000001")
+        // A lone decimal point is no area.
+        activity.findViewById<EditText>(R.id.edt_area)!!.setText(".")
+        submit(activity)
+        assertEquals("请输入面积", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.edt_area)!!.setText("89.6")
         submit(activity)
         TestServer.waitFor { server.state.rows("myHomes").isNotEmpty() && activity.isFinishing }
 
@@ -77,6 +81,16 @@ class BuildMyHomeActivityTest {
         assertEquals(90, home["area"].asInt)
         assertEquals("1室0厅0厨0卫", activity.findViewById<TextView>(R.id.tv_house_type)!!.text.toString())
         assertEquals(BuildMyHomeSuccessActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theFormTurnedAsItOpensStillGetsTheStorageForItsFloorPlan() {
+        TestServer.freshLoggedIn("13800000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), BuildMyHomeActivity::class.java)
+        // The phone is turned before the storage settings asked for at the start arrive.
+        val form = Robolectric.buildActivity(BuildMyHomeActivity::class.java, intent).create().start().recreate()
+        TestServer.waitFor { form.get().model.ossData.value != null }
+        assertEquals("app-public", form.get().model.ossData.value?.bucketName)
     }
 
     @Test
