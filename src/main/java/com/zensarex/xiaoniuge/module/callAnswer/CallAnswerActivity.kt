@@ -154,6 +154,9 @@ class CallAnswerActivity : BaseActivity() {
         EventBusHelper.unregister(this)
         stopPlaySound()
         stopZD()
+        // The ripples still to start and those running go with the page.
+        animHandler.removeCallbacksAndMessages(null)
+        anims.forEach { it.cancel() }
     }
 
     /**
@@ -317,6 +320,10 @@ class CallAnswerActivity : BaseActivity() {
 
     val time = 600L
 
+    private val animHandler = Handler()
+
+    private val anims = ArrayList<AnimatorSet>()
+
     /**
      * 播放动画
      *
@@ -325,22 +332,22 @@ class CallAnswerActivity : BaseActivity() {
         getHomeLogoAnim(findViewById(R.id.view_0)).start()
         // The rings start 600 ms apart: view_1 at 600 ms and view_6 at 3600 ms. Each cycle lasts
         // 4200 ms, so all seven overlap as staggered ripples.
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_1)).start()
         }, time)
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_2)).start()
         }, time * 2)
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_3)).start()
         }, time * 3)
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_4)).start()
         }, time * 4)
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_5)).start()
         }, time * 5)
-        Handler().postDelayed(Runnable {
+        animHandler.postDelayed(Runnable {
             getHomeLogoAnim(findViewById(R.id.view_6)).start()
         }, time * 6)
     }
@@ -467,6 +474,7 @@ class CallAnswerActivity : BaseActivity() {
         animatorSet.play(scaleX).with(scaleY).with(alpha)
         animatorSet.setDuration(time * 7)
         animatorSet.interpolator = LinearInterpolator()
+        anims.add(animatorSet)
         return animatorSet
     }
 
