@@ -47,9 +47,11 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onStop() {
         super.onStop();
-        // animation is assigned in onWindowFocusChanged, so that callback must have run before the
-        // dialog stops.
-        animation.stop();
+        // animation is assigned in onWindowFocusChanged; a dialog dismissed before its window
+        // gained focus has none to stop.
+        if (animation != null) {
+            animation.stop();
+        }
     }
 
     @Override

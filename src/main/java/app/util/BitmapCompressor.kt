@@ -16,10 +16,10 @@ object BitmapCompressor {
         val baos = ByteArrayOutputStream()
         bmp?.compress(Bitmap.CompressFormat.JPEG, quality, baos)
         val byteArray = baos.toByteArray()
-        // Each retry re-encodes the original bitmap at 10 lower quality (100, 90, 80). A null
-        // bitmap returns an empty array at once.
-        return if (byteArray.size > size) {
-            compressToLimit(bmp, size * 1024, quality - 10)
+        // size is in KB. Each retry re-encodes the original bitmap at 10 lower quality (100, 90,
+        // ... 0); quality 0 is returned as it is. A null bitmap returns an empty array at once.
+        return if (byteArray.size > size * 1024 && quality > 0) {
+            compressToLimit(bmp, size, quality - 10)
         } else byteArray
     }
 }

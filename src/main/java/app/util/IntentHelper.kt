@@ -10,9 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import app.push.AppResources
 import com.zensarex.base.eventbusdata.EventData
 import app.route.RouterHelper
+import app.web.vr.VrUrlHelper
+import com.zensarex.business.R
 import com.zensarex.base.widgets.dialog.ServicePhoneDialogFragment
 import unnamed.getSp
 import unnamed.showToast
+import java.net.URI
 import java.net.URLDecoder
 
 /**
@@ -122,7 +125,12 @@ object IntentHelper {
                             }
                         }
                         val realUrl = URLDecoder.decode(url.substringAfter("url="), "UTF-8")
-                        val finalUrl = if (getSp().getString(
+                        // The login token goes only to the app's own VR hosts (an enterprise's
+                        // prefix makes a sub-domain); a link that does not parse gets none.
+                        val host = runCatching { URI(realUrl).host }.getOrNull().orEmpty()
+                        val ownHost = listOf(context.getString(R.string.config_vr_domain), VrUrlHelper.VR_HOST)
+                            .any { host == it || host.endsWith(".$it") }
+                        val finalUrl = if (!ownHost || getSp().getString(
                                 "SP_LOGIN_TOKEN", ""
                             ).isNullOrEmpty()
                         ) realUrl else {

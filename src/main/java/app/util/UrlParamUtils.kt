@@ -8,7 +8,7 @@ object UrlParamUtils {
      * return Map<String String> 参数键值对
      */
     fun parseQuery(path: String?): Map<String, String>? {
-        val url = path?.let { URLDecoder.decode(it, "UTF-8") }
+        val url = path
         if (url.isNullOrEmpty()) {
             return null
         }
@@ -21,9 +21,10 @@ object UrlParamUtils {
                     if (item.isNotEmpty()) {
                         val value = item.split("=")
                         // Items with no "=" or more than one "=" are dropped, and a repeated key
-                        // keeps its last value.
+                        // keeps its last value. Key and value are decoded once split, so an
+                        // encoded "&" or "=" stays in its value.
                         if (value.size == 2) {
-                            map[value[0]] = value[1]
+                            map[URLDecoder.decode(value[0], "UTF-8")] = URLDecoder.decode(value[1], "UTF-8")
                         }
                     }
                 }

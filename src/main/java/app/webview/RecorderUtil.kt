@@ -11,15 +11,16 @@ class RecorderUtil(val maxSecond:Long) {
     var filePath: String = ""
 
     /**
-     * maxSecond is passed as milliseconds; ticks every 100 ms.
+     * maxSecond is in seconds; ticks every 100 ms. At the end the recording is stopped.
      */
-    var countDownTimer: CountDownTimer = object : CountDownTimer(maxSecond, 100) {
+    var countDownTimer: CountDownTimer = object : CountDownTimer(maxSecond * 1000, 100) {
 
         override fun onTick(millisUntilFinished: Long) {
         }
 
         override fun onFinish() {
             cancel()
+            destroy()
         }
     }
 
@@ -39,11 +40,20 @@ class RecorderUtil(val maxSecond:Long) {
                 filePath =  ("${activity.cacheDir}/${System.currentTimeMillis()}.mp3")
                 recorder?.setOutputFile(filePath)
                 "-----filepath--$filePath".runIfPresent()
-                // prepare must come after source, format, encoder and output file are set.
-                recorder?.prepare()
-                recorder?.start()
+                // prepare must come after source, format, encoder and output file are set. A
+                // recorder that cannot prepare or start (file not opened, microphone busy) is
+                // released, and callBack is not called.
+                try {
+                    recorder?.prepare()
+                    recorder?.start()
+                } catch (e: Exception) {
+                    recorder?.release()
+                    recorder = null
+                    return
+                }
                 countDownTimer.start()
-                // callBack only ever receives true, and only after permission is granted.
+                // callBack only ever receives true, and only after permission is granted and the
+                // recorder started.
                 callBack?.invoke(true)
             }
         })

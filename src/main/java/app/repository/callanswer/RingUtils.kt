@@ -5,7 +5,8 @@ import android.media.MediaPlayer
 class RingUtils {
 
     companion object {
-        fun playRingtone(filePath: String) {
+        /** The caller keeps the looping player returned, to stop and release it. */
+        fun playRingtone(filePath: String): MediaPlayer {
             val mPlayer = MediaPlayer()
             mPlayer.reset()
             mPlayer.setDataSource(filePath)
@@ -14,6 +15,7 @@ class RingUtils {
             mPlayer.prepare()
             mPlayer.isLooping = true
             mPlayer.start()
+            return mPlayer
         }
     }
 

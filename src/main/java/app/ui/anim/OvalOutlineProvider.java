@@ -17,7 +17,7 @@ public class OvalOutlineProvider extends ViewOutlineProvider {
     public void getOutline(View view, Outline outline) {
         Rect rect = new Rect();
         // Only the width and height of the visible area are used. Its screen position is dropped,
-        // because the oval always starts at top 0.
+        // because the oval is placed in the view's own coordinates.
         view.getGlobalVisibleRect(rect);
 
         Rect oval = computeOvalRect(rect);
@@ -46,10 +46,12 @@ public class OvalOutlineProvider extends ViewOutlineProvider {
             right = halfWidth + halfHeight;
             bottom = halfHeight * 2;
         } else { // 高不小于宽
-            left = halfHeight - halfWidth;
-            top = 0;
-            right = halfHeight + halfWidth;
-            bottom = halfWidth * 2;
+            // A tall view gets a circle as wide as the view, centred vertically. For example,
+            // 100x200 gives (0, 50, 100, 150).
+            left = 0;
+            top = halfHeight - halfWidth;
+            right = halfWidth * 2;
+            bottom = halfHeight + halfWidth;
         }
         return new Rect(left, top, right, bottom);
     }

@@ -31,8 +31,8 @@ fun EditText.filtersNumber(
             }
             if (maxValue == null) {return}
             // With max 100.0, typing 150 sets "100.0". The re-entrant call then passes, since the
-            // value equals the max.
-            if(text.toString().toDouble()>maxValue){
+            // value equals the max. A text that is not yet a number (".", "-") is not over it.
+            if(text.toString().toDoubleOrNull()?.let { it > maxValue } == true){
                 //当前edittext中的内容大于规定输入的最大值
                 setText("$maxValue")
                 setSelection("$maxValue".length)

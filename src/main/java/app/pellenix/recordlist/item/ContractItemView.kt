@@ -62,10 +62,13 @@ object ContractItemView {
                 itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
                 // Every occurrence of the phrase becomes a blue anchor with an empty href. The
                 // listener sits on the whole text view, so a tap anywhere on it places the call.
+                // A description without the phrase clears the listener a recycled row may keep.
                 if (itemData.desc?.contains("电话管家") == true) {
                     itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener {
                         IntentHelper.callServicePhone(context)
                     }
+                } else {
+                    itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener(null)
                 }
                 // desc is non-null in this branch; the elvis only satisfies the nullable type.
                 itemView.findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.TestServer
 import unnamed.getSp
+import java.net.URLEncoder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +86,21 @@ class MainActivityTest {
         val activity = start("13800000001", intent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(LoginChoiceActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aPanoramicLinkTakesTheLoginTokenToTheAppsOwnVrPageOnly() {
+        TestServer.routeToThisApp()
+        /** The address of the page that the pushed panoramic link to [page] opens. */
+        fun opened(page: String): String? {
+            val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .putExtra("actionUrl", "zensarex://app/scheme/panoramic?url=" + URLEncoder.encode(page, "UTF-8"))
+            start("13800000001", intent)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.getStringExtra("url")
+        }
+        val own = opened("https://vr.app-share.example/vr.html?schemeId=201&vrType=1")
+        assertEquals("https://vr.app-share.example/vr.html?schemeId=201&vrType=1&token=" + getSp().getString("SP_LOGIN_TOKEN", ""), own)
+        assertEquals("https://pages.elsewhere.example/vr.html?schemeId=201", opened("https://pages.elsewhere.example/vr.html?schemeId=201"))
     }
 }

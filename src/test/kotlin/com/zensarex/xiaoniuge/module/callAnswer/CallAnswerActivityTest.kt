@@ -27,15 +27,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CallAnswerActivityTest {
 
-    private fun pushIntent(roomId: Int) = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        .putExtra("actionUrl", "zensarex://app/utils/callAnswer?roomId=$roomId&userId=1&schemeId=201&vrType=1&name=Li")
+    private fun pushIntent(roomId: Int, name: String = "Li") = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        .putExtra("actionUrl", "zensarex://app/utils/callAnswer?roomId=$roomId&userId=1&schemeId=201&vrType=1&name=$name")
 
     /** A push for [roomId] opens MainActivity, which routes to the ringing screen; returns that screen. */
-    private fun ring(roomId: Int): Pair<ActivityController<MainActivity>, CallAnswerActivity> {
+    private fun ring(roomId: Int, name: String = "Li"): Pair<ActivityController<MainActivity>, CallAnswerActivity> {
         TestServer.freshLoggedIn("13800000001")
         getSp().edit().putBoolean("SP_SEARCH_GUIDE_SHOWED", true).commit()
         TestServer.routeToThisApp()
-        val main = Robolectric.buildActivity(MainActivity::class.java, pushIntent(roomId)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, pushIntent(roomId, name)).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CallAnswerActivity::class.java.name, intent.component?.className)
@@ -86,5 +86,11 @@ class CallAnswerActivityTest {
         TestServer.waitFor { call.isFinishing }
         assertTrue(call.isFinishing)
         assertEquals("rejected", server.state.rows("calls").first { it["roomId"].asInt == 9001 }["status"].asString)
+    }
+
+    @Test
+    fun aCallersNameWithAnEncodedAmpersandIsShownWhole() {
+        val (_, call) = ring(9001, "Li%26Wang")
+        assertEquals("Li&Wang", call.findViewById<TextView>(R.id.tv_user_name)!!.text.toString())
     }
 }

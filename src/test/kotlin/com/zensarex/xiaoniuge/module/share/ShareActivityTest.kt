@@ -3,10 +3,12 @@ package com.zensarex.xiaoniuge.module.share
 import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.TextView
+import app.util.BitmapCompressor
 import com.zensarex.base.widgets.webview.SharePageViewParam
 import com.zensarex.business.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.TestServer
 import java.io.File
+import java.util.Random
 
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
@@ -43,5 +46,14 @@ class ShareActivityTest {
         // The card went to WeChat's SDK: neither "still downloading" nor "not opened" is shown (WeChat is
         // missing on this host, which the SDK answers without a message of the app's own).
         assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theCardsPictureIsCompressedWithinItsLimit() {
+        // A picture of noise: some 160 KB as a JPEG of quality 80, well over the card's 128 KB.
+        val random = Random(1)
+        val picture = Bitmap.createBitmap(IntArray(600 * 400) { random.nextInt() or (0xff shl 24) }, 600, 400, Bitmap.Config.ARGB_8888)
+        val size = BitmapCompressor.compressToLimit(picture, 128).size
+        assertTrue("$size bytes", size in 1..128 * 1024)
     }
 }

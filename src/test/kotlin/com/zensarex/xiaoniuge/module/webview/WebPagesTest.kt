@@ -3,10 +3,12 @@ package com.zensarex.xiaoniuge.module.webview
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaRecorder
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.route.RouterHelper
+import app.webview.RecorderUtil
 import app.wechat.WechatApiHolder
 import com.zensarex.base.widgets.webview.BaseWebView
 import com.zensarex.business.R
@@ -26,12 +28,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.TestServer
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.URLEncoder
+import java.time.Duration
 
 /** The page's bridge queue, as the page side hands it over (wvjbscheme://return/<encoded JSON array>). */
 internal fun pageCalls(web: BaseWebView, vararg messages: String) {
@@ -130,6 +134,29 @@ class WebPagesTest {
         val stored = server.state.rows("ossObjects").single()
         val answer = shadowOf(web).lastEvaluatedJavascript
         assertTrue(answer, answer.contains("10000") && answer.contains(stored["objectKey"].asString))
+    }
+
+    @Test
+    fun aVoiceNoteIsStoppedAtItsLengthLimit() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = vrPage()
+        pageCalls(activity.findViewById<BaseWebView>(R.id.webView)!!, """{"handlerName":"recordBegin","callbackId":"js_1"}""")
+        val recorder = RecorderUtil::class.java.getDeclaredField("recorder").apply { isAccessible = true }
+            .get(activity.getRecorderUtil()) as MediaRecorder
+        // The VR page allows 100 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(99))
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+    }
+
+    @Test
+    fun aVrPageWhoseAddressHoldsABarePercentSignOpens() {
+        TestServer.freshLoggedIn("13800000001")
+        val url = "$vrUrl&title=50%"
+        val intent = Intent(RuntimeEnvironment.getApplication(), VRWebActivity::class.java).putExtra("url", url)
+        val activity = Robolectric.buildActivity(VRWebActivity::class.java, intent).setup().get()
+        assertEquals(url, shadowOf(activity.findViewById<BaseWebView>(R.id.webView)!!).lastLoadedUrl)
     }
 
     @Test

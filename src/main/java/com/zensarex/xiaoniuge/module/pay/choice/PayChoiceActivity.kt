@@ -100,8 +100,9 @@ class PayChoiceActivity : BaseActivity() {
             showToast("请输入付款金额")
             return
         }
-        payTotalFen = edt.toDouble().percentToLong()
-        // Zero and negative amounts get the same prompt as empty input.
+        payTotalFen = (edt.toDoubleOrNull() ?: 0.0).percentToLong()
+        // Zero and negative amounts, and a text that is no number ("."), get the same prompt as
+        // empty input.
         if (payTotalFen <= 0) {
             showToast("请输入付款金额")
             return

@@ -113,6 +113,18 @@ class PayChoiceActivityTest {
     }
 
     @Test
+    fun anAmountLeftAsALonePointStaysAsTypedAndIsRefused() {
+        val activity = open()
+        val input = activity.findViewById<EditText>(R.id.edt_input)!!
+        input.setText("")
+        input.append("1.")
+        input.text.delete(0, 1)
+        assertEquals(".", input.text.toString())
+        activity.findViewById<View>(R.id.btn_ali_pay)!!.performClick()
+        assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun anUnpaidChargeIsPolledTenTimesThenReportedAsFailed() {
         val activity = open()
         payWithAlipay(activity, "100", "cancel", paidByThen = false)

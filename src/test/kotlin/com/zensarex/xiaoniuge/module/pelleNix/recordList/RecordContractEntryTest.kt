@@ -1,12 +1,16 @@
 package com.zensarex.xiaoniuge.module.pelleNix.recordList
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.pellenix.recordlist.item.ContractItemView
+import com.zensarex.base.widgets.dialog.ServicePhoneDialogFragment
 import com.zensarex.business.R
 import com.zensarex.xiaoniuge.module.MainActivity
 import com.zensarex.xiaoniuge.module.contract.sign.ContractSignActivity
 import com.zensarex.xiaoniuge.module.contract.upload.UploadIDCardActivity
+import com.zensarex.xiaoniuge.module.pelleNix.recordList.data.RecordListData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +67,23 @@ class RecordContractEntryTest {
             assertEquals(1, view!!.getIntExtra("status", -1))
             assertEquals("https://contract.example/11.pdf", view.getStringExtra("url"))
         }
+    }
+
+    @Test
+    fun aContractRowReboundWithoutThePhonePhraseNoLongerOffersTheCall() {
+        val (activity, rows) = recordTab(6)
+        val row = rows.first { it.findViewById<View>(R.id.btn_sign_contract) != null }
+        fun phoneDialogs() = activity.supportFragmentManager.fragments.count { it is ServicePhoneDialogFragment }
+        // The seed's contract text names the phone steward: a tap on it offers the call.
+        row.findViewById<View>(R.id.tv_content)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, phoneDialogs())
+        // The same row, recycled for a contract whose text does not.
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().first()
+        val holder = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.getChildViewHolder(row)
+        ContractItemView.bindItem(row.context, RecordListData(desc = "合同已生效"), fragment.model, holder)
+        row.findViewById<View>(R.id.tv_content)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, phoneDialogs())
     }
 }
