@@ -78,14 +78,15 @@ class ActivityStack {
      */
     fun finishOthers(activity: Activity?) {
         // finish() is only requested here. The stack is cleared regardless, and the kept activity
-        // is re-added even if it was not in it before.
+        // is re-added even if it was not in it before; a null one is not added (finishAll could
+        // never pop it).
         for (act in stack) {
             if (activity != act && act != null) {
                 act.finish()
             }
         }
         stack.clear()
-        stack.add(activity)
+        if (activity != null) stack.add(activity)
     }
 
     /**

@@ -103,6 +103,9 @@ class SchemeShowFragmentTest {
         // No scheme of building 2 has style 1: the schemes come as suggestions, under the hint.
         val hint = activity.findViewById<android.view.View>(R.id.tv_no_filter_data)!!
         assertEquals(android.view.View.GONE, hint.visibility)
+        // The whole feed is paged in first: a late page of it would be the last answer.
+        row(cards.size - 1)
+        TestServer.waitFor { ticket?.contains("\"page\":3") == true }
         tapTag(R.id.rv_view_hot, 1)
         tapTag(R.id.rv_view_style, 0)
         confirm()
