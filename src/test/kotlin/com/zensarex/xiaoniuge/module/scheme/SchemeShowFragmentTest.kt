@@ -1,6 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme
 
 import android.os.Looper
+import app.network.client.HttpClientProvider
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.business.R
@@ -103,9 +104,13 @@ class SchemeShowFragmentTest {
         // No scheme of building 2 has style 1: the schemes come as suggestions, under the hint.
         val hint = activity.findViewById<android.view.View>(R.id.tv_no_filter_data)!!
         assertEquals(android.view.View.GONE, hint.visibility)
-        // The whole feed is paged in first: a late page of it would be the last answer.
-        row(cards.size - 1)
-        TestServer.waitFor { ticket?.contains("\"page\":3") == true }
+        // Both reset loads and their last pages are answered first: a late page of the whole feed
+        // would otherwise be the last answer.
+        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
+        TestServer.waitForFrames {
+            row(cards.size - 1)
+            ticket?.contains("\"page\":3") == true && calls.runningCallsCount() + calls.queuedCallsCount() == 0
+        }
         tapTag(R.id.rv_view_hot, 1)
         tapTag(R.id.rv_view_style, 0)
         confirm()
