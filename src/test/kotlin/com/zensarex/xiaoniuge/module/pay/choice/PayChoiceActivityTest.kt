@@ -95,7 +95,7 @@ class PayChoiceActivityTest {
     }
 
     @Test
-    fun anEmptyOrZeroAmountIsRefusedAndInputIsCappedAtWhatTheProjectOwes() {
+    fun anEmptyZeroOrLonePointAmountIsRefusedAndInputIsCappedAtWhatTheProjectOwes() {
         val activity = open()
         val input = activity.findViewById<EditText>(R.id.edt_input)!!
         // The project owes 24720 - 9000 = 15720.
@@ -108,20 +108,16 @@ class PayChoiceActivityTest {
             activity.findViewById<View>(R.id.btn_ali_pay)!!.performClick()
             assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast())
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, server.state.rows("charges").size)
-    }
-
-    @Test
-    fun anAmountLeftAsALonePointStaysAsTypedAndIsRefused() {
-        val activity = open()
-        val input = activity.findViewById<EditText>(R.id.edt_input)!!
+        // A lone point, left of "1." once the 1 is deleted, stays as typed and is refused too.
         input.setText("")
         input.append("1.")
         input.text.delete(0, 1)
         assertEquals(".", input.text.toString())
+        ShadowToast.reset()
         activity.findViewById<View>(R.id.btn_ali_pay)!!.performClick()
         assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, server.state.rows("charges").size)
     }
 
     @Test
