@@ -57,13 +57,16 @@ object TestServer {
      * their answers: for a test that asserts that an answer changed nothing.
      */
     fun waitForCalls() {
-        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
         val end = System.currentTimeMillis() + CAP_MILLIS
-        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while (!callsEnded() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Whether the app has no call running or queued. */
+    fun callsEnded(): Boolean =
+        HttpClientProvider.getInstance().getClient().dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() == 0 }
 
     /**
      * Runs the main looper until [done] holds (network answers arrive on other threads), at most as

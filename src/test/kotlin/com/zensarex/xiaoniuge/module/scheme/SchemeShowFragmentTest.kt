@@ -1,7 +1,6 @@
 package com.zensarex.xiaoniuge.module.scheme
 
 import android.os.Looper
-import app.network.client.HttpClientProvider
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.business.R
@@ -106,10 +105,9 @@ class SchemeShowFragmentTest {
         assertEquals(android.view.View.GONE, hint.visibility)
         // Both reset loads and their last pages are answered first: a late page of the whole feed
         // would otherwise be the last answer.
-        val calls = HttpClientProvider.getInstance().getClient().dispatcher()
         TestServer.waitForFrames {
             row(cards.size - 1)
-            ticket?.contains("\"page\":3") == true && calls.runningCallsCount() + calls.queuedCallsCount() == 0
+            ticket?.contains("\"page\":3") == true && TestServer.callsEnded()
         }
         tapTag(R.id.rv_view_hot, 1)
         tapTag(R.id.rv_view_style, 0)
