@@ -78,8 +78,8 @@ public final class UMEventKey {
      * Feedback word for the overall score, indexed by the score (0 to 4); ScoreViewModel sends it
      * with the score_record event.
      */
-    public static final class B {
-        private B() {
+    public static final class ScoreFeedback {
+        private ScoreFeedback() {
         }
 
         public static java.util.List<String> content() {

@@ -48,7 +48,7 @@ class ScoreViewModel(private val repository: ScoreTagRepository) : ViewModel() {
         val feed = when {
             totalScore.isGreaterThan(-1) -> {
                 // 获取总体评价分数反馈 ，进行事件存储
-                if (totalScore!! < 5) UMEventKey.B.content().get(totalScore) else {
+                if (totalScore!! < 5) UMEventKey.ScoreFeedback.content().get(totalScore) else {
                     null
                 }
             }
