@@ -181,8 +181,8 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
         // 什么都不做
     }
 
-    fun setConnnectTimeOut(l: () -> Unit) {
-        connectListener = l
+    fun setConnectTimeOut(onTimeout: () -> Unit) {
+        connectListener = onTimeout
     }
 
     fun setOnPlayStatusListener(listener: OnPlayStatusListener) {
@@ -213,7 +213,7 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
     }
 
     // 准备超时后仍未开始播放时，释放播放器并提示
-    val _20Runnable = {
+    val connectTimeoutRunnable = {
         if (!isPrepared) {
             // The player is released before connectListener runs, so the callback sees a stopped
             // player.
@@ -229,7 +229,7 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
     fun scheduleConnectTimeout() {
         // Every preparing state posts another 20000 ms check, and none is removed. Each check acts
         // only while isPrepared is still false.
-        Handler().postDelayed(_20Runnable, 20000)
+        Handler().postDelayed(connectTimeoutRunnable, 20000)
     }
 
     fun showToast(text: String) {

@@ -98,7 +98,7 @@ class ConstructionLiveActivity : BaseActivity() {
 
         })
         // Fetch the stream address again when the connection times out
-        video_player.setConnnectTimeOut {
+        video_player.setConnectTimeOut {
             getLiveInfo()
         }
         video_player.setOnPlayStatusListener(object : EmptyControlVideo.OnPlayStatusListener {
