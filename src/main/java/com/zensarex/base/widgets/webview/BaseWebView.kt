@@ -35,11 +35,11 @@ open class BaseWebView : BridgeWebView {
         init()
     }
 
-    var callBack1: ((view: WebView?, url: String?) -> Boolean)? = null
+    var urlLoadingOverride: ((view: WebView?, url: String?) -> Boolean)? = null
 
     @SuppressLint("LongLogTag")
     private fun registerHandler() {
-        registerHandler("jumpToNativeView") { data, function ->
+        registerHandler(JUMP_TO_NATIVE_VIEW) { data, function ->
             var jumpToNativeViewParam: JumpToNativeViewParam? =
                 Gson().fromJson(data, JumpToNativeViewParam::class.java)
             if (jumpToNativeViewParam?.appUrl == null) {
@@ -57,7 +57,7 @@ open class BaseWebView : BridgeWebView {
                 )
             )
         }
-        registerHandler("showShareView") { data, function ->
+        registerHandler(SHOW_SHARE_VIEW) { data, function ->
             callBack?.showShareView()
             function.onCallBack(
                 Gson().toJson(
@@ -66,7 +66,7 @@ open class BaseWebView : BridgeWebView {
             )
         }
 
-        registerHandler("shareWXMiniProgram") { data, function ->
+        registerHandler(SHARE_WX_MINI_PROGRAM) { data, function ->
             val shareWXMiniProgramInfo = Gson().fromJson(data, ShareMiniProgramInfo::class.java)
             callBack?.shareWXMiniProgram(shareWXMiniProgramInfo)
             function.onCallBack(
@@ -87,7 +87,7 @@ open class BaseWebView : BridgeWebView {
                 )
             }
         }
-        registerHandler("topNavigationBar") { data, function ->
+        registerHandler(TOP_NAVIGATION_BAR) { data, function ->
             val topNavigationBarParam: TopNavigationBarParam? =
                 Gson().fromJson(data, TopNavigationBarParam::class.java)
             if (topNavigationBarParam?.isHidden == null) {
@@ -113,7 +113,7 @@ open class BaseWebView : BridgeWebView {
                 )
             )
         }
-        registerHandler("closeNativeView") { data, function ->
+        registerHandler(CLOSE_NATIVE_VIEW) { data, function ->
             callBack?.closeNativeView()
             function.onCallBack(
                 Gson().toJson(
@@ -206,7 +206,6 @@ open class BaseWebView : BridgeWebView {
                         BaseJSBridgeData<Any>("-10000", e.toString())
                     )
                 )
-                e.toString()
             }
         }
         registerHandler(SWITCH_TO_QUOTATION) { data, function ->
@@ -235,7 +234,6 @@ open class BaseWebView : BridgeWebView {
                         BaseJSBridgeData<Any>("-10000", e.toString())
                     )
                 )
-                e.toString()
             }
         }
         registerHandler(SHOW_LOGIN_VIEW, ShowLoginViewHandler)
@@ -254,7 +252,6 @@ open class BaseWebView : BridgeWebView {
                         BaseJSBridgeData<Any>("-10000", e.toString())
                     )
                 )
-                e.toString()
             }
         }
         registerHandler(NATIVATION_TO_GOODS_DETAIL) { data, function ->
@@ -272,7 +269,6 @@ open class BaseWebView : BridgeWebView {
                         BaseJSBridgeData<Any>("-10000", e.toString())
                     )
                 )
-                e.toString()
             }
         }
 
@@ -328,8 +324,8 @@ open class BaseWebView : BridgeWebView {
         this.callBack = callBack
     }
 
-    fun setOnShouldOverrideUrlLoading(callBack1: (view: WebView?, url: String?) -> Boolean) {
-        this.callBack1 = callBack1
+    fun setOnShouldOverrideUrlLoading(urlLoadingOverride: (view: WebView?, url: String?) -> Boolean) {
+        this.urlLoadingOverride = urlLoadingOverride
     }
 
     fun loadUrl(
@@ -391,10 +387,10 @@ open class BaseWebView : BridgeWebView {
                         return true
                     }
 
-                    return if (callBack1 == null) {
+                    return if (urlLoadingOverride == null) {
                         super.shouldOverrideUrlLoading(view, request)
                     } else {
-                        callBack1!!.invoke(view, request?.url.toString())
+                        urlLoadingOverride!!.invoke(view, request?.url.toString())
                     }
                 } catch (e: UnsupportedEncodingException) {
                     return true
