@@ -23,18 +23,18 @@ class TaskProgressLayout @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     /**
-     * beforeColor marks the overtime case (rateColor 2) and delayColor the ahead case (rateColor
-     * 3).
+     * overtimeColor is for the overtime case (rateColor 2) and aheadColor for the ahead case
+     * (rateColor 3).
      */
-    private val beforeColor: Int = ContextCompat.getColor(context, R.color._d8364a)
-    private val delayColor: Int = ContextCompat.getColor(context, R.color._3271F5)
+    private val overtimeColor: Int = ContextCompat.getColor(context, R.color._d8364a)
+    private val aheadColor: Int = ContextCompat.getColor(context, R.color._3271F5)
 
     /**
      * A color resource passed to getDrawable gives a drawable filled with that color, used to
      * recolor view_end.
      */
-    private val beforeDrawable: Drawable? = ContextCompat.getDrawable(context, R.color._d8364a)
-    private val delayDrawable: Drawable? = ContextCompat.getDrawable(context, R.color._3271F5)
+    private val overtimeDrawable: Drawable? = ContextCompat.getDrawable(context, R.color._d8364a)
+    private val aheadDrawable: Drawable? = ContextCompat.getDrawable(context, R.color._3271F5)
 
     init {
         View.inflate(context, R.layout.layout_project_time_process, this)
@@ -123,17 +123,17 @@ class TaskProgressLayout @JvmOverloads constructor(
 
             }
             2 -> {
-                findViewById<RoundedImageView>(R.id.view_end).setImageDrawable(beforeDrawable)
+                findViewById<RoundedImageView>(R.id.view_end).setImageDrawable(overtimeDrawable)
                 findViewById<TextView>(R.id.tv_ahead_delay_days).visibility = VISIBLE
                 findViewById<TextView>(R.id.tv_ahead_delay_days).text = "超时${delay}天"
-                findViewById<TextView>(R.id.tv_ahead_delay_days).setTextColor(beforeColor)
+                findViewById<TextView>(R.id.tv_ahead_delay_days).setTextColor(overtimeColor)
             }
             3 -> {
-                findViewById<RoundedImageView>(R.id.view_end).setImageDrawable(delayDrawable)
+                findViewById<RoundedImageView>(R.id.view_end).setImageDrawable(aheadDrawable)
                 findViewById<TextView>(R.id.tv_ahead_delay_days).visibility = VISIBLE
                 // abs shows the ahead days as a positive count whatever sign delay has.
                 findViewById<TextView>(R.id.tv_ahead_delay_days).text = "提前了${abs(delay)}天"
-                findViewById<TextView>(R.id.tv_ahead_delay_days).setTextColor(delayColor)
+                findViewById<TextView>(R.id.tv_ahead_delay_days).setTextColor(aheadColor)
             }
         }
         setWeight(taskRate / 100f, 100 - (taskRate / 100f))
