@@ -18,7 +18,6 @@ import app.core.base.image.loader.ImageLoader
 import app.media.VideoFileUtils
 import com.zensarex.base.utils.ImageDownloadUtils
 import com.github.chrisbanes.photoview.PhotoView
-import kotlin.jvm.internal.Ref
 import unnamed.showToast
 import unnamed.withResizeHeight
 
@@ -121,7 +120,7 @@ open class MultiShowAdapter<T>(
                 DownloadClickListener(
                     ivDownload,
                     pbDownload,
-                    Ref.ObjectRef<String?>().apply { element = urlF },
+                    urlF,
                     videoView
                 )
             )
@@ -268,8 +267,8 @@ open class MultiShowAdapter<T>(
     /**
      * instantiateItem returns the page view itself, so identity is the match.
      */
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-        return arg0 === arg1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view === `object`
     }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -302,7 +301,7 @@ open class MultiShowAdapter<T>(
     private inner class DownloadClickListener(
         private val ivDownload: ImageView,
         private val progressBarDownload: ProgressBar,
-        private val urlRef: Ref.ObjectRef<String?>,
+        private var url: String?,
         private val videoView: VideoView
     ) : View.OnClickListener {
 
@@ -316,12 +315,12 @@ open class MultiShowAdapter<T>(
             ivDownload.visibility = View.GONE
             progressBarDownload.visibility = View.VISIBLE
 
-            imageDownloadUtils?.startDownload(urlRef.element, "示例家装", CacheFiles.buildCacheName(urlRef.element)) {
+            imageDownloadUtils?.startDownload(url, "示例家装", CacheFiles.buildCacheName(url)) {
                 progressBarDownload.visibility = View.GONE
                 ivDownload.visibility = View.GONE
 
-                urlRef.element = CacheFiles.getLocalPath(urlRef.element)
-                videoView.setVideoURI(if (urlRef.element != null) Uri.parse(urlRef.element) else null)
+                url = CacheFiles.getLocalPath(url)
+                videoView.setVideoURI(if (url != null) Uri.parse(url) else null)
             }
 
         }
