@@ -56,9 +56,9 @@ class AudioLayout @JvmOverloads constructor(
     private var callBack: Callback? = null //监听
     var mediaPlayer: MediaPlayer? = null //播放音乐
     /**
-     * Milliseconds, despite the name. The default is 90 000 ms, which is 90 s.
+     * The default is 90 000 ms, which is 90 s.
      */
-    var maxSecond: Long = 90 * 1000L //最大的录音时长
+    var maxMillis: Long = 90 * 1000L //最大的录音时长
     var filePath: String = "" //文件路径
 
     init {
@@ -222,25 +222,25 @@ class AudioLayout @JvmOverloads constructor(
                 recorder?.setOutputFile(filePath)
                 recorder?.prepare()
                 recorder?.start()  // Recording is now started
-                countDownTimer = object : CountDownTimer(maxSecond, 100) {
+                countDownTimer = object : CountDownTimer(maxMillis, 100) {
 
                     override fun onFinish() {
                         // Ticks come every 100 ms and the last one can land short of the end, so
                         // the bar and the text are forced to the full value here.
                         findViewById<CircleProgressBar>(AppResources.IdRes.circleProgressBar)?.setProgress(100)
-                        findViewById<TextView>(AppResources.IdRes.tv_time)?.text = "${maxSecond / 1000}s"
+                        findViewById<TextView>(AppResources.IdRes.tv_time)?.text = "${maxMillis / 1000}s"
                         prepareAudio()
                         countDownTimer?.cancel()
                     }
 
                     @SuppressLint("SetTextI18n")
                     override fun onTick(millisUntilFinished: Long) {
-                        // Elapsed share in percent. With maxSecond 90 000 and 45 000 ms left, this
+                        // Elapsed share in percent. With maxMillis 90 000 and 45 000 ms left, this
                         // gives 50.0 and the time text shows 45s.
-                        val proportion = (maxSecond - millisUntilFinished) * 1.0 / maxSecond * 100
+                        val proportion = (maxMillis - millisUntilFinished) * 1.0 / maxMillis * 100
                         ("------" + proportion).runIfPresent()
                         findViewById<CircleProgressBar>(AppResources.IdRes.circleProgressBar)?.setProgress(proportion.toInt())
-                        findViewById<TextView>(AppResources.IdRes.tv_time)?.text = ((maxSecond - millisUntilFinished) / 1000).toString() + "s"
+                        findViewById<TextView>(AppResources.IdRes.tv_time)?.text = ((maxMillis - millisUntilFinished) / 1000).toString() + "s"
                     }
                 }
                 countDownTimer?.start()
