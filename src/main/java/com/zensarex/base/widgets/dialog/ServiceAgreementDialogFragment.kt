@@ -131,10 +131,8 @@ class ServiceAgreementDialogFragment : AppCompatDialogFragment() {
 
         val contentTv = view.findViewById<TextView>(AppResources.IdRes.tv_content)
         contentTv.text = buildAgreementText()
-        // Same id as contentTv, so this is the agreement text. Without LinkMovementMethod the
-        // ClickableSpans never get taps.
-        val btnContinue = view.findViewById<TextView>(AppResources.IdRes.tv_content)
-        btnContinue.movementMethod = LinkMovementMethod.getInstance()
+        // Without LinkMovementMethod the ClickableSpans never get taps.
+        contentTv.movementMethod = LinkMovementMethod.getInstance()
 
         view.findViewById<TextView>(AppResources.IdRes.btn_ok).setOnClickListener {
             // The flag is written before dismiss. The edit block applies asynchronously by
