@@ -148,12 +148,12 @@ abstract class BaseItemKeyedDataSource<T>(private val retryExecutor: Executor)
             }
 
 
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
             // 点击重试
             retry = {
                 loadInitial(params, callback)
             }
-            val state = NetworkState.error(ignore.message)
+            val state = NetworkState.error(e.message)
             initialLoad.postValue(state)
             networkState.postValue(state)
         }

@@ -46,7 +46,7 @@ abstract class BasePageKeyedDataSource<T>(private val retryExecutor: Executor) :
         pageNOLoading = 1
         // A fresh load restarts both counters at page 1.
         pageNOCurrent = pageNOLoading
-        val c1 = queryTop(params, pageNOLoading)
+        val call = queryTop(params, pageNOLoading)
         // update network states.
         initialLoad.postValue(NetworkState.LOADING)
         networkState.postValue(NetworkState.LOADING)
@@ -54,15 +54,15 @@ abstract class BasePageKeyedDataSource<T>(private val retryExecutor: Executor) :
             // execute() blocks the calling thread. Only IOException is caught, so any other
             // exception leaves retry and the states as they were. An error status counts as a
             // failed load, like an IOException.
-            val response = c1.execute()
+            val response = call.execute()
             if (!response.isSuccessful) throw IOException("error code: ${response.code()}")
             val res = response.body()
-            val list1 = res?.result?.list?.map { it } ?: emptyList()
+            val items = res?.result?.list?.map { it } ?: emptyList()
             retry = null
             // Keys are empty strings because pages are counted in pageNOLoading and pageNOCurrent,
             // not in keys. onResult runs even for an empty list.
-            callback.onResult(list1, "", "")
-            if (list1.isEmpty()) {
+            callback.onResult(items, "", "")
+            if (items.isEmpty()) {
                 initialLoad.postValue(NetworkState.EMPTY)
                 networkState.postValue(NetworkState.EMPTY)
             } else {
@@ -102,11 +102,11 @@ abstract class BasePageKeyedDataSource<T>(private val retryExecutor: Executor) :
         override fun onResponse(call: Call<BaseRes<ListResult<T>>>, response: Response<BaseRes<ListResult<T>>>) {
             if (response.isSuccessful) {
                 val res = response.body()
-                val list1 = res?.result?.list?.map { it } ?: emptyList()
+                val items = res?.result?.list?.map { it } ?: emptyList()
                 retry = null
-                callback.onResult(list1, "")
+                callback.onResult(items, "")
                 // check count
-                if (list1.isEmpty()) {
+                if (items.isEmpty()) {
                     initialLoad.postValue(NetworkState.EMPTY)
                     // An empty page leaves pageNOCurrent unchanged, so the next loadAfter requests
                     // this page number again.
