@@ -83,7 +83,7 @@ object QiYuUtils {
         Unicorn.addUnreadCountChangeListener(listener, true)
         life.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestory() {
+            fun onDestroy() {
                 Unicorn.addUnreadCountChangeListener(listener, false)
             }
         })

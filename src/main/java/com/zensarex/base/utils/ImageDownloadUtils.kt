@@ -64,7 +64,7 @@ class ImageDownloadUtils(val activity: FragmentActivity) {
                     // stays registered until the activity is destroyed.
                     activity.lifecycle.addObserver(object : LifecycleObserver {
                         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                        fun onDestory() {
+                        fun onDestroy() {
                             activity.unregisterReceiver(receiver)
                         }
                     })
