@@ -54,7 +54,7 @@ open class MultiShowAdapter<T>(
         container.removeView(any as View)
         // Dropping the page here keeps stopOtherVideo from touching views that are no longer in
         // the pager.
-        views.remove(any as View)
+        views.remove(any)
     }
 
     override fun getCount(): Int {
@@ -76,13 +76,13 @@ open class MultiShowAdapter<T>(
         val url = callBack?.getUrl(datas[position])
 
         if (VideoFileUtils.isVideoFile(url)) {
-            return initMulti(container, url)
+            return initVideo(container, url)
         } else {
             return initImage(container, position, url)
         }
     }
 
-    private fun initMulti(container: ViewGroup, url: String?): Any {
+    private fun initVideo(container: ViewGroup, url: String?): Any {
 
         var urlF = url
 
