@@ -22,7 +22,7 @@ import com.utils.TakePhotoCallBack
 import app.common.base.R
 import app.core.base.image.loader.ImageLoader
 import com.zensarex.file.oss.OssClient
-import com.jph.takephoto.model.TResult as PhotoResult
+import com.jph.takephoto.model.TResult
 import unnamed.showToast
 
 /**
@@ -150,7 +150,7 @@ class SingleImageUploadLayout @JvmOverloads constructor(context: Context,
             1, videoEnable,
             object : TakePhotoCallBack.Listener {
 
-                override fun onSuccess(result: PhotoResult) {
+                override fun onSuccess(result: TResult) {
                     if (result.image != null) {
                         val localPath = result.image.path
                         uploadFile(localPath)
