@@ -49,21 +49,21 @@ class ScoreAnimLayout @JvmOverloads constructor(
     private fun getAnimSet(view: View): AnimatorSet {
         // Timeline: lift to -70 px with fade-in (500 ms), fade-out (1000 ms), then drop back (1000
         // ms), 2500 ms in all.
-        val animatorA1 = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(500)
-        val animatorTr1 = ObjectAnimator.ofFloat(view, "translationY", -70f).setDuration(500)
-        val animatorA2 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(1000)
-        val set1 = AnimatorSet()
-        set1.play(animatorTr1).with(animatorA1)
-                .before(animatorA2)
-        // Decelerate applies only to set1's animators; the return drop keeps the default
+        val fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(500)
+        val lift = ObjectAnimator.ofFloat(view, "translationY", -70f).setDuration(500)
+        val fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(1000)
+        val riseAndFade = AnimatorSet()
+        riseAndFade.play(lift).with(fadeIn)
+                .before(fadeOut)
+        // Decelerate applies only to riseAndFade's animators; the return drop keeps the default
         // interpolator.
-        set1.interpolator = DecelerateInterpolator()
+        riseAndFade.interpolator = DecelerateInterpolator()
 
         // Runs after alpha reaches 0, so the move back is not visible.
-        val animatorTr2 = ObjectAnimator.ofFloat(view, "translationY", 0f)
+        val dropBack = ObjectAnimator.ofFloat(view, "translationY", 0f)
                 .setDuration(1000)
-        val set2 = AnimatorSet()
-        set2.play(set1).before(animatorTr2)
-        return set2
+        val animSet = AnimatorSet()
+        animSet.play(riseAndFade).before(dropBack)
+        return animSet
     }
 }
