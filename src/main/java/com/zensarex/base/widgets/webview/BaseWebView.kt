@@ -333,7 +333,7 @@ open class BaseWebView : BridgeWebView {
         progressBar: ProgressBar?,
         listener: ((titles:List<String>, title: String, progress: Int) -> Unit)?
     ) {
-        val arrayList = ArrayList<String>()
+        val titles = ArrayList<String>()
         webChromeClient = object : WebChromeClient() {
             override fun onGeolocationPermissionsShowPrompt(
                 origin: String,
@@ -345,14 +345,14 @@ open class BaseWebView : BridgeWebView {
 
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                listener?.let { arrayList.add(title) }
+                listener?.let { titles.add(title) }
                 if (title.isEmpty()) return
-                listener?.invoke(arrayList, title, progress)
+                listener?.invoke(titles, title, progress)
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 progressBar ?: return
-                listener?.invoke(arrayList, title, progress)
+                listener?.invoke(titles, title, progress)
                 if (newProgress < 100) {
                     progressBar.visibility = View.VISIBLE
                     progressBar.progress = newProgress
