@@ -22,7 +22,7 @@ import com.utils.TakePhotoCallBack
 import app.common.base.R
 import app.core.base.image.loader.ImageLoader
 import com.zensarex.file.oss.OssClient
-import com.jph.takephoto.model.TResult as PhotoResult
+import com.jph.takephoto.model.TResult
 import unnamed.showToast
 
 /**
@@ -144,13 +144,13 @@ class SingleImageUploadLayout @JvmOverloads constructor(context: Context,
     }
 
     fun showPhotoDialog(videoEnable: Boolean) {
-        val takePhotoCallBack = PhotoBottomSheet.create()
+        val photoSheet = PhotoBottomSheet.create()
         // The view's context must be a FragmentActivity, otherwise this cast throws.
-        takePhotoCallBack.showDialogMultiCrop((context as FragmentActivity).supportFragmentManager,
+        photoSheet.showDialogMultiCrop((context as FragmentActivity).supportFragmentManager,
             1, videoEnable,
             object : TakePhotoCallBack.Listener {
 
-                override fun onSuccess(result: PhotoResult) {
+                override fun onSuccess(result: TResult) {
                     if (result.image != null) {
                         val localPath = result.image.path
                         uploadFile(localPath)
