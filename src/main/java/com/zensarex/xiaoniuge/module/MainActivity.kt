@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
                 SchemeShowFragment.newInstance(),
                 RecordFragment.newInstance(projectId, recordId),
                 MessageEntranceFragment.newInstance(),
-                UserInfoFragment.create2()
+                UserInfoFragment.newInstance()
         )
         viewPager.adapter = MyFragmentAdapter(supportFragmentManager, fragmentList)
         // With no requested tab, having a project opens the record page; otherwise "case" is used.

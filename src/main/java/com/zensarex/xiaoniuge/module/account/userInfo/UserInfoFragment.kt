@@ -42,7 +42,7 @@ import unnamed.spExit
 class UserInfoFragment : BaseFragment() {
 
     companion object {
-        fun create2(): UserInfoFragment {
+        fun newInstance(): UserInfoFragment {
             return UserInfoFragment()
         }
     }
@@ -191,7 +191,7 @@ class UserInfoFragment : BaseFragment() {
         itemView.findViewById<TextView>(R.id.tv_name).text = addressBean.linkName
         itemView.findViewById<TextView>(R.id.tv_mobile).text = addressBean.linkMobile?.maskPhone()
         // Only isDefault == 1 shows the default tag. A null or any other value hides it.
-        itemView.findViewById<TextView>(R.id.tv_default).visibility = if (addressBean.isDefault != null && addressBean.isDefault!! == 1) View.VISIBLE else View.GONE
+        itemView.findViewById<TextView>(R.id.tv_default).visibility = if (addressBean.isDefault == 1) View.VISIBLE else View.GONE
         // The address parts are joined with no separator.
         itemView.findViewById<TextView>(R.id.tv_address).text = addressBean.province + addressBean.city + addressBean.district + addressBean.address
         return itemView
@@ -395,12 +395,12 @@ class UserInfoFragment : BaseFragment() {
     private fun initCompany(data: UserInfoData?) {
 
         //服务的公司数量
-        val serviceCompanesNty = data?.hiredEnterprises?.size ?: 0
+        val serviceCompanyCount = data?.hiredEnterprises?.size ?: 0
 
         // With one or more companies, the default is switched to without a loading dialog and its
         // domain prefix is stored under the SP_USER_ID key. The change button appears only when
         // there are at least two.
-        if (serviceCompanesNty > 0) {
+        if (serviceCompanyCount > 0) {
             val enterprises = getDefaultCompany(data?.userId, data?.hiredEnterprises)
             chooseEnterprise(enterprises?.id, false, enterprises?.name, enterprises?.domainPrefix, data?.userId)
             tv_selected_company_name.text = enterprises?.name
@@ -411,7 +411,7 @@ class UserInfoFragment : BaseFragment() {
                 putString(key, enterprises?.domainPrefix)
             }.apply()
 
-            if (serviceCompanesNty > 1) {
+            if (serviceCompanyCount > 1) {
                 tv_change_company_frame.visibility = View.VISIBLE
                 tv_change_company.setOnClickListener {
                     // The dialog callback receives the selected company id. Name and prefix are

@@ -33,7 +33,7 @@ class UserInfoFragmentTest {
         TestServer.freshLoggedIn("13800000001")
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.newInstance()).commitNow()
         val name = activity.findViewById<TextView>(R.id.tv_name)!!
         assertEquals("", name.text.toString())
 
@@ -48,7 +48,7 @@ class UserInfoFragmentTest {
     fun leavingTheTabBeforeItAsksForTheUserInfoKeepsTheAppRunning() {
         TestServer.freshLoggedIn("13800000001")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = UserInfoFragment.create2()
+        val tab = UserInfoFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
 
@@ -62,7 +62,7 @@ class UserInfoFragmentTest {
     fun logOutClearsTheTokenAndOpensLogin() {
         TestServer.freshLoggedIn("13800000001")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.newInstance()).commitNow()
 
         activity.findViewById<View>(R.id.tv_exit)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -74,7 +74,7 @@ class UserInfoFragmentTest {
     /** The my tab in a plain activity, its user info (asked for 3 s after the start) arrived. */
     private fun openMyTab(): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.create2()).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, UserInfoFragment.newInstance()).commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         // The company is chosen from the user info, which is asked for after the role.
         TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.isNotEmpty() }
