@@ -29,7 +29,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun phoneBindOthers(wxLoginToken: String) {
+    fun phoneBindOthers(wxLoginToken: String) {
         viewModel.bindWechat(wxLoginToken).observe(this, PhoneBindObserver(this))
     }
 
@@ -44,22 +44,6 @@ class UserInfoActivity : BaseActivity() {
 
     fun wxLogin(code: String) {
         viewModel.loginByCode(code).observe(this, WxLoginObserver(this))
-    }
-
-    companion object {
-
-        /**
-         * Lets code outside this class reach the private phoneBindOthers and getAddressItemView
-         * through an activity instance.
-         */
-        fun callPhoneBindOthers(activity: UserInfoActivity, wxLoginToken: String) {
-            activity.phoneBindOthers(wxLoginToken)
-        }
-
-        fun callGetAddressItemView(activity: UserInfoActivity,data: AddressListData): View {
-            return activity.getAddressItemView(data)
-        }
-
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +91,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun getAddressItemView(data: AddressListData): View {
+    fun getAddressItemView(data: AddressListData): View {
         // Passing the parent gives the view its layout params; attachToRoot is false, so the
         // caller must add it.
         val view = LayoutInflater.from(this).inflate(R.layout.item_address, layout_address, false)

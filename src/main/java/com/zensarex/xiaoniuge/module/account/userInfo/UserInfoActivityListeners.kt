@@ -61,7 +61,7 @@ class AddressObserver(private val activity: UserInfoActivity) : Observer<Resourc
             LoadStatus.SUCCESS -> {
                 activity.layout_address.removeAllViews()
                 for (address in it.data.orEmpty()) {
-                    activity.layout_address.addView(UserInfoActivity.callGetAddressItemView(activity, address))
+                    activity.layout_address.addView(activity.getAddressItemView(address))
                 }
                 if (it.data.isNullOrEmpty()) {
                     activity.stateView?.showEmpty("暂无联系人", R.drawable.empty_earth)
@@ -97,7 +97,7 @@ class WxLoginObserver(private val activity: UserInfoActivity) : Observer<Resourc
             }
             LoadStatus.SUCCESS -> {
                 val token = it.data?.loginInfo?.token
-                if (token != null) UserInfoActivity.callPhoneBindOthers(activity, token) else showToast("绑定失败")
+                if (token != null) activity.phoneBindOthers(token) else showToast("绑定失败")
             }
             else -> showToast(it.message)
         }
