@@ -118,7 +118,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_get_sms_code).setOnClickListener(SendSmsClickListener(this))
 
-        findViewById<StatusButton>(R.id.btn_wx_login).setOnClickListener(WxLoginClickListener(this))
+        findViewById<StatusButton>(R.id.btn_wx_login).setOnClickListener(SubmitClickListener(this))
 
         findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(UserAgreementClickListener(this))
 
@@ -176,14 +176,14 @@ class PhoneLoginActivity : BaseActivity() {
         // Sends the token taken from the intent, which is empty unless the caller supplied one.
         binding.viewModel?.othersBindPhone(wxLoginToken,
                 findViewById<EditText>(R.id.edt_mobile_num).text.toString(),
-                findViewById<EditText>(R.id.edt_sms_code).text.toString())?.observe(this, LoginObserver(this))
+                findViewById<EditText>(R.id.edt_sms_code).text.toString())?.observe(this, BindPhoneObserver(this))
     }
 
     private fun changePhoneNumber() {
         binding.viewModel?.changePhoneNumber(
                 findViewById<EditText>(R.id.edt_mobile_num).text.toString(),
                 findViewById<EditText>(R.id.edt_sms_code).text.toString()
-        )?.observe(this, LoginResultObserver(this))
+        )?.observe(this, ChangePhoneObserver(this))
     }
 
     // The page's factory, listeners and observers, in the same steps as PhoneLoginDialogFragment's.
@@ -222,7 +222,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     /** LOGIN logs in, BIND logs in and then binds the WeChat token, CHANGE changes the phone. */
-    private class WxLoginClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
+    private class SubmitClickListener(val activity: PhoneLoginActivity) : View.OnClickListener {
         override fun onClick(v: View?) = when (activity.type) {
             TYPE.LOGIN -> activity.loginByPhoneNumber(false)
             TYPE.BIND -> activity.loginByPhoneNumber(true)
@@ -297,7 +297,7 @@ class PhoneLoginActivity : BaseActivity() {
         }
     }
 
-    private class LoginObserver(val activity: PhoneLoginActivity) : Observer<Resource<UserInfoData>> {
+    private class BindPhoneObserver(val activity: PhoneLoginActivity) : Observer<Resource<UserInfoData>> {
         override fun onChanged(it: Resource<UserInfoData>) {
             if (it.status == LoadStatus.LOADING) return
             if (it.data != null && it.status == LoadStatus.SUCCESS) {
@@ -311,7 +311,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     /** The new mobile is stored only after the server confirms the change; then the page closes. */
-    private class LoginResultObserver(val activity: PhoneLoginActivity) : Observer<Resource<Boolean>> {
+    private class ChangePhoneObserver(val activity: PhoneLoginActivity) : Observer<Resource<Boolean>> {
         override fun onChanged(it: Resource<Boolean>) {
             when {
                 it.status == LoadStatus.LOADING -> activity.showDialogProgress("正在修改")
