@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.commentScore.comment
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class CommentData(
     val replyName: String? = null,

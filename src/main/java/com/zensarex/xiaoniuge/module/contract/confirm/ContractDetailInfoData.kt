@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.contract.confirm
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * The owner's details read from the uploaded papers; the info-verify page lets the owner correct
  * them and sends the whole object back to update the contract.
  */

@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.contract.upload
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class UploadCardInfoResultData(
     /** 1: the front of the ID card could not be read, 2: the back; anything else: accepted. */

@@ -3,7 +3,7 @@ package com.zensarex.xiaoniuge.module.goods.goodsDetail
 import java.io.Serializable
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * Serializable: the detail tabs receive it in their arguments.
  */
 data class GoodsDetailData(
