@@ -153,7 +153,7 @@ class CallAnswerActivity : BaseActivity() {
         // This stops the ringtone and vibration when the page closes by any path.
         EventBusHelper.unregister(this)
         stopPlaySound()
-        stopZD()
+        stopVibrate()
         // The ripples still to start and those running go with the page.
         animHandler.removeCallbacksAndMessages(null)
         anims.forEach { it.cancel() }
@@ -329,26 +329,26 @@ class CallAnswerActivity : BaseActivity() {
      *
      */
     fun playAnim() {
-        getHomeLogoAnim(findViewById(R.id.view_0)).start()
+        getRippleAnim(findViewById(R.id.view_0)).start()
         // The rings start 600 ms apart: view_1 at 600 ms and view_6 at 3600 ms. Each cycle lasts
         // 4200 ms, so all seven overlap as staggered ripples.
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_1)).start()
+            getRippleAnim(findViewById(R.id.view_1)).start()
         }, time)
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_2)).start()
+            getRippleAnim(findViewById(R.id.view_2)).start()
         }, time * 2)
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_3)).start()
+            getRippleAnim(findViewById(R.id.view_3)).start()
         }, time * 3)
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_4)).start()
+            getRippleAnim(findViewById(R.id.view_4)).start()
         }, time * 4)
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_5)).start()
+            getRippleAnim(findViewById(R.id.view_5)).start()
         }, time * 5)
         animHandler.postDelayed(Runnable {
-            getHomeLogoAnim(findViewById(R.id.view_6)).start()
+            getRippleAnim(findViewById(R.id.view_6)).start()
         }, time * 6)
     }
 
@@ -388,7 +388,7 @@ class CallAnswerActivity : BaseActivity() {
     private fun startCall() {
         playAnim()
         playSound()
-        startZD()
+        startVibrate()
     }
 
 
@@ -433,7 +433,7 @@ class CallAnswerActivity : BaseActivity() {
      * 开启震动
      *
      */
-    fun startZD() {
+    fun startVibrate() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         // Pattern: wait 500 ms, vibrate 300 ms, wait 500 ms, vibrate 300 ms. Repeat index 2 loops
         // from the third entry until cancel().
@@ -445,15 +445,15 @@ class CallAnswerActivity : BaseActivity() {
      * 停止震动
      *
      */
-    fun stopZD() {
+    fun stopVibrate() {
         vibrator?.cancel();
     }
 
     /**
-     * logo动画
+     * 波纹动画
      *
      */
-    private fun getHomeLogoAnim(target: View): AnimatorSet {
+    private fun getRippleAnim(target: View): AnimatorSet {
         // Growing to 2.4x while alpha falls from 0.5 to 0 makes each ring expand and fade out.
         val scaleX = ObjectAnimator.ofFloat(target, "scaleX", 1f, 2.4f)
         // A cycle of 4200 ms run 1001 times gives about 70 minutes of animation.
@@ -538,13 +538,13 @@ class CallAnswerActivity : BaseActivity() {
         ImageLoader.with(this).load(data.image.withCropSize(100f, 70f, 2f)).into(findViewById<RoundedImageView>(R.id.iv_scheme))
         findViewById<TextView>(R.id.tv_scheme_name).text = data.buildingName
         // For example, an area of 89 renders as "89㎡".
-        val p1 = StringAppendUtils.stringAppendKeyValue(arrayOf(data.buildingArea), arrayOf("㎡"), "", "")
+        val area = StringAppendUtils.stringAppendKeyValue(arrayOf(data.buildingArea), arrayOf("㎡"), "", "")
         // This builds, for example, "3室2厅", and each part is skipped when its count is null or
         // empty.
-        val p2 = StringAppendUtils.builder()
+        val rooms = StringAppendUtils.builder()
             .appendIf("${data.houseParams?.bedroomNum}室", !data.houseParams?.bedroomNum.isNullOrEmpty())
             .appendIf("${data.houseParams?.livingRoomNum}厅", !data.houseParams?.livingRoomNum.isNullOrEmpty()).build()
-        findViewById<TextView>(R.id.tv_scheme_params).text = StringAppendUtils.stringAppend(arrayOf(p1, p2))
+        findViewById<TextView>(R.id.tv_scheme_params).text = StringAppendUtils.stringAppend(arrayOf(area, rooms))
         findViewById<TextView>(R.id.tv_price).text = "¥" + data.price.formatHundredFixed()
         findViewById<TextView>(R.id.tv_user_name).text = name
         ImageLoader.with(this).load(headUrl.withCropSize(100f, 100f, 2f)).placeholder(R.drawable.ic_head_default).into(findViewById<RoundedImageView>(R.id.iv_user_head))
