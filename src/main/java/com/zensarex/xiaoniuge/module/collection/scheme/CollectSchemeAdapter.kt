@@ -60,9 +60,9 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                                 if (mViewModel.type == SchemeCollectionType.SCHEME) {
                                     // layoutPosition is read when the user confirms, not at bind
                                     // time, so it reflects earlier removals.
-                                    deleteWork(activity, item, helper.layoutPosition)
+                                    cancelSchemeCollect(activity, item, helper.layoutPosition)
                                 } else if (mViewModel.type == SchemeCollectionType.WORK_SCHEME) {
-                                    deleteScheme(activity, item, helper.layoutPosition)
+                                    deleteWork(activity, item, helper.layoutPosition)
                                 }
                             }
                         })
@@ -125,10 +125,10 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
     }
 
 
-    fun deleteScheme(activity: BaseActivity, item: CollectionSchemeListData?,
-                     position: Int) {
+    fun deleteWork(activity: BaseActivity, item: CollectionSchemeListData?,
+                   position: Int) {
         // A null item or id is sent as 0.
-        mViewModel.deleteCollectionScheme(item?.id ?: 0, item?.schemeId ?: 0).observe(lifecycleOwner, Observer {
+        mViewModel.deleteWork(item?.id ?: 0, item?.schemeId ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {
@@ -160,9 +160,9 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
         })
     }
 
-    fun deleteWork(activity: BaseActivity, item: CollectionSchemeListData?,
-                   position: Int) {
-        mViewModel.deleteWorkScheme(item?.schemeId ?: 0, item?.vrType ?: 0).observe(lifecycleOwner, Observer {
+    fun cancelSchemeCollect(activity: BaseActivity, item: CollectionSchemeListData?,
+                            position: Int) {
+        mViewModel.cancelSchemeCollect(item?.schemeId ?: 0, item?.vrType ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {

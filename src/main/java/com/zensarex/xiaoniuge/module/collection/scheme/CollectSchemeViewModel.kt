@@ -29,14 +29,14 @@ class CollectSchemeViewModel(
     /**
      * 删除我换搭的方案（作品）
      */
-    fun deleteCollectionScheme(id: Long, schemeId: Long): MutableLiveData<Resource<Boolean>> {
+    fun deleteWork(id: Long, schemeId: Long): MutableLiveData<Resource<Boolean>> {
         return repository.collectWork(id, schemeId)
     }
 
     /**
      * 取消收藏方案
      */
-    fun deleteWorkScheme(schemeId: Long, vrType: Int): MutableLiveData<Resource<Int>> {
+    fun cancelSchemeCollect(schemeId: Long, vrType: Int): MutableLiveData<Resource<Int>> {
         return repository.cancelSchemeCollect(schemeId, vrType)
     }
 }
