@@ -50,7 +50,6 @@ class CollectionActivity: BaseActivity() {
         }
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_collection)

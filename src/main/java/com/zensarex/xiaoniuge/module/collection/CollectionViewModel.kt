@@ -13,8 +13,7 @@ class CollectionViewModel(private val owner: LifecycleOwner,
      * Every call goes back to repository.getCollectionCount(). The same LiveData is not reused.
      */
     fun getCollectionCountInfo(): MutableLiveData<Resource<CollectionCountData>> {
-        val liveData = repository.getCollectionCount()
-        return liveData
+        return repository.getCollectionCount()
     }
 
     /**
