@@ -14,9 +14,9 @@ import kotlinx.android.synthetic.main.fragment_customer.*
 
 class CustomerListFragment : BaseListFragment<CustomerListData>() {
 
-    // label is the int stored in the arguments and passed to the view model; code is only a
+    // code is the int stored in the arguments and passed to the view model; label is only a
     // display string.
-    enum class Type(val label: Int, val code: String) {
+    enum class Type(val code: Int, val label: String) {
         ALL(0, "所有通话"),
         RECEIVED(1, "已接听"),
         UNRECEIUED(2, "未接听")
@@ -30,7 +30,7 @@ class CustomerListFragment : BaseListFragment<CustomerListData>() {
             val fragment = CustomerListFragment()
 
             val bundle = Bundle().apply {
-                putInt(fragment.TYPE, type.label)
+                putInt(fragment.TYPE, type.code)
             }
             fragment.arguments = bundle
 
@@ -43,8 +43,8 @@ class CustomerListFragment : BaseListFragment<CustomerListData>() {
     override fun getRefreshLayout(): SwipeRefreshLayout? = swipeRefresh
 
     override fun getViewModel(): CustomerViewModel {
-        val responsitory = RepositoryProvider.getInstance(requireActivity()).customerRepository()
-        return CustomerViewModel(this, responsitory)
+        val repository = RepositoryProvider.getInstance(requireActivity()).customerRepository()
+        return CustomerViewModel(this, repository)
     }
 
     override fun getStateView(): StateView = StateView.inject(recyclerView)

@@ -8,14 +8,14 @@ import com.zensarex.base.base.dataclass.Resource
 import com.zensarex.base.base.listnew.BaseListViewModel
 
 /**
- * 我的客户的通话列表，按tab的类型（[CustomerListFragment.Type.label]）筛选，每页10条
+ * 我的客户的通话列表，按tab的类型（[CustomerListFragment.Type.code]）筛选，每页10条
  */
 class CustomerViewModel(
     owner: LifecycleOwner,
     private val repository: CustomerRepository
 ) : BaseListViewModel<CustomerListData>(owner = owner) {
 
-    private var type = CustomerListFragment.Type.ALL.label
+    private var type = CustomerListFragment.Type.ALL.code
 
     fun setType(type: Int) {
         this.type = type
