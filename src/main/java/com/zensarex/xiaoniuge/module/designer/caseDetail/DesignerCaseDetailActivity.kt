@@ -57,7 +57,6 @@ class DesignerCaseDetailActivity : BaseActivity() {
     var colorBlack = 0
     var alphaBackground: Drawable? = null
     private var scrollStatus = 0
-    val aaa: String = ""
 
     companion object {
         fun start(context: Context, designerId: Long, caseId: Long) {
@@ -222,7 +221,6 @@ class DesignerCaseDetailActivity : BaseActivity() {
             .into(findViewById<ImageView>(R.id.iv_pic))
 
         findViewById<TextView>(R.id.tv_article_title).setText(caseDetail.name)
-        val text1 = StringAppendUtils.stringAppendKeyValue(arrayOf(), arrayOf(), null, null)
         findViewById<TextView>(R.id.tv_article_props).setText(StringAppendUtils.stringAppendSplit(arrayOf(), ""))
         findViewById<TextView>(R.id.tv_article_views).setText(caseDetail.pageView.toString())
         findViewById<NestedScrollWebView>(R.id.webView).loadDataWithBaseURL(

@@ -23,7 +23,7 @@ class DesignerCaseAdapter(
         helper.itemView.apply {
             // 屋型
 
-            val space = StringAppendUtils.stringAppendKeyValue(
+            val houseType = StringAppendUtils.stringAppendKeyValue(
                 arrayOf(
                     if (data?.bedroomNum.isPositive()) data?.bedroomNum else "",
                     if (data?.livingRoomNum.isPositive()) data?.livingRoomNum else "",
@@ -36,18 +36,18 @@ class DesignerCaseAdapter(
             )
 
             // 面积
-            val prace = StringAppendUtils.builder()
+            val area = StringAppendUtils.builder()
                 .appendIf("${data?.buildingArea}㎡", !data?.buildingArea.isNullOrEmpty())
                 .build()
 
             // 组合户型和面积
-            val brace = StringAppendUtils.stringAppendSplit(arrayOf(space, prace), "")
+            val houseTypeAndArea = StringAppendUtils.stringAppendSplit(arrayOf(houseType, area), "")
 
             // 案例图片
             schemeSmallCard.setData(
                 picUrl = data?.mainImg,
                 title = data?.name,
-                info1 = brace,
+                info1 = houseTypeAndArea,
                 tagName = data?.tagName
             )
 
