@@ -59,10 +59,10 @@ class BuildMyHomeActivity : BaseActivity() {
 
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 
-                    val a1 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).basicDataRepository()
-                    val a2 = RepositoryProvider.getInstance(this@BuildMyHomeActivity).myHomeRepository()
+                    val basicDataRepository = RepositoryProvider.getInstance(this@BuildMyHomeActivity).basicDataRepository()
+                    val myHomeRepository = RepositoryProvider.getInstance(this@BuildMyHomeActivity).myHomeRepository()
                     return BuildMyHomeViewModel(
-                        a1, a2) as T
+                        basicDataRepository, myHomeRepository) as T
                 }
             }).get(BuildMyHomeViewModel::class.java)
         // Fetched at start so the ossData observer below can give the image grid its bucket and

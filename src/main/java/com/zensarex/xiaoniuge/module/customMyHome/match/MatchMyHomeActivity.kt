@@ -131,7 +131,7 @@ class MatchMyHomeActivity : BaseActivity() {
     isShowSkip = intent.getBooleanExtra("isShowSkip", false)
     // The factory only runs when no MatchMyHomeViewModel is stored for this activity yet, so the
     // repositories are fetched once per model.
-    val fact = object : ViewModelProvider.Factory {
+    val factory = object : ViewModelProvider.Factory {
 
       override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         val basicRepo = RepositoryProvider.getInstance(this@MatchMyHomeActivity).basicDataRepository()
@@ -140,7 +140,7 @@ class MatchMyHomeActivity : BaseActivity() {
         return MatchMyHomeViewModel(basicRepo, myhomeRepo, schemeRepo) as T
       }
     }
-    model = ViewModelProviders.of(this, fact).get(MatchMyHomeViewModel::class.java)
+    model = ViewModelProviders.of(this, factory).get(MatchMyHomeViewModel::class.java)
 
     // Both OSS configs are requested up front so the custom card can upload. Only a successful
     // load is stored; failures leave the config null.
@@ -200,7 +200,7 @@ class MatchMyHomeActivity : BaseActivity() {
 
   private var item: MenuItem? = null
 
-  var enterCardView1Count = 0
+  var enterCustomCardCount = 0
   var submitCardView: SubmitMyHomeInfoBigCard? = null
   /**
    * The pager may ask for this page more than once. The card is built once and reused, so entered
@@ -208,13 +208,13 @@ class MatchMyHomeActivity : BaseActivity() {
    * are applied again on every call, so configs that finish loading after the card was first built
    * still reach it; until then they are null.
    */
-  fun getCardView1(): View {
-    if (enterCardView1Count == 0) {
+  fun getCustomCardView(): View {
+    if (enterCustomCardCount == 0) {
       // 埋点 - 进入定制我家
       Analytics.onEventWithMap(this, UMEventKey.enter_demand_list.product_from.id, mapOf(
           UMEventKey.enter_demand_list.product_from.key to UMEventKey.enter_demand_list.product_from.value
       ))
-      enterCardView1Count++
+      enterCustomCardCount++
     }
 
     if (submitCardView == null) {
@@ -222,8 +222,8 @@ class MatchMyHomeActivity : BaseActivity() {
     }
     submitCardView?.apply {
       setPrivateOssConfig(
-          bucketName = model.ossConfigData?.bucketName,
-          endpoint = model.ossConfigData?.endpoint
+          bucketName = model.ossConfigDataPrivate?.bucketName,
+          endpoint = model.ossConfigDataPrivate?.endpoint
       )
       setPublicOssConfig(
           bucketName = model.ossConfigDataPublic?.bucketName,
@@ -240,12 +240,12 @@ class MatchMyHomeActivity : BaseActivity() {
   @SuppressLint("SetTextI18n")
   private fun initAdapter(data: List<SchemeListData>) {
     // One page per scheme plus a final custom-home card. With 3 schemes the pager has 4 pages:
-    // positions 0 to 2 are scheme cards and position 3 is the card from getCardView1.
+    // positions 0 to 2 are scheme cards and position 3 is the card from getCustomCardView.
     val adapter = MyViewPagerAdapter<View>(data.size + 1, object : MyViewPagerAdapter.OnCreateViewListener {
       override fun createView(position: Int): View {
         // 最后一页是定制我家的卡片
         if (position == data.size) {
-          return getCardView1()
+          return getCustomCardView()
         }
         return getCardView(data[position])
       }
@@ -287,7 +287,7 @@ class MatchMyHomeActivity : BaseActivity() {
         LoadStatus.SUCCESS -> {
           when (ossType) {
             OssAcl.PRIVATE -> {
-              model.ossConfigData = resource.data
+              model.ossConfigDataPrivate = resource.data
             }
             OssAcl.PUBLIC -> {
               model.ossConfigDataPublic = resource.data

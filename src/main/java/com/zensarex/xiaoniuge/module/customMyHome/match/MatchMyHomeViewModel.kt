@@ -19,7 +19,7 @@ class MatchMyHomeViewModel(val baseRepo: BasicDataRepository,
      * The ViewModel never fills these fields. The screen stores them here so they outlive
      * configuration changes.
      */
-    var ossConfigData: OSSConfigData? = null
+    var ossConfigDataPrivate: OSSConfigData? = null
 
     // 公共OSS
     var ossConfigDataPublic: OSSConfigData? = null
