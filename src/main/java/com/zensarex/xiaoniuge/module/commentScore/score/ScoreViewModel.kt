@@ -39,8 +39,6 @@ class ScoreViewModel(private val repository: ScoreTagRepository) : ViewModel() {
         return repository.searchScoreTags(scoreTagSearches)
     }
 
-    val scoreTagSearches1 = MutableLiveData<List<RequestBody.QueryTags>>()
-
     fun addScore(addScore: RequestBody.AddScore): MutableLiveData<ActionState> {
         // Null when no overall score has been set.
         val totalScore = scoreItemMap[ScoreType.总体满意度.code]

@@ -153,7 +153,7 @@ class StageApplyScoreActivity : BaseActivity() {
         tv_sub2_title.text = title3
 
         btn_submit.setOnClickListener { addScore() }
-        // Positions in indexList follow the label list given to setCheck2. Design has two entries
+        // Positions in indexList follow the label list given to setCheck. Design has two entries
         // and every other stage has three, so each branch reads only its own count. For design,
         // position 1 maps to 设计师服务沟通, not 服务沟通.
         score_group_layout.setOnCallBack { index, indexList ->
