@@ -92,8 +92,6 @@ class GalleryListActivity : BaseActivity() {
                 sendMessage(THREAD_FIRST_REQUEST)
             }
 
-            val amount = images.size
-
             val cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?",
                     if (album == null) null else arrayOf(album),
@@ -161,7 +159,6 @@ class GalleryListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_list)
         StatusBarUtil.setTranslucent(this)
-        val intent = intent
         if (intent == null) {
             finish()
             return
