@@ -86,7 +86,7 @@ class MainActivity : BaseActivity() {
     /**
      * Window in ms for the second back press that exits.
      */
-    private var waiteTime = 1000L
+    private var exitWaitTime = 1000L
 
     private fun initTabIndex(index: String?) {
 
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity() {
         val tempTime = System.currentTimeMillis()
         // touchTime starts at 0, so the first press always toasts. Press at 5000 then 5600: 600 <
         // 1000, so the app exits.
-        if (tempTime - touchTime >= waiteTime) {
+        if (tempTime - touchTime >= exitWaitTime) {
             showToast("再点一次退出")
             touchTime = tempTime
         } else {
@@ -173,8 +173,8 @@ class MainActivity : BaseActivity() {
         // keeps its model.
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val modulesServer = RepositoryProvider.getInstance(this@MainActivity)
-                return MainViewModel(modulesServer.projectRepository()) as T
+                val provider = RepositoryProvider.getInstance(this@MainActivity)
+                return MainViewModel(provider.projectRepository()) as T
             }
         }
         model = ViewModelProviders.of(this, factory)[MainViewModel::class.java]
