@@ -112,7 +112,7 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                 val domainPrefixKey = "SP_Domain_Prefix_Key_Prefix" + sp.getLong("SP_USER_ID", 0)
                 val url = VrUrlHelper.buildVrUrl(
                         schemeId = item?.schemeId, vrType = item?.vrType,
-                        originalSchemeId = if (mViewModel.type.code == 1) item?.id else null,
+                        originalSchemeId = if (mViewModel.type == SchemeCollectionType.WORK_SCHEME) item?.id else null,
                         token = sp.getString("SP_LOGIN_TOKEN", null),
                         domainPrefix = sp.getString(domainPrefixKey, null))
                 RouterHelper.buildPostcard("/utils/vrWebView")
