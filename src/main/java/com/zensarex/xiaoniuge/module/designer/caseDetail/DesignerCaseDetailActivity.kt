@@ -156,8 +156,8 @@ class DesignerCaseDetailActivity : BaseActivity() {
         if (scrollY > height) {
             if (scrollStatus==0){
                 findViewById<LinearLayout>(R.id.layout_top_bar).setBackgroundColor(Color.argb(255, 255, 255, 255))
-                findViewById<ImageView>(R.id.iv_back).setBackgroundColor(0)
-                findViewById<ImageView>(R.id.iv_share).setBackgroundColor(0)
+                findViewById<ImageView>(R.id.iv_back).setBackgroundColor(Color.TRANSPARENT)
+                findViewById<ImageView>(R.id.iv_share).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(colorBlack)
                 findViewById<ImageView>(R.id.iv_share).imageTintList = ColorStateList.valueOf(colorBlack)
                 findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(this, R.color._333333))
