@@ -107,22 +107,22 @@ class StageApplyScoreActivity : BaseActivity() {
         stateView = StateView.inject(tag_choice_layout)
         model = ScoreViewModel(RepositoryProvider.getInstance(this).scoreTagRepository())
 
-        val title1: String
-        val title2: String
-        val title3: String
+        val pageTitle: String
+        val subTitle: String
+        val question: String
         val list: ArrayList<String>
         if (stageSerial != 0) {
             if (stageSerial != 5) { //其它阶段
-                title1 = "第${stageSerial}阶段验收评价"
-                title2 = "第${stageSerial}阶段验收已通过！"
-                title3 = "您对本阶段的施工是否满意？"
+                pageTitle = "第${stageSerial}阶段验收评价"
+                subTitle = "第${stageSerial}阶段验收已通过！"
+                question = "您对本阶段的施工是否满意？"
                 tv_quality.visibility = View.GONE
                 layout_quality.visibility = View.GONE
                 list = arrayListOf("施工质量", "服务沟通", "工地管理")
             } else { //竣工验收
-                title1 = "竣工验收评价"
-                title2 = "竣工验收已通过！"
-                title3 = "您对本阶段的施工是否满意？"
+                pageTitle = "竣工验收评价"
+                subTitle = "竣工验收已通过！"
+                question = "您对本阶段的施工是否满意？"
                 tv_quality.visibility = View.VISIBLE
                 layout_quality.visibility = View.VISIBLE
                 list = arrayListOf("装修效果", "施工质量", "服务沟通")
@@ -140,17 +140,17 @@ class StageApplyScoreActivity : BaseActivity() {
                 }
             }
         } else { //设计阶段
-            title1 = "设计方案评价"
-            title2 = "设计方案已确认！"
-            title3 = "您对您家的设计方案是否满意？"
+            pageTitle = "设计方案评价"
+            subTitle = "设计方案已确认！"
+            question = "您对您家的设计方案是否满意？"
             tv_quality.visibility = View.GONE
             layout_quality.visibility = View.GONE
             list = arrayListOf("设计效果", "服务沟通")
         }
 
-        toolbar.init(this, title = title1)
-        tv_sub_title.text = title2
-        tv_sub2_title.text = title3
+        toolbar.init(this, title = pageTitle)
+        tv_sub_title.text = subTitle
+        tv_sub2_title.text = question
 
         btn_submit.setOnClickListener { addScore() }
         // Positions in indexList follow the label list given to setCheck. Design has two entries
