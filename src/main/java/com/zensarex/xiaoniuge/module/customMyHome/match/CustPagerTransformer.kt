@@ -21,10 +21,10 @@ class CustPagerTransformer: ViewPager.PageTransformer {
         val left = view.left - currentPage.scrollX
         val center = left + view.measuredWidth / 2
         val offset = center - currentPage.measuredWidth / 2
-        val mt = offset * 0.2f
-        // Example: pager width 1000, page centre 500px right of the pager centre, so mt 100, ratio
+        val scaledOffset = offset * 0.2f
+        // Example: pager width 1000, page centre 500px right of the pager centre, so scaledOffset 100, ratio
         // 0.1, scale 0.9, and a shift of 0.1 of the max offset to the left.
-        val ratio = mt / currentPage.measuredWidth
+        val ratio = scaledOffset / currentPage.measuredWidth
         val scale = 1 - abs(ratio)
         // Scale drops to zero only at five pager widths away; such pages keep their last
         // transform.
