@@ -318,7 +318,7 @@ class CallAnswerActivity : BaseActivity() {
         finish()
     }
 
-    val time = 600L
+    val rippleInterval = 600L
 
     private val animHandler = Handler()
 
@@ -334,22 +334,22 @@ class CallAnswerActivity : BaseActivity() {
         // 4200 ms, so all seven overlap as staggered ripples.
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_1)).start()
-        }, time)
+        }, rippleInterval)
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_2)).start()
-        }, time * 2)
+        }, rippleInterval * 2)
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_3)).start()
-        }, time * 3)
+        }, rippleInterval * 3)
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_4)).start()
-        }, time * 4)
+        }, rippleInterval * 4)
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_5)).start()
-        }, time * 5)
+        }, rippleInterval * 5)
         animHandler.postDelayed(Runnable {
             getRippleAnim(findViewById(R.id.view_6)).start()
-        }, time * 6)
+        }, rippleInterval * 6)
     }
 
 
@@ -472,7 +472,7 @@ class CallAnswerActivity : BaseActivity() {
 
         val animatorSet = AnimatorSet()
         animatorSet.play(scaleX).with(scaleY).with(alpha)
-        animatorSet.setDuration(time * 7)
+        animatorSet.setDuration(rippleInterval * 7)
         animatorSet.interpolator = LinearInterpolator()
         anims.add(animatorSet)
         return animatorSet
