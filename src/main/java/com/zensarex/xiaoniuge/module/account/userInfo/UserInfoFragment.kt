@@ -430,9 +430,9 @@ class UserInfoFragment : BaseFragment() {
 
     /**
      * @param userId 用户id
-     * @param companyArrs 已服务的公司列表
+     * @param companies 已服务的公司列表
      */
-    private fun getDefaultCompany(userId: Long?, companyArrs: ArrayList<Enterprises>?): Enterprises? {
+    private fun getDefaultCompany(userId: Long?, companies: ArrayList<Enterprises>?): Enterprises? {
 
         // Returns null when userId or the list is null, or when the list is empty.
         if (userId != null) {
@@ -440,14 +440,14 @@ class UserInfoFragment : BaseFragment() {
             // company matches and the first one is used.
             val companyId = getSp().getLong("com.Zensarex.App.Key.UserDefaults.UserInfo.tenantId" + userId.toString(), 0)
 
-            if (companyArrs != null) {
-                for (it in companyArrs) {
+            if (companies != null) {
+                for (it in companies) {
                     if (it.id != null && companyId == it.id) {
                         return it
                     }
                 }
-                if (companyArrs.size > 0) {
-                    return companyArrs[0]
+                if (companies.size > 0) {
+                    return companies[0]
                 }
             }
         }
