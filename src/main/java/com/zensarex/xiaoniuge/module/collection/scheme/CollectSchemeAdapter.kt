@@ -60,9 +60,9 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                                 if (mViewModel.type == SchemeCollectionType.SCHEME) {
                                     // layoutPosition is read when the user confirms, not at bind
                                     // time, so it reflects earlier removals.
-                                    deleteWork(activity, item, helper.layoutPosition)
+                                    cancelSchemeCollect(activity, item, helper.layoutPosition)
                                 } else if (mViewModel.type == SchemeCollectionType.WORK_SCHEME) {
-                                    deleteScheme(activity, item, helper.layoutPosition)
+                                    deleteWork(activity, item, helper.layoutPosition)
                                 }
                             }
                         })
@@ -112,7 +112,7 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
                 val domainPrefixKey = "SP_Domain_Prefix_Key_Prefix" + sp.getLong("SP_USER_ID", 0)
                 val url = VrUrlHelper.buildVrUrl(
                         schemeId = item?.schemeId, vrType = item?.vrType,
-                        originalSchemeId = if (mViewModel.type.code == 1) item?.id else null,
+                        originalSchemeId = if (mViewModel.type == SchemeCollectionType.WORK_SCHEME) item?.id else null,
                         token = sp.getString("SP_LOGIN_TOKEN", null),
                         domainPrefix = sp.getString(domainPrefixKey, null))
                 RouterHelper.buildPostcard("/utils/vrWebView")
@@ -125,10 +125,10 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
     }
 
 
-    fun deleteScheme(activity: BaseActivity, item: CollectionSchemeListData?,
-                     position: Int) {
+    fun deleteWork(activity: BaseActivity, item: CollectionSchemeListData?,
+                   position: Int) {
         // A null item or id is sent as 0.
-        mViewModel.deleteCollectionScheme(item?.id ?: 0, item?.schemeId ?: 0).observe(lifecycleOwner, Observer {
+        mViewModel.deleteWork(item?.id ?: 0, item?.schemeId ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {
@@ -160,9 +160,9 @@ class CollectSchemeAdapter(owner: LifecycleOwner, model: CollectSchemeViewModel)
         })
     }
 
-    fun deleteWork(activity: BaseActivity, item: CollectionSchemeListData?,
-                   position: Int) {
-        mViewModel.deleteWorkScheme(item?.schemeId ?: 0, item?.vrType ?: 0).observe(lifecycleOwner, Observer {
+    fun cancelSchemeCollect(activity: BaseActivity, item: CollectionSchemeListData?,
+                            position: Int) {
+        mViewModel.cancelSchemeCollect(item?.schemeId ?: 0, item?.vrType ?: 0).observe(lifecycleOwner, Observer {
             when (it.status) {
                 LoadStatus.LOADING -> activity.showDialogProgress("正在操作")
                 LoadStatus.SUCCESS -> {

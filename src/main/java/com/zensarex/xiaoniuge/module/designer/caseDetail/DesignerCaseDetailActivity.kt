@@ -57,7 +57,6 @@ class DesignerCaseDetailActivity : BaseActivity() {
     var colorBlack = 0
     var alphaBackground: Drawable? = null
     private var scrollStatus = 0
-    val aaa: String = ""
 
     companion object {
         fun start(context: Context, designerId: Long, caseId: Long) {
@@ -157,8 +156,8 @@ class DesignerCaseDetailActivity : BaseActivity() {
         if (scrollY > height) {
             if (scrollStatus==0){
                 findViewById<LinearLayout>(R.id.layout_top_bar).setBackgroundColor(Color.argb(255, 255, 255, 255))
-                findViewById<ImageView>(R.id.iv_back).setBackgroundColor(0)
-                findViewById<ImageView>(R.id.iv_share).setBackgroundColor(0)
+                findViewById<ImageView>(R.id.iv_back).setBackgroundColor(Color.TRANSPARENT)
+                findViewById<ImageView>(R.id.iv_share).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<ImageView>(R.id.iv_back).imageTintList = ColorStateList.valueOf(colorBlack)
                 findViewById<ImageView>(R.id.iv_share).imageTintList = ColorStateList.valueOf(colorBlack)
                 findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(this, R.color._333333))
@@ -222,7 +221,6 @@ class DesignerCaseDetailActivity : BaseActivity() {
             .into(findViewById<ImageView>(R.id.iv_pic))
 
         findViewById<TextView>(R.id.tv_article_title).setText(caseDetail.name)
-        val text1 = StringAppendUtils.stringAppendKeyValue(arrayOf(), arrayOf(), null, null)
         findViewById<TextView>(R.id.tv_article_props).setText(StringAppendUtils.stringAppendSplit(arrayOf(), ""))
         findViewById<TextView>(R.id.tv_article_views).setText(caseDetail.pageView.toString())
         findViewById<NestedScrollWebView>(R.id.webView).loadDataWithBaseURL(
