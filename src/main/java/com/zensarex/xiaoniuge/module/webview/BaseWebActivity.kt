@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zensarex.base.base.BaseActivity
 import com.zensarex.base.eventbusdata.EventData
+import app.config2.BuildConfig
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.route.RouterHelper
 import app.util.EventBusHelper
@@ -54,7 +55,7 @@ class BaseWebActivity : BaseActivity() {
     }
 
     private fun initWebView() {
-        findViewById<BaseWebView>(R.id.webView).setAppVersionName("1.3.2")
+        findViewById<BaseWebView>(R.id.webView).setAppVersionName(BuildConfig.VERSION_NAME)
         findViewById<BaseWebView>(R.id.webView).setOnJSBridgeCallBackListener(WebJsBridgeCallback(this))
     }
 

@@ -17,6 +17,7 @@ import app.common.resource.LoadStatus
 import com.zensarex.base.eventbusdata.EventData
 import app.core.base.image.loader.ImageLoader
 import com.zensarex.base.lib.utils.PermissionUtils
+import app.config2.BuildConfig
 import app.core.base.ui.statusbar.StatusBarUtil
 import app.route.RouterHelper
 import com.zensarex.base.umeng.UMEventKey
@@ -238,7 +239,7 @@ class VRWebActivity : BaseActivity() {
     }
 
     private fun initWebView() {
-        findViewById<BaseWebView>(R.id.webView).setAppVersionName("1.3.2")
+        findViewById<BaseWebView>(R.id.webView).setAppVersionName(BuildConfig.VERSION_NAME)
         findViewById<BaseWebView>(R.id.webView).setOnJSBridgeCallBackListener(JsBridgeCallback(this))
     }
 
@@ -462,7 +463,6 @@ class VRWebActivity : BaseActivity() {
                     )
                 )
             )
-            var realShareImage: ByteArray? = null
             activity.showDialogProgress("加载中...")
             if (shareInfo.shareImage == null) {
                 activity.dismissDialog()
@@ -484,7 +484,6 @@ class VRWebActivity : BaseActivity() {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        realShareImage = it
                         val wxShareLink =
                             "/pages/3DRoam/3DRoam?shareUrl=" + URLEncoder.encode(
                                 "?${shareInfo.shareLink?.substringAfter(
@@ -496,7 +495,7 @@ class VRWebActivity : BaseActivity() {
                             wxShareLink,
                             shareInfo.shareTitle ?: activity.getString(R.string.config_app_name),
                             shareInfo.shareDesc ?: activity.getString(R.string.config_app_name),
-                            realShareImage!!
+                            it
                         )
                         activity.dismissDialog()
                         downloadShareImage?.dispose()
@@ -762,7 +761,7 @@ class VRWebActivity : BaseActivity() {
         }
 
         override fun getVersion(): String {
-            return "1.3.2"
+            return BuildConfig.VERSION_NAME
         }
 
     }

@@ -57,7 +57,7 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
     }
 
     override fun getVersion(): String {
-        return "1.3.2"
+        return BuildConfig.VERSION_NAME
     }
 
     override fun getLocalParamData(key: String): String? {
@@ -93,17 +93,17 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
             it.getUserInfo()
                 .observe(activity, Observer { res ->
                     if (res.status == LoadStatus.LOADING) return@Observer
-                    val it = res.data
-                    if (it == null) {
+                    val user = res.data
+                    if (user == null) {
                         callBack?.invoke(UserInfoRes())
                         return@Observer
                     }
                     callBack?.invoke(
                         UserInfoRes(
-                            it.userName,
-                            it.mobile,
-                            it.loginInfo?.token,
-                            it.userId
+                            user.userName,
+                            user.mobile,
+                            user.loginInfo?.token,
+                            user.userId
                         )
                     )
                 })
@@ -184,7 +184,6 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
                         to UMEventKey.rendering_share.share_rendering.getValue()
             )
         )
-        var thumbData: ByteArray? = null
         activity.showDialogProgress("加载中...")
         if (shareMiniProgramInfo.shareImage == null) {
             activity.dismissDialog()
@@ -217,7 +216,6 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    thumbData = data
                     activity.dismissDialog()
                     val miniProgramObj = WXMiniProgramObject().apply {
                         webpageUrl =
@@ -255,7 +253,7 @@ class WebJsBridgeCallback(private val activity: BaseActivity) : OnDefaultJSBridg
                     msg.description =
                         if (shareMiniProgramInfo.shareDesc.isNullOrEmpty()
                         ) "Sample App" else shareMiniProgramInfo?.shareDesc
-                    msg.thumbData = thumbData
+                    msg.thumbData = data
                     val req = SendMessageToWX.Req().apply {
                         transaction = System.currentTimeMillis().toString()
                         message = msg
