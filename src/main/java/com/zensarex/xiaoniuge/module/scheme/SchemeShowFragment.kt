@@ -316,10 +316,10 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
 
     fun initTopFilterTags() {
         //顶部筛选项
-        val layoutManager1 = LinearLayoutManager(context)
-        layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
+        val tagsLayoutManager = LinearLayoutManager(context)
+        tagsLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerViewFilterTags.layoutManager =
-            layoutManager1
+            tagsLayoutManager
         // Only one 4dp spacing decoration is kept on the tag row.
         if (recyclerViewFilterTags.itemDecorationCount == 0)
             recyclerViewFilterTags.addItemDecoration(

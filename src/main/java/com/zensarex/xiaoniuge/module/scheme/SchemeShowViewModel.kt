@@ -95,7 +95,7 @@ class SchemeShowViewModel(
      * filterDatas already holds a request.
      */
     override fun apiLoadMore(): MutableLiveData<Resource<ListResult<HomeCardListData>>> {
-        filterDatas.value?.ticket = laseTicket
+        filterDatas.value?.ticket = lastTicket
         return repository.loadHomeCards(filterDatas.value ?: RequestBody.HomeDataFilterRequest())
     }
 
@@ -106,7 +106,7 @@ class SchemeShowViewModel(
         return repository.loadHomeCards(filterDatas.value ?: RequestBody.HomeDataFilterRequest())
     }
 
-    var laseTicket: String? = null
+    var lastTicket: String? = null
 
     override fun <T> query(
         isFirst: Boolean,
@@ -128,7 +128,7 @@ class SchemeShowViewModel(
                     LoadStatus.SUCCESS -> {
                         // Stored on every success, first page included, so the next apiLoadMore
                         // continues from this page.
-                        laseTicket = t.data?.ticket
+                        lastTicket = t.data?.ticket
 
                         success?.let {
                             success.invoke(t.data?.list)

@@ -39,7 +39,7 @@ class SchemeShowFragmentTest {
     }
 
     private val cards: List<HomeCardListData> get() = fragment.mAdapter.data
-    private val ticket: String? get() = (fragment.mModel as SchemeShowViewModel).laseTicket
+    private val ticket: String? get() = (fragment.mModel as SchemeShowViewModel).lastTicket
 
     /** Scrolls the feed to [position] and gives its bound row. */
     private fun row(position: Int): RecyclerView.ViewHolder {

@@ -199,9 +199,7 @@ class DecorateDetailActivity : BaseActivity() {
                         i: Int
                     ): IPagerTitleView {
                         val commonPagerTitleView = TwoTitlesPagerTitleView(context)
-                        val title1 = titlesKey[i]
-                        val title2 = titlesValue[i]
-                        commonPagerTitleView.setText(title1, title2)
+                        commonPagerTitleView.setText(titlesKey[i], titlesValue[i])
                         commonPagerTitleView.setOnClickListener {
                             viewPager.currentItem = i
                         }

@@ -290,11 +290,11 @@ class SchemePriceDetailActivity : BaseActivity() {
                 // Duration 0 makes the first start() an instant jump to the collapsed position.
                 // The collapse branch below reuses this animator with 300 ms, so every collapse
                 // after that is animated.
-                val change1 = ObjectAnimator.ofFloat(layout_bottom, "translationY", disY.toFloat()).setDuration(0)
-                change1.interpolator = DecelerateInterpolator()
-                val change2 = ObjectAnimator.ofFloat(layout_bottom, "translationY", 0f).setDuration(300)
-                change2.interpolator = DecelerateInterpolator()
-                change1.start()
+                val collapseAnim = ObjectAnimator.ofFloat(layout_bottom, "translationY", disY.toFloat()).setDuration(0)
+                collapseAnim.interpolator = DecelerateInterpolator()
+                val expandAnim = ObjectAnimator.ofFloat(layout_bottom, "translationY", 0f).setDuration(300)
+                expandAnim.interpolator = DecelerateInterpolator()
+                collapseAnim.start()
 
                 onCollapsedListener()
 
@@ -303,7 +303,7 @@ class SchemePriceDetailActivity : BaseActivity() {
                 btn_change.setOnClickListener {
                     when (model.expandState.value) {
                         0 -> {
-                            change2.start()
+                            expandAnim.start()
                             // postValue delivers the new state later, not at once. The visibility
                             // and label switch in observerState follows on that delivery, not on
                             // this click.
@@ -311,8 +311,8 @@ class SchemePriceDetailActivity : BaseActivity() {
                         }
 
                         1 -> {
-                            change1.duration = 300
-                            change1.start()
+                            collapseAnim.duration = 300
+                            collapseAnim.start()
                             model.expandState.postValue(0)
                         }
                     }

@@ -47,7 +47,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
     private var currentPosition = 0
     private var measureHeight = 0
     private lateinit var layoutManager: LinearLayoutManager
-    private var isScrollFromVersialTabLayout = false
+    private var isScrollFromVerticalTabLayout = false
     var queryType = 1
 
     /**
@@ -174,10 +174,10 @@ class GoodsDecoratePayFragment : BaseFragment() {
             override fun onTabSelected(tab: TabView?, position: Int) {
                 // The flag is raised only while the tab-driven scroll call runs. onScrolled checks
                 // it so it does not select the tab again from a scroll the tab itself started.
-                isScrollFromVersialTabLayout = true
+                isScrollFromVerticalTabLayout = true
                 requireView().findViewById<RecyclerView>(R.id.recycler_view)
                     .scrollPositionToTop(position)
-                isScrollFromVersialTabLayout = false
+                isScrollFromVerticalTabLayout = false
             }
 
             override fun onTabReselected(tab: TabView?, position: Int) {
@@ -311,7 +311,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
                 // follow the new room.
                 if (currentPosition != layoutManager.findFirstVisibleItemPosition()) {
                     currentPosition = layoutManager.findFirstVisibleItemPosition()
-                    if (!isScrollFromVersialTabLayout) {
+                    if (!isScrollFromVerticalTabLayout) {
                         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout)
                             .setTabSelected(currentPosition, false)
                     }

@@ -28,7 +28,6 @@ import com.zensarex.customerview.verticaltablayout.VerticalTabLayout
 import com.zensarex.customerview.verticaltablayout.widget.TabView
 import com.zensarex.xiaoniuge.module.scheme.decorateDetail.DecorateDetailViewModel
 import com.zensarex.xiaoniuge.module.scheme.decorateDetail.GoodsDecorateData
-import com.zensarex.xiaoniuge.module.scheme.decorateDetail.MaterialInfo
 import com.zensarex.xiaoniuge.module.scheme.decorateDetail.StickHeaderDecoration
 import com.zensarex.xiaoniuge.module.scheme.decorateDetail.SummarySpace
 import unnamed.formatHundredFixed
@@ -143,9 +142,9 @@ class MaterialDecoratePayFragment : BaseFragment() {
                 // The flag is set only while scrollPositionToTop runs. If onScrolled fires during
                 // that call, it skips setTabSelected and does not push the selection back to the
                 // tab layout.
-                isScrollFromVersialTabLayout = true
+                isScrollFromVerticalTabLayout = true
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollPositionToTop(position)
-                isScrollFromVersialTabLayout = false
+                isScrollFromVerticalTabLayout = false
             }
 
             override fun onTabReselected(tab: TabView?, position: Int) {
@@ -187,13 +186,13 @@ class MaterialDecoratePayFragment : BaseFragment() {
         layoutManager = recyclerView.layoutManager as LinearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(StickHeaderDecoration(context))
         val list = goodsDecorateData.materialList ?: mutableListOf()
-        val recyclerViewAocapter = MaterialRecyclerViewAdapter(list = list, fragment = this, queryType = queryType)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = recyclerViewAocapter
+        val materialAdapter = MaterialRecyclerViewAdapter(list = list, fragment = this, queryType = queryType)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = materialAdapter
 
-        if (!recyclerViewAocapter.getItems().isNullOrEmpty()) {
+        if (!materialAdapter.getItems().isNullOrEmpty()) {
             // The first header fill reads the item at currentPosition. Both the adapter items and
             // materialList must have an entry at that index.
-            val materialInfo = recyclerViewAocapter.getItems()[currentPosition] as MaterialInfo
+            val materialInfo = materialAdapter.getItems()[currentPosition]
             requireView().findViewById<TextView>(R.id.tv_left).text = materialInfo.spaceName + "   ${materialInfo.count}项目"
             requireView().findViewById<TextView>(R.id.tv_right).text = "合价：￥${goodsDecorateData.materialList?.get(currentPosition)?.payment.formatHundredFixed()}"
         }
@@ -226,14 +225,14 @@ class MaterialDecoratePayFragment : BaseFragment() {
                 //判断当前可显示的第一个item偏移位置做ui绘制
                 if (currentPosition != layoutManager.findFirstVisibleItemPosition()) {
                     currentPosition = layoutManager.findFirstVisibleItemPosition()
-                    if (!isScrollFromVersialTabLayout) {
+                    if (!isScrollFromVerticalTabLayout) {
                         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout).setTabSelected(currentPosition,false)
                     }
 
                     // When the first visible item changes, the header snaps back to y=0 and shows
                     // that item's name, count and price.
                     requireView().findViewById<LinearLayout>(R.id.layout_task_header).y = 0f
-                    val materialInfo = recyclerViewAocapter.getItems()[currentPosition] as MaterialInfo
+                    val materialInfo = materialAdapter.getItems()[currentPosition]
                     requireView().findViewById<TextView>(R.id.tv_left).text = materialInfo.spaceName + "   ${materialInfo.count}项目"
                     requireView().findViewById<TextView>(R.id.tv_right).text = "合价：￥${goodsDecorateData.materialList?.get(currentPosition)?.payment.formatHundredFixed()}"
                 }
@@ -271,5 +270,5 @@ class MaterialDecoratePayFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private var isScrollFromVersialTabLayout = false
+    private var isScrollFromVerticalTabLayout = false
 }

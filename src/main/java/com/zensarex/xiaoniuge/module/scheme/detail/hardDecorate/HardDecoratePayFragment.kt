@@ -43,7 +43,7 @@ class HardDecoratePayFragment : BaseFragment(){
     lateinit var stateView: StateView
     private var currentPosition = 0
     private var measureHeight = 0
-    private var isScrollFromVersialTabLayout = false
+    private var isScrollFromVerticalTabLayout = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,9 +124,9 @@ class HardDecoratePayFragment : BaseFragment(){
                 override fun onTabSelected(tab: TabView?, position: Int) {
                     // The flag is cleared as soon as scrollPositionToTop returns. It therefore
                     // only affects scroll callbacks delivered during that call.
-                    isScrollFromVersialTabLayout = true
+                    isScrollFromVerticalTabLayout = true
                     requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollPositionToTop(position)
-                    isScrollFromVersialTabLayout = false
+                    isScrollFromVerticalTabLayout = false
                 }
 
                 override fun onTabReselected(tab: TabView?, position: Int) {
@@ -183,7 +183,7 @@ class HardDecoratePayFragment : BaseFragment(){
                     currentPosition = layoutManager.findFirstVisibleItemPosition()
                     // Tab-driven scrolls skip this so the tab layout is not re-selected from its
                     // own click.
-                    if (!isScrollFromVersialTabLayout){
+                    if (!isScrollFromVerticalTabLayout){
                         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout).setTabSelected(currentPosition,false)
                     }
                     // A new section starts with the header unshifted. Any push-up is then
