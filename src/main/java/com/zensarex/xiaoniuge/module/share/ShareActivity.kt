@@ -89,7 +89,7 @@ class ShareActivity : BaseActivity() {
                 override fun apply(t: String): Bitmap {
                     // submit().get() blocks until the image loads, so this must stay off the main
                     // thread.
-                    return ImageLoader.with(this@ShareActivity).asBitmap().load(t).submit().get() as Bitmap
+                    return ImageLoader.with(this@ShareActivity).asBitmap().load(t).submit().get()
                 }
             }).
             map(object : Function<Bitmap, ByteArray> {

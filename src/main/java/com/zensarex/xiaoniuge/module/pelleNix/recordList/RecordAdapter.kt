@@ -191,7 +191,7 @@ class RecordAdapter(
     ) {
         holder.itemView.findViewById<NineGridViewLayout<Muilt>>(R.id.nineGridViewLayout)
             ?.run {
-                val expector = object : NineGridAdapter.CallBack<Muilt> {
+                val callBack = object : NineGridAdapter.CallBack<Muilt> {
                     // A null url becomes an empty string.
                     override fun getUrl(data: Muilt): String = data.url ?: ""
 
@@ -237,7 +237,7 @@ class RecordAdapter(
                 }
 
                 // Null imgVideos gives an empty grid.
-                setData(itemData.imgVideos ?: ArrayList(), itemData.expect, expector)
+                setData(itemData.imgVideos ?: ArrayList(), itemData.expect, callBack)
 
             }   }
 }

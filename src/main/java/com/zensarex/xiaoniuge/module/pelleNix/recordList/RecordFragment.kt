@@ -368,10 +368,10 @@ class RecordFragment : BaseListFragment<RecordListData, RecordViewModel>() {
                 // All three repositories need an attached context; if it is null, the !! below
                 // throws.
                 val repository = context?.let { RepositoryProvider.getInstance(it).projectRepository() }
-                val imageRepo = context?.let { RepositoryProvider.getInstance(it).accountRepository() }
+                val accountRepository = context?.let { RepositoryProvider.getInstance(it).accountRepository() }
                 val commentRepository = context?.let { RepositoryProvider.getInstance(it).commentRepository() }
 
-                return RecordViewModel(repository!!, imageRepo!!, commentRepository!!) as T
+                return RecordViewModel(repository!!, accountRepository!!, commentRepository!!) as T
             }
         }
         return ViewModelProviders.of(this, factory).get(RecordViewModel::class.java)

@@ -57,10 +57,10 @@ class StageTaskListAdapter(private val activity: FragmentActivity, private val v
             val tvTaskPrice = itemView.findViewById<TextView>(R.id.tv_task_price)
             tvTaskPrice.text = "合价：¥${ task.total.formatHundredFixed() }"
 
-            val layout1 = itemView.findViewById<TaskProgressLayout>(R.id.task_progress_layout)
+            val progressLayout = itemView.findViewById<TaskProgressLayout>(R.id.task_progress_layout)
             // Null numeric fields reach the progress layout as 0. The dates are passed as they
             // are, nulls included.
-            layout1.setData(task.startDate, task.finishDate, task.progressDays ?: 0, task.rateColor ?: 0, task.taskRate ?: 0, task.delay ?: 0, task.hasWorkedDays ?: 0, task.taskStatus ?: 0)
+            progressLayout.setData(task.startDate, task.finishDate, task.progressDays ?: 0, task.rateColor ?: 0, task.taskRate ?: 0, task.delay ?: 0, task.hasWorkedDays ?: 0, task.taskStatus ?: 0)
 
             // The temporary-protection row shows only when there is at least one item. A null fee
             // or an empty item list hides it.
