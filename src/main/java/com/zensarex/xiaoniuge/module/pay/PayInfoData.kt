@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.pay
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class PayInfoData(
     val tradeId: Long? = null,

@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.message.system
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class MessageListData(
     val title: String? = null,

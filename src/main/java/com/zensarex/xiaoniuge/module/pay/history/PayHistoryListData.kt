@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.pay.history
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class PayHistoryListData(
     /** Amount in fen; null while a transfer is still being audited. */

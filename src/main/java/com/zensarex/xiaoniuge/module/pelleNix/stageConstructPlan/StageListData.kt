@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.pelleNix.stageConstructPlan
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class StageListData(
     val stageSerial: Int = 0,

@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme.decorateDetail
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * The decoration quotation of a scheme (amounts in cents): the scheme header, the total, the
  * part totals by category, and for one query type its rooms (summarySpaceList) with their goods
  * (backList) or, for labour and auxiliary materials, their items (materialList).

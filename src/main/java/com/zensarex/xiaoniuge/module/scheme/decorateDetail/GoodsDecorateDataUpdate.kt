@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme.decorateDetail
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * The quotation recomputed after goods were ticked or unticked: the new total and category totals
  * (cents).
  */

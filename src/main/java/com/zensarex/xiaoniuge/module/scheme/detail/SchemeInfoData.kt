@@ -3,7 +3,7 @@ package com.zensarex.xiaoniuge.module.scheme.detail
 import com.zensarex.base.widgetsBusiness.designerSchemeBigCard.SchemeListData
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * The scheme outline: the scheme and its designer (as in a scheme list), plus the item counts of
  * the hard, soft and base price tabs.
  */

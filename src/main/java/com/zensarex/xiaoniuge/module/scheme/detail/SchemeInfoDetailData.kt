@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme.detail
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class SchemeInfoDetailData(
     val image: String? = null,

@@ -3,7 +3,7 @@ package com.zensarex.xiaoniuge.module.pay.history.historyAll
 import com.zensarex.xiaoniuge.module.pay.history.PayHistoryListData
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  */
 data class PayAllDetailListData(
     val tradeId: Long? = null,

@@ -4,7 +4,7 @@ import com.zensarex.xiaoniuge.module.commentScore.comment.Reply
 import java.io.Serializable
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * Serializable because StageApplyActivity receives it as an intent extra.
  */
 data class RecordListData(

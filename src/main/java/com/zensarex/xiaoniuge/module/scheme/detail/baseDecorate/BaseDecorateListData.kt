@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme.detail.baseDecorate
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * The base decoration total (in cents) and the names of the items it covers.
  */
 data class BaseDecorateListData(

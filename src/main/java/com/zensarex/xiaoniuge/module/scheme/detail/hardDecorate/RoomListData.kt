@@ -1,7 +1,7 @@
 package com.zensarex.xiaoniuge.module.scheme.detail.hardDecorate
 
 /**
- * Server data; members are added as the code that reads them comes into the build.
+ * Server data.
  * One room of the hard or soft quotation: its items and their total (in cents).
  */
 data class RoomListData(
