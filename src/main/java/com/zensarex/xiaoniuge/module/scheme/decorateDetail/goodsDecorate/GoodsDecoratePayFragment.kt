@@ -160,7 +160,7 @@ class GoodsDecoratePayFragment : BaseFragment() {
         requireView().findViewById<VerticalTabLayout>(R.id.verticalTabLayout)
             .setTabAdapter(object : BaseTabAdapter() {
                 override fun getTitleView(position: Int): TabItemBuilder.TitleView {
-                    return TabItemBuilder.TitleView.TitleOptions().setColor(-0xEDEDEE, -0x4E4E4F)
+                    return TabItemBuilder.TitleView.TitleOptions().setColor(0xFF121212.toInt(), 0xFFB1B1B1.toInt())
                         .setContent(list[position].spaceName).setTextSize(15).setTitleWidth(60)
                         .build()
                 }

@@ -208,7 +208,7 @@ class HardDecoratePayFragment : BaseFragment(){
         override fun getTitleView(position: Int): TabItemBuilder.TitleView {
 
             return TabItemBuilder.TitleView.TitleOptions()
-                .setColor(-0xedeeee, -0x4e4e4f)
+                .setColor(0xFF121112.toInt(), 0xFFB1B1B1.toInt())
                 .setContent(list[position].spaceName)
                 .setTextSize(15)
                 .setTitleWidth(60)
