@@ -70,12 +70,12 @@ class PayHistoryActivity : BaseActivity() {
                     model?.stageAndTradeId = it?.data
                     tv_already_pay.text = "¥${it?.data?.stagePayment.formatHundredFixed()}"
 
-                    val overpaymentNot: Long? = it?.data?.overpayment
+                    val overpayment: Long? = it?.data?.overpayment
                     // A null overpayment counts as 0, so the prepayment line appears only for a
                     // positive amount.
-                    if ((overpaymentNot ?: 0) > 0.toLong()) {
+                    if ((overpayment ?: 0) > 0L) {
                         tv_over_pay.visibility = View.VISIBLE
-                        tv_over_pay.text = "含前期预支付款项：¥${overpaymentNot.formatHundredFixed()}"
+                        tv_over_pay.text = "含前期预支付款项：¥${overpayment.formatHundredFixed()}"
                     } else {
                         tv_over_pay.visibility = View.GONE
                         // Clearing the text too keeps no stale amount when a later result hides
