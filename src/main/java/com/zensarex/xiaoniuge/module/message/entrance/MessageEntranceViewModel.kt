@@ -20,7 +20,7 @@ class MessageEntranceViewModel(
     private val baseDataRepository: BasicDataRepository
 ) : ViewModel() {
 
-    var talkListData: java.util.ArrayList<GroupTalkListData> = ArrayList()
+    var talkListData: ArrayList<GroupTalkListData> = ArrayList()
     var hasProject = false
 
     fun getIMLoginParams(): MutableLiveData<Resource<IMLoginParamsData>> {
