@@ -219,7 +219,7 @@ class SchemeShowFragment : BaseListFragment<HomeCardListData>() {
                 }
             })
 
-        (mModel as SchemeShowViewModel).getHomeDataFilterHotBuindings()
+        (mModel as SchemeShowViewModel).getHomeDataFilterHotBuildings()
     }
 
 

@@ -33,7 +33,7 @@ class SchemeShowViewModel(
 
     var showNoFilterData = MutableLiveData<Boolean>()
 
-    fun getHomeDataFilterHotBuindings() {
+    fun getHomeDataFilterHotBuildings() {
         repository.loadDefaultFilters().observe(owner, object : Observer<Resource<List<FilterData>>> {
             override fun onChanged(t: Resource<List<FilterData>>) {
                 when (t.status) {

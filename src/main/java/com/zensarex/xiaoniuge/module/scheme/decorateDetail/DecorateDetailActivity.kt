@@ -263,7 +263,7 @@ class DecorateDetailActivity : BaseActivity() {
                 if (fragment.queryType == 1) {
                     model.modelSoft = fragment.model
                 }else if (fragment.queryType == 3) {
-                    model.modelEllectrical = fragment.model
+                    model.modelElectrical = fragment.model
                 }
             }
         }

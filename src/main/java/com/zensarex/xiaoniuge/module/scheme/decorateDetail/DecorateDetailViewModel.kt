@@ -16,7 +16,7 @@ class DecorateDetailViewModel(
 ) : ViewModel() {
     var topInfo = MutableLiveData<GoodsDecorateData>()
 
-    var modelEllectrical: GoodsDecorateViewModel? = null
+    var modelElectrical: GoodsDecorateViewModel? = null
     var modelSoft: GoodsDecorateViewModel? = null
 
     fun getDecorateData(request: RequestBody.DecorateRequest): MutableLiveData<Resource<GoodsDecorateData>> {
@@ -32,13 +32,13 @@ class DecorateDetailViewModel(
          // The modelSoft list is walked first and sets the output order; a null model adds
          // nothing.
          val softs = modelSoft?.getUnSelectedGoods()
-         val electricals = modelEllectrical?.getUnSelectedGoods()
+         val electricals = modelElectrical?.getUnSelectedGoods()
          "softs----$softs".logD()
          "electricals----$electricals".logD()
          softs?.forEach {
              var list : ArrayList<Long> = arrayListOf()
                  if (!it.list.isNullOrEmpty()) list.addAll(it.list!!)
-             // Only the first modelEllectrical entry with the same spaceCode is merged, and ids are
+             // Only the first modelElectrical entry with the same spaceCode is merged, and ids are
              // joined without removing duplicates.
              val pre = electricals?.find { pre ->
                  it.spaceCode == pre.spaceCode
