@@ -120,6 +120,8 @@ class UserInfoFragmentTest {
 
         // Two companies: the remembered one (none yet: the first) is chosen, and the switch is offered.
         TestServer.waitFor { activity.findViewById<TextView>(R.id.tv_selected_company_name)!!.text.toString() == "阳光装饰" }
+        // The name shows as the choice is sent; the stand-in records it when the call arrives.
+        TestServer.waitFor { server.state.user(1)["selectedEnterprise"] != null }
         assertEquals(101L, server.state.user(1)["selectedEnterprise"].asJsonObject["id"].asLong)
         activity.findViewById<View>(R.id.tv_change_company)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
