@@ -14,7 +14,7 @@ object RouterHelper {
             ARouter.openLog()
         }
         registerRouteTables()
-        // This must run before any navigate, inject2 or buildPostcard call.
+        // This must run before any navigate, inject or buildPostcard call.
         ARouter.init(application)
     }
 
@@ -34,8 +34,8 @@ object RouterHelper {
     /**
      * Inject the annotated fields
      */
-    fun inject2(thiz: Any) {
-        ARouter.getInstance().inject(thiz)
+    fun inject(target: Any) {
+        ARouter.getInstance().inject(target)
     }
 
     fun navigate(url: Uri) {

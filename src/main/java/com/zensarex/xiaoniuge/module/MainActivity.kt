@@ -198,8 +198,8 @@ class MainActivity : BaseActivity() {
             AppDownloadUtils.newInstance(this).initUpdateData()
         }
 
-        RouterHelper.inject2(this)
-        // These reads replace what inject2 wrote; missing long extras become -1.
+        RouterHelper.inject(this)
+        // These reads replace what inject wrote; missing long extras become -1.
         index = intent?.getStringExtra("index")
         recordId = intent?.getLongExtra("recordId", -1)
         projectId = intent?.getLongExtra("projectId", -1)

@@ -110,7 +110,7 @@ class CallAnswerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_call_answer)
         EventBusHelper.register(this)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         // Extras are read again after injection and overwrite the injected fields. For a missing
         // key, getLong and getInt return 0, so userId, roomId, schemeId and vrType become 0 rather
         // than null whenever extras exist. start() passes no extras, so all of these stay at those

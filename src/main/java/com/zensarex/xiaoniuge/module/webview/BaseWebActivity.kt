@@ -73,7 +73,7 @@ class BaseWebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_web)
         EventBusHelper.register(this)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         if (url.isNullOrEmpty()) {
             showToast("地址不存在")
             return

@@ -341,7 +341,7 @@ class VRWebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_web)
         EventBusHelper.register(this)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         if (url.isNullOrEmpty()) {
             showToast("地址不存在")
             return

@@ -33,7 +33,7 @@ class ContractConfirmActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contract_confirm)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(this, title = "信息核对")
 
         model = ContractConfirmViewModel(

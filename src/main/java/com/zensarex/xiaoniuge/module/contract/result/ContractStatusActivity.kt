@@ -30,7 +30,7 @@ class ContractStatusActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contract_status)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(this, title = "合同进度")
         stateView = StateView.inject(layout_content)
         getContractStatus()

@@ -31,7 +31,7 @@ class ContractSignActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contract_sign)
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(this, title = if (status == 0) "签署合同" else "查看合同")
         // The signing page calls the app over the bridge: to the contract's progress, or to close.
         webView.setOnJSBridgeCallBackListener(WebJsBridgeCallback(this))

@@ -40,7 +40,7 @@ class UploadIDCardActivity:BaseActivity() {
         setContentView(R.layout.activity_upload_idcard)
 
         // Injection must run before projectId is read. Until it runs, projectId stays 0.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
 
         //初始化标题栏
         toolbar.init(this, title = "上传资料认证")

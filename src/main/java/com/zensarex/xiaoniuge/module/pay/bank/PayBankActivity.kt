@@ -51,7 +51,7 @@ class PayBankActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_bank)
         // Fills tradeId, paymentId and paymentStage from the route extras; submitting needs them.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         ActivityHelper.setUp(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.init(this, title = "银行转账")

@@ -58,7 +58,7 @@ class PayChoiceActivity : BaseActivity() {
         setContentView(R.layout.activity_pay_choice_activity)
         // Fills the @Autowired projectId and paymentId from the route extras. It must run before
         // getPayInfo, which reads paymentId.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(
             context = this,
             title = getString(R.string.choice_pay_way)

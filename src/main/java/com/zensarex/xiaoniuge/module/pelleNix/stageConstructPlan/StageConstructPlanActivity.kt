@@ -54,7 +54,7 @@ class StageConstructPlanActivity : BaseActivity() {
 
         // Injection fills projectId from the route extras, so it must run before anything below
         // reads it; otherwise projectId stays 0.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
 
         toolbar.init(this, title = "阶段施工计划")
 

@@ -195,7 +195,7 @@ class StagePayPlanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stage_pay_plage)
         // Injection must run before getProjectInfo, or projectId would still be 0.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(this, 0, "阶段支付")
         model = StagePayPlanViewModel(RepositoryProvider.getInstance(this).projectRepository())
         stateView = StateView.inject(layout_state_view)

@@ -41,7 +41,7 @@ class PayHistoryActivity : BaseActivity() {
         setContentView(R.layout.activity_pay_history)
         // Must run before getPayInfo so paymentId holds the "paymentId" extra; without it the info
         // query uses 0.
-        RouterHelper.inject2(this)
+        RouterHelper.inject(this)
         toolbar.init(this, title = "本期转账记录")
         model =  PayHistoryViewModel(
             RepositoryProvider.getInstance(this).payRepository())
