@@ -5,7 +5,7 @@ import app.util.L
 /**
  * Passes the text to the internal logger when it is present
  */
-fun String?.runIfPresent() {
+fun String?.logI() {
     // Null logs nothing; an empty string is still logged.
     this?.run { L.i(this) }
 }

@@ -4,7 +4,7 @@ import android.media.MediaRecorder
 import android.os.CountDownTimer
 import app.core.common.utils.permission.request.PermissionRequester
 import com.zensarex.base.base.BaseActivity
-import unnamed.runIfPresent
+import unnamed.logI
 
 class RecorderUtil(val maxSecond:Long) {
     private var recorder: MediaRecorder? = null
@@ -39,7 +39,7 @@ class RecorderUtil(val maxSecond:Long) {
                 }
                 filePath =  ("${activity.cacheDir}/${System.currentTimeMillis()}.mp3")
                 recorder?.setOutputFile(filePath)
-                "-----filepath--$filePath".runIfPresent()
+                "-----filepath--$filePath".logI()
                 // prepare must come after source, format, encoder and output file are set. A
                 // recorder that cannot prepare or start (file not opened, microphone busy) is
                 // released, and callBack is not called.

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.ActivityStack
 import com.zensarex.base.widgets.dialog.DialogLoadingFragment
 import java.util.HashMap
-import unnamed.runIfPresent
+import unnamed.logI
 
 /**
  * Activity的基类
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Added here and removed in onDestroy, so ActivityStack holds only activities not yet
         // destroyed.
         ActivityStack.getInstance().addActivity(this)
-        "pagePath：${javaClass?.getName()}".runIfPresent()
+        "pagePath：${javaClass?.getName()}".logI()
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import analytics.Analytics
 import java.util.HashMap
-import unnamed.runIfPresent
+import unnamed.logI
 
 /**
  * Fragment的基类
@@ -44,7 +44,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        "pagePath：${javaClass?.getName()}".runIfPresent()
+        "pagePath：${javaClass?.getName()}".logI()
     }
 
     override fun onPause() {

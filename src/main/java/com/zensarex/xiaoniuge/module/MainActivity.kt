@@ -46,7 +46,7 @@ import app.core.session.SessionManager
 import unnamed.getSp
 import unnamed.parseIntOrZero
 import unnamed.parseLongOrZero
-import unnamed.runIfPresent
+import unnamed.logI
 import unnamed.showToast
 
 /**
@@ -90,14 +90,14 @@ class MainActivity : BaseActivity() {
 
     private fun initTabIndex(index: String?) {
 
-        "MainActivity_111111".runIfPresent()
+        "MainActivity_111111".logI()
         // A null or empty key opens page 1, the record list. A key not in tabKeys gives indexOf
         // -1.
         if (index.isNullOrEmpty()) {
-            "MainActivity_222222".runIfPresent()
+            "MainActivity_222222".logI()
             viewPager.setCurrentItem(1)
         } else {
-            "MainActivity_333333".runIfPresent()
+            "MainActivity_333333".logI()
             viewPager.setCurrentItem(model.tabKeys.indexOf(index))
         }
     }

@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.Flowable
-import unnamed.runIfPresent
+import unnamed.logI
 
 class AudioLayout @JvmOverloads constructor(
         context: Context,
@@ -238,7 +238,7 @@ class AudioLayout @JvmOverloads constructor(
                         // Elapsed share in percent. With maxSecond 90 000 and 45 000 ms left, this
                         // gives 50.0 and the time text shows 45s.
                         val proportion = (maxSecond - millisUntilFinished) * 1.0 / maxSecond * 100
-                        ("------" + proportion).runIfPresent()
+                        ("------" + proportion).logI()
                         findViewById<CircleProgressBar>(AppResources.IdRes.circleProgressBar)?.setProgress(proportion.toInt())
                         findViewById<TextView>(AppResources.IdRes.tv_time)?.text = ((maxSecond - millisUntilFinished) / 1000).toString() + "s"
                     }

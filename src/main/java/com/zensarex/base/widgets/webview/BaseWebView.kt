@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
-import unnamed.runIfPresent
+import unnamed.logI
 
 open class BaseWebView : BridgeWebView {
 
@@ -419,7 +419,7 @@ open class BaseWebView : BridgeWebView {
     }
 
     fun <T> notifyTrtcH5(data: NotifyTrtcH5<T>) {
-        "joinRoom====notifyTrtcH5==$data".runIfPresent()
+        "joinRoom====notifyTrtcH5==$data".logI()
         callHandler(NOTIFY_TRTC_H5, Gson().toJson(data), NotifyTrtcHandler)
     }
 

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import unnamed.formatHundredFixed
 import unnamed.getSp
-import unnamed.runIfPresent
+import unnamed.logI
 import unnamed.showToast
 import unnamed.withCropSize
 
@@ -127,7 +127,7 @@ class CallAnswerActivity : BaseActivity() {
         schemeId = intent?.extras?.getLong("schemeId")
         vrType = intent?.extras?.getInt("vrType")
         groupId = intent?.extras?.getString("groupId")
-        ("userId=" + userId + ",roomId=" + roomId + ",headUrl=" + headUrl + ",name=" + name + ",schemeId=" + schemeId + "，groupId=" + groupId).runIfPresent()
+        ("userId=" + userId + ",roomId=" + roomId + ",headUrl=" + headUrl + ",name=" + name + ",schemeId=" + schemeId + "，groupId=" + groupId).logI()
         StatusBarUtil.setTranslucent(this)
         StatusBarUtil.setLightMode(this)
         // The factory supplies the two repositories the ViewModel needs. The provider keeps one

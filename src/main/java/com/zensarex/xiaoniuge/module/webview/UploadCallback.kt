@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.zensarex.xiaoniuge.module.basicdata.oss.OSSConfigData
 import app.basic.oss.OssUrlBuilder
 import com.zensarex.file.oss.OssClient
-import unnamed.runIfPresent
+import unnamed.logI
 
 class UploadCallback(
     private val ossConfigData: OSSConfigData,
@@ -19,7 +19,7 @@ class UploadCallback(
         // Uses the same config the client uploaded with, so the URL names the same bucket and
         // endpoint.
         val fullUrl = OssUrlBuilder.buildUrl(ossConfigData.bucketName!!,ossConfigData.endpoint!!, objectKey)
-        ("----onSuccess--fullUrl---" + fullUrl).runIfPresent()
+        ("----onSuccess--fullUrl---" + fullUrl).logI()
         // This is the only place callBack runs; a failed upload never reaches it.
         callBack(fullUrl)
     }
@@ -28,7 +28,7 @@ class UploadCallback(
     }
 
     override fun onProgress(i: Int) {
-        ("--------上传文件进度" + i).runIfPresent()
+        ("--------上传文件进度" + i).logI()
     }
 
 }

@@ -21,7 +21,7 @@ import unnamed.DatePattern
 import unnamed.formatWith
 import unnamed.init
 import unnamed.onClick
-import unnamed.runIfPresent
+import unnamed.logI
 
 @Deprecated("用fragment")
 class MessageEntranceActivity : BaseActivity() {
@@ -87,8 +87,8 @@ class MessageEntranceActivity : BaseActivity() {
 
   fun setLastServiceMessage() {
     val lastMsg = QiYuUtils.queryLastMessage()
-    ("-----lastMsg:::" + Gson().toJson(lastMsg)).runIfPresent()
-    ("-----extension:::" + lastMsg?.extension).runIfPresent()
+    ("-----lastMsg:::" + Gson().toJson(lastMsg)).logI()
+    ("-----extension:::" + lastMsg?.extension).logI()
     findViewById<TextView>(R.id.tv_seals_content).text = lastMsg?.content
     lastMsg?.let {
       findViewById<TextView>(R.id.tv_seals_time).text =

@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import unnamed.DatePattern
 import unnamed.formatWith
 import unnamed.onClick
-import unnamed.runIfPresent
+import unnamed.logI
 
 /**
  * The "message" tab: the latest system notice and the QiYu customer service (pre-sales, or
@@ -98,8 +98,8 @@ class MessageEntranceFragment : BaseFragment() {
 
   fun setLastServiceMessage() {
     val lastMsg = QiYuUtils.queryLastMessage()
-    ("-----lastMsg:::" + Gson().toJson(lastMsg)).runIfPresent()
-    ("-----extension:::" + lastMsg?.extension).runIfPresent()
+    ("-----lastMsg:::" + Gson().toJson(lastMsg)).logI()
+    ("-----extension:::" + lastMsg?.extension).logI()
     requireView().findViewById<TextView>(R.id.tv_seals_content).text = lastMsg?.content
     lastMsg?.let {
       requireView().findViewById<TextView>(R.id.tv_seals_time).text =
