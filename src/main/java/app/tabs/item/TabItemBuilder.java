@@ -526,10 +526,10 @@ public interface TabItemBuilder {
         }
 
         /**
-         * Returns the object stored by setFont; null until it is set.
+         * Returns the object stored by setOnDragStateChangedListener; null until it is set.
          */
-        public q.rorbin.badgeview.Badge.OnDragStateChangedListener getFont() {
-            return BadgeOptions.getFont(options);
+        public q.rorbin.badgeview.Badge.OnDragStateChangedListener getOnDragStateChangedListener() {
+            return BadgeOptions.getOnDragStateChangedListener(options);
         }
 
         /**
@@ -625,9 +625,9 @@ public interface TabItemBuilder {
             public boolean drawableFitsBadge = false;
 
             /**
-             * Stays null until setFont is called; no default is assigned here.
+             * Stays null until setOnDragStateChangedListener is called; no default is assigned here.
              */
-            public q.rorbin.badgeview.Badge.OnDragStateChangedListener font;
+            public q.rorbin.badgeview.Badge.OnDragStateChangedListener onDragStateChangedListener;
 
             /**
              * Both offsets are passed as ints. y is widened into the float offsetY, so a
@@ -669,8 +669,8 @@ public interface TabItemBuilder {
                 return this;
             }
 
-            public BadgeOptions setFont(q.rorbin.badgeview.Badge.OnDragStateChangedListener font) {
-                this.font = font;
+            public BadgeOptions setOnDragStateChangedListener(q.rorbin.badgeview.Badge.OnDragStateChangedListener onDragStateChangedListener) {
+                this.onDragStateChangedListener = onDragStateChangedListener;
                 return this;
             }
 
@@ -793,8 +793,8 @@ public interface TabItemBuilder {
                 return options.offsetY;
             }
 
-            public static q.rorbin.badgeview.Badge.OnDragStateChangedListener getFont(BadgeOptions options) {
-                return options.font;
+            public static q.rorbin.badgeview.Badge.OnDragStateChangedListener getOnDragStateChangedListener(BadgeOptions options) {
+                return options.onDragStateChangedListener;
             }
 
         }
