@@ -66,8 +66,8 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
                     }
                 )
             }
-            // The video entry and its divider line are shown only when allowCrop is set.
-            if(allowCrop){
+            // The video entry and its divider line are shown only when videoEnabled is set.
+            if(videoEnabled){
                 takeVideoView.visibility = View.VISIBLE
                 lineVideo.visibility = View.VISIBLE
                 takeVideoView.setOnClickListener{

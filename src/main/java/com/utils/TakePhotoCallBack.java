@@ -32,11 +32,12 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 public abstract class TakePhotoCallBack extends AppCompatDialogFragment implements TakePhoto.TakeResultListener
 ,InvokeListener {
     public TakePhoto takePhoto;
-    public boolean allowCrop=false;
+    public boolean videoEnabled=false;
     /**
-     * Only cropEnabled decides what configure applies. allowCrop is used only by multi-pick.
+     * Only compressEnabled decides what configure applies. videoEnabled shows the video entry of
+     * PhotoBottomSheet.
      */
-    public  boolean cropEnabled = false;
+    public  boolean compressEnabled = false;
     public int pickCount;
     /**
      * 100 * 1024 = 102400.
@@ -63,8 +64,8 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
         return permissionResult;
     }
 
-    public void setCrop(boolean state) {
-        cropEnabled = state;
+    public void setCompressEnabled(boolean state) {
+        compressEnabled = state;
     }
 
     public TakePhoto getTakePhoto() {
@@ -163,7 +164,7 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
     }
 
     public void configure(TakePhoto takePhoto) {
-        if (!cropEnabled)
+        if (!compressEnabled)
             takePhoto.onEnableCompress(null, false);
         else
             takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(maxFileSize).setMaxPixel(maxWidth < maxHeight ? maxHeight : maxWidth).create(), correctOrientation);
@@ -173,7 +174,7 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
     public void showDialog(FragmentManager manager, Listener listener){
         this.pickCount=1;
         this.listener=listener;
-        // allowCrop is not reset here, so it keeps whatever an earlier showDialogMultiCrop set.
+        // videoEnabled is not reset here, so it keeps whatever an earlier showDialogMulti set.
         show(manager,TAG);
     }
     public void showDialogMulti(FragmentManager manager,int pickSize, Listener listener){
@@ -181,9 +182,9 @@ public abstract class TakePhotoCallBack extends AppCompatDialogFragment implemen
         this.listener=listener;
         show(manager,TAG);
     }
-    public void showDialogMultiCrop(FragmentManager manager,int pickSize,boolean allowCrop, Listener listener){
+    public void showDialogMulti(FragmentManager manager,int pickSize,boolean videoEnabled, Listener listener){
         this.pickCount=pickSize;
-        this.allowCrop=allowCrop;
+        this.videoEnabled=videoEnabled;
         this.listener=listener;
         show(manager,TAG);
     }

@@ -146,7 +146,7 @@ class SingleImageUploadLayout @JvmOverloads constructor(context: Context,
     fun showPhotoDialog(videoEnable: Boolean) {
         val takePhotoCallBack = PhotoBottomSheet.create()
         // The view's context must be a FragmentActivity, otherwise this cast throws.
-        takePhotoCallBack.showDialogMultiCrop((context as FragmentActivity).supportFragmentManager,
+        takePhotoCallBack.showDialogMulti((context as FragmentActivity).supportFragmentManager,
             1, videoEnable,
             object : TakePhotoCallBack.Listener {
 
