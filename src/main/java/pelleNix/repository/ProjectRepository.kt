@@ -22,7 +22,7 @@ import java.util.concurrent.Executor
 
 class ProjectRepository(
     private val api: ApiService,
-    private val workerApi: ProjectDrawingApi,
+    private val projectDrawingApi: ProjectDrawingApi,
     private val networkExecutor: Executor
 ) {
 
@@ -118,8 +118,8 @@ class ProjectRepository(
 
     @MainThread
     fun getDrawingList(projectId: Long): MutableLiveData<Resource<List<ProjectDrawingListData>>> {
-        // This is the only call here served by workerApi rather than api.
-        return workerApi.getConstructionList(projectId).toResourceLiveData()
+        // This is the only call here served by projectDrawingApi rather than api.
+        return projectDrawingApi.getConstructionList(projectId).toResourceLiveData()
     }
 
 }

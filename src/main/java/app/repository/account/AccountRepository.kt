@@ -12,11 +12,11 @@ import com.zensarex.xiaoniuge.module.account.UserRoleInfoData
 import java.util.concurrent.Executor
 
 /**
- * Here apiWorker serves only the enterprise switch; every other call goes through api.
+ * Here projectDrawingApi serves only the enterprise switch; every other call goes through api.
  */
 class AccountRepository(
     val api: ApiService,
-    val apiWorker: ProjectDrawingApi,
+    val projectDrawingApi: ProjectDrawingApi,
     val networkExecutor: Executor
 ) {
 
@@ -90,9 +90,9 @@ class AccountRepository(
 
 
     @MainThread
-    fun getProjectDrawings(enterpriseId: Long): MutableLiveData<Resource<Any>> {
+    fun chooseEnterprise(enterpriseId: Long): MutableLiveData<Resource<Any>> {
         // The enterpriseId is sent as a query parameter of the enterprise switch, and the response
         // body is untyped.
-        return apiWorker.chooseEnterprise(enterpriseId).toResourceLiveData()
+        return projectDrawingApi.chooseEnterprise(enterpriseId).toResourceLiveData()
     }
 }

@@ -20,5 +20,5 @@ class PhoneLoginViewModel(private val accountRepository: AccountRepository) : Vi
 
     fun changePhoneNumber(mobile: String, smsCode: String) = accountRepository.checkPhoneCode(mobile, smsCode)
 
-    fun chooseEnterprise(enterpriseId: Long) = accountRepository.getProjectDrawings(enterpriseId)
+    fun chooseEnterprise(enterpriseId: Long) = accountRepository.chooseEnterprise(enterpriseId)
 }

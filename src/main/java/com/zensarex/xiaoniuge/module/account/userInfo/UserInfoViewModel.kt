@@ -45,6 +45,6 @@ class UserInfoViewModel(
     }
 
     fun switchCompany(enterpriseId: Long): MutableLiveData<Resource<Any>> {
-        return accountRepository.getProjectDrawings(enterpriseId)
+        return accountRepository.chooseEnterprise(enterpriseId)
     }
 }
