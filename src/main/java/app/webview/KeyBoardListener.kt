@@ -16,7 +16,7 @@ class KeyBoardListener(private val activity: Activity ) {
         }
     }
 
-    fun init1() {
+    fun init() {
         // Needs setContentView first; no child at index 0 makes the !! below throw.
         val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
         childOfContent = content.getChildAt(0)
