@@ -62,8 +62,8 @@ public class LoadingDialog extends Dialog {
         // The animation starts on focus change instead of onCreate, so the window is attached by
         // then. It restarts on every focus change. The image background must be an
         // AnimationDrawable or the cast throws.
-        ImageView spaceshipImage = (ImageView) contentView.findViewById(R.id.loadingImageView);
-        animation = (AnimationDrawable) spaceshipImage.getBackground();
+        ImageView loadingImage = contentView.findViewById(R.id.loadingImageView);
+        animation = (AnimationDrawable) loadingImage.getBackground();
         animation.start();
     }
 
@@ -90,7 +90,7 @@ public class LoadingDialog extends Dialog {
 
 
         public Builder setMessage(String message) {
-            TextView messageTv = (TextView) view.findViewById(R.id.tv_loadingmsg);
+            TextView messageTv = view.findViewById(R.id.tv_loadingmsg);
             // If the layout has no message view, the message is ignored.
             if (messageTv != null) {
                 messageTv.setText(message);
