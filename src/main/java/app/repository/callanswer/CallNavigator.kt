@@ -25,7 +25,7 @@ object CallNavigator {
             } else {
                 true
             }
-        } else if ((topActivity?.javaClass ?: null) == VRWebActivity::class.java) {
+        } else if (topActivity?.javaClass == VRWebActivity::class.java) {
             val activity = topActivity as VRWebActivity
             return activity.isMySelfInRoom()
         }
@@ -49,7 +49,7 @@ object CallNavigator {
                     true
                 }
             }
-        } else if ((topActivity?.javaClass ?: null) == VRWebActivity::class.java) {
+        } else if (topActivity?.javaClass == VRWebActivity::class.java) {
             val activity = topActivity as VRWebActivity
             return activity.isMySelfInRoom() && activity.getRoomId() == roomId
         }
