@@ -3,8 +3,7 @@ package app.push
 import com.alibaba.sdk.android.push.CommonCallback
 
 /**
- * Passes each outcome to the caller's callback if one is given, then builds a status message with
- * the alias.
+ * Passes each outcome to the caller's callback if one is given.
  */
 class AliasSetCallback(val callback: CommonCallback?, val alias:String) : CommonCallback {
 
@@ -12,13 +11,11 @@ class AliasSetCallback(val callback: CommonCallback?, val alias:String) : Common
     override fun onFailed(errorCode: String? , errorMessage: String? ) {
 
         callback?.onFailed(errorCode, errorMessage)
-        val message = "$alias:别名设置失败"
 
     }
 
     override fun onSuccess(response: String?) {
         callback?.onSuccess(response)
-        val message = "$alias:别名设置成功"
 
     }
 }

@@ -12,7 +12,6 @@ class PushCallback : CommonCallback {
 
     override fun onFailed(errorCode: String, errorMessage: String) {
 
-        val message = "get cloudchannel failed -- errorcode:$errorCode -- errorMessage:$errorMessage"
     }
 
 

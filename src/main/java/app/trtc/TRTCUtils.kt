@@ -35,7 +35,6 @@ class TRTCUtils {
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             callBack?.onError(errMsg)
-            val log = "sdk callback onError: $errMsg[$errCode]"
             Toast.makeText(
                 context, "onError: $errMsg[$errCode]",
                 Toast.LENGTH_LONG

@@ -16,12 +16,10 @@ object FileBase64Encoder {
         // Throws IOException if the file is missing or unreadable. The whole file is held in
         // memory.
         val file = File(path)
-        file.readBytes()
         val buffer = file.readBytes()
         // NO_WRAP gives one line with no breaks. Output is about 4/3 of the input, e.g. 3 MB
         // becomes 4 MB.
-        val base64 = Base64.encodeToString(buffer, Base64.NO_WRAP)
-        return base64
+        return Base64.encodeToString(buffer, Base64.NO_WRAP)
     }
 
     /**
@@ -31,9 +29,7 @@ object FileBase64Encoder {
      */
     @Throws(IOException::class)
     fun encodeFileToBase64(file: File, context: Context?): String {
-        file.readBytes()
         val buffer = file.readBytes()
-        val base64 = Base64.encodeToString(buffer, Base64.NO_WRAP)
-        return base64
+        return Base64.encodeToString(buffer, Base64.NO_WRAP)
     }
 }

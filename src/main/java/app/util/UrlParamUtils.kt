@@ -7,8 +7,7 @@ object UrlParamUtils {
      * 从 url 中解析参数
      * return Map<String String> 参数键值对
      */
-    fun parseQuery(path: String?): Map<String, String>? {
-        val url = path
+    fun parseQuery(url: String?): Map<String, String>? {
         if (url.isNullOrEmpty()) {
             return null
         }
