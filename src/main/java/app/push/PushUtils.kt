@@ -47,7 +47,7 @@ object PushUtils {
             channelName: String,
             channelDes: String
     ) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationManager =
@@ -98,7 +98,7 @@ object PushUtils {
             channelName: String,
             channelDes: String
     ) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationManager =
