@@ -66,27 +66,27 @@ object IntentHelper {
     /**
      * 跳转到应用设置
      */
-    fun openAppSettings(context: Context, LOCAL_SETTING_CODE: Int) {
+    fun openAppSettings(context: Context, requestCode: Int) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         )
 
         intent.data = Uri.fromParts("package", context.packageName, null)
         if (context is Activity) {
-            context.startActivityForResult(intent, LOCAL_SETTING_CODE)
+            context.startActivityForResult(intent, requestCode)
         }
     }
 
     /**
      * 跳转到应用设置
      */
-    fun openAppSettings(fragment: Fragment, SETTING_CODE: Int) {
+    fun openAppSettings(fragment: Fragment, requestCode: Int) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         )
 
         intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
-        fragment.startActivityForResult(intent, SETTING_CODE)
+        fragment.startActivityForResult(intent, requestCode)
     }
 
     /**

@@ -54,8 +54,8 @@ object TextColorFulUtils {
 
     fun builder() = Builder()
 
-    fun getHighLightText(context: Context, text1: String?, keyword: String?, @ColorRes colorId: Int): CharSequence {
-        val source = text1 ?: ""
+    fun getHighLightText(context: Context, text: String?, keyword: String?, @ColorRes colorId: Int): CharSequence {
+        val source = text ?: ""
         var remainingContent = source
         val ssb = SpannableStringBuilder(source)
         var search = 0
