@@ -59,7 +59,7 @@ public class ErrorCodes {
     }
 
     /**
-     * Resolved through ContextHolder's context, which must be set before the first lookup. Strings
+     * Resolved through MyApplication's context, which must be set before the first lookup. Strings
      * follow that context's locale.
      */
     public static String getResString(@StringRes int resId) {
