@@ -4,8 +4,8 @@ import android.net.Uri
 
 /**
  * Address of the H5 VR page (3D panorama / 3D roam of a scheme) that /utils/vrWebView loads.
- * The callers import it under several names (VrUrlHelper, VrUrlBuilder, WebUrlBuilder); this is
- * the one class. A company's domain prefix becomes the sub-domain of the H5 host; each other
+ * WebUrlBuilder builds the other form of it (vr.html on the configured VR domain), which the call
+ * and share screens use. A company's domain prefix becomes the sub-domain of the H5 host; each other
  * argument becomes a query parameter when present.
  */
 object VrUrlHelper {
