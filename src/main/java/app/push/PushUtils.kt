@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.register.MiPushRegister
 import com.alibaba.sdk.android.push.register.OppoRegister
 import com.alibaba.sdk.android.push.register.VivoRegister
-import app.util.L as LogUtil
+import app.util.L
 
 object PushUtils {
 
@@ -82,9 +82,9 @@ object PushUtils {
 
             // notificationManager!! throws if the service lookup returned null. The channel list
             // is logged before and after creation.
-            LogUtil.d("===" + notificationManager!!.getNotificationChannels())
+            L.d("===" + notificationManager!!.getNotificationChannels())
             notificationManager.createNotificationChannels(listOf(channel2, channel))
-            LogUtil.d("===" + notificationManager.getNotificationChannels())
+            L.d("===" + notificationManager.getNotificationChannels())
         }
     }
 

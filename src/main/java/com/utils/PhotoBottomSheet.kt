@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import app.core.common.utils.permission.request.PermissionRequester
 import app.takephoto.basic.R
-import app.takephoto.basic.result.ResultItem
 import app.takephoto.basic.result.combineResultList
 import app.takephoto.basic.result.toResult
+import com.jph.takephoto.model.TImage
 import com.video.CameraActivity
 
 /**
@@ -33,7 +33,7 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
                 listener.onSuccess(
                     combineResultList(
                         data?.getStringExtra("videoFilePath")
-                            .toResult(ResultItem.OTHER)
+                            .toResult(TImage.FromType.OTHER)
                     )
                 )
                 dialog?.dismiss()

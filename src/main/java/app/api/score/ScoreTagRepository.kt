@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.common.action.ActionState
 import app.common.resource.toActionStateLiveData
 import app.common.resource.toResourceLiveData
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import app.network.api.ApiService
 import com.zensarex.base.api.RequestBody
 import com.zensarex.base.base.dataclass.BaseRes
@@ -24,7 +24,7 @@ class ScoreTagRepository (
 
     //网络请求的调用链
 
-    var tagSearchCall:ApiCall<BaseRes<List<ScoreTagData>>> ? = null
+    var tagSearchCall:Call<BaseRes<List<ScoreTagData>>> ? = null
 
     /**
      *  搜索标签
@@ -40,7 +40,7 @@ class ScoreTagRepository (
      * Cancels the previous search before starting a new one, so only the newest query stays in
      * flight.
      */
-    fun requestTagSearch(scoreTagSearches:List<RequestBody.QueryTags>):ApiCall<BaseRes<List<ScoreTagData>>>{
+    fun requestTagSearch(scoreTagSearches:List<RequestBody.QueryTags>):Call<BaseRes<List<ScoreTagData>>>{
         //移除前置的调用
         tagSearchCall ?.cancel()
 

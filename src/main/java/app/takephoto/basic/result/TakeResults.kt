@@ -3,11 +3,8 @@ package app.takephoto.basic.result
 import com.jph.takephoto.model.TImage
 import com.jph.takephoto.model.TResult
 
-/** Where a taken file came from (camera or elsewhere). */
-typealias ResultItem = TImage.FromType
-
 /** This path as one taken file of the given origin. */
-fun String?.toResult(from: ResultItem): TImage = TImage.of(this, from)
+fun String?.toResult(from: TImage.FromType): TImage = TImage.of(this, from)
 
 /** The given files as one take result. */
 fun combineResultList(vararg items: TImage): TResult = TResult.of(arrayListOf(*items))
