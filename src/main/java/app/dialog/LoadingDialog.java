@@ -25,14 +25,14 @@ public class LoadingDialog extends Dialog {
         super(builder.context);
         // The dialog takes the builder's view, so any setMessage text applied before create is
         // shown.
-        this.contentView = Builder.getContentView(builder);
-        this.cancelable = Builder.isCancelable(builder);
+        this.contentView = builder.view;
+        this.cancelable = builder.cancelOnTouchOutside;
     }
 
     public LoadingDialog(Builder builder, int theme) {
         super(builder.context, theme);
-        this.contentView = Builder.getContentView(builder);
-        this.cancelable = Builder.isCancelable(builder);
+        this.contentView = builder.view;
+        this.cancelable = builder.cancelOnTouchOutside;
     }
 
     @Override
@@ -109,15 +109,6 @@ public class LoadingDialog extends Dialog {
             } else {
                 return new LoadingDialog(this);
             }
-        }
-
-        public static View getContentView(Builder builder) {
-            return builder.view;
-        }
-
-
-        public static boolean isCancelable(Builder builder) {
-            return builder.cancelOnTouchOutside;
         }
     }
 }
