@@ -14,16 +14,16 @@ class CommentRepository(
     private val networkExecutor: Executor
 ) {
     @MainThread
-    fun listCommentTags(tagType: Int?): MutableLiveData<Resource<List<String>>> {
-        // The first argument is always 0. tagType may be null and is passed on as is.
-        return api.getQuickReviewTags(0, tagType)
+    fun listCommentTags(level: Int?): MutableLiveData<Resource<List<String>>> {
+        // The role type is always 0. level may be null and is passed on as is.
+        return api.getQuickReviewTags(0, level)
             .toResourceLiveData()
     }
 
     @MainThread
-    fun listComments(reviewId: Long?, commentId: Long?): MutableLiveData<Resource<List<CommentData>>> {
+    fun listComments(journalId: Long?, projectId: Long?): MutableLiveData<Resource<List<CommentData>>> {
         // Both ids are nullable and forwarded unchanged; nothing here checks that either is set.
-        return api.getReviewDetail(reviewId, commentId)
+        return api.getReviewDetail(journalId, projectId)
             .toResourceLiveData()
     }
 

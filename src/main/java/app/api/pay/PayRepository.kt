@@ -55,9 +55,9 @@ class PayRepository (
      * 获取支付账单
      */
     @MainThread
-    fun fetchPayHistory(projectId: Long ,status:Int):MutableLiveData<Resource<List<PayHistoryListData>>>{
-        // The bill list is filtered by status and returned as a plain list, not paged.
-        return api.getPaymentOrderList(projectId,status).toResourceLiveData()
+    fun fetchPayHistory(tradeId: Long ,paymentStage:Int):MutableLiveData<Resource<List<PayHistoryListData>>>{
+        // The bill list is filtered by payment stage and returned as a plain list, not paged.
+        return api.getPaymentOrderList(tradeId,paymentStage).toResourceLiveData()
     }
 
     /**

@@ -75,19 +75,19 @@ class CallAnswerRepository(
 
 
     @MainThread
-    fun checkCallStatus( id: Int): MutableLiveData<Resource<Boolean>> {
+    fun checkCallStatus( roomId: Int): MutableLiveData<Resource<Boolean>> {
 
-        return api.getCallStatus(id).toResourceLiveData()
+        return api.getCallStatus(roomId).toResourceLiveData()
 
 
     }
 
 
     @MainThread
-    fun getTrtcAuthInfo( type: Long?, id: Int?): MutableLiveData<Resource<TrtcAuthInfoData>> {
+    fun getTrtcAuthInfo( schemeId: Long?, vrType: Int?): MutableLiveData<Resource<TrtcAuthInfoData>> {
 
-        // type and id are both nullable and are forwarded to the request unchanged.
-        return api.getTrtcAuthInfo(type, id).toResourceLiveData()
+        // schemeId and vrType are both nullable and are forwarded to the request unchanged.
+        return api.getTrtcAuthInfo(schemeId, vrType).toResourceLiveData()
 
 
     }
