@@ -48,9 +48,9 @@ class DesignerRepository (
      * 获取设计师的一次案例
      */
     @MainThread
-    fun fetchDesignerCaseDetail(designerId: Long,customId:Long):MutableLiveData<Resource<DesignerCaseDetailData>>{
-        // A case is looked up by both designerId and customId.
-        return api.getDesignerCaseDetail(designerId,customId).toResourceLiveData()
+    fun fetchDesignerCaseDetail(designerId: Long,caseId:Long):MutableLiveData<Resource<DesignerCaseDetailData>>{
+        // A case is looked up by both designerId and caseId.
+        return api.getDesignerCaseDetail(designerId,caseId).toResourceLiveData()
     }
 
 

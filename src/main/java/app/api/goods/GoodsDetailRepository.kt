@@ -16,10 +16,10 @@ class GoodsDetailRepository (
      * 获取商品详情
      */
     @MainThread
-    fun fetchGoodsDetail(goodsId : Long,designerId:Long):MutableLiveData<Resource<GoodsDetailData>>{
-        // The detail is requested per goods and designer pair. The same goodsId with another
-        // designerId is a separate request.
-        return api.getGoodsDetail(goodsId,designerId).toResourceLiveData()
+    fun fetchGoodsDetail(skuId : Long,tenantId:Long):MutableLiveData<Resource<GoodsDetailData>>{
+        // The detail is requested per goods and company pair. The same skuId with another
+        // tenantId is a separate request.
+        return api.getGoodsDetail(skuId,tenantId).toResourceLiveData()
     }
 
 }

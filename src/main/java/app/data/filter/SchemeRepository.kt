@@ -74,13 +74,13 @@ class SchemeRepository(private val api: ApiService,
     }
 
     @MainThread
-    fun loadRoomList(id: Long, flag: Int): MutableLiveData<Resource<List<RoomListData>>> {
-        return api.querySoftHardQuotation(id, flag).toResourceLiveData()
+    fun loadRoomList(schemeId: Long, partType: Int): MutableLiveData<Resource<List<RoomListData>>> {
+        return api.querySoftHardQuotation(schemeId, partType).toResourceLiveData()
     }
 
     @MainThread
-    fun loadBaseDecorate(id: Long): MutableLiveData<Resource<BaseDecorateListData>> {
-        return api.getBasicDecorateQuotation(id).toResourceLiveData()
+    fun loadBaseDecorate(schemeId: Long): MutableLiveData<Resource<BaseDecorateListData>> {
+        return api.getBasicDecorateQuotation(schemeId).toResourceLiveData()
     }
 
     @MainThread
