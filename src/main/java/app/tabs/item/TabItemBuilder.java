@@ -100,27 +100,27 @@ public interface TabItemBuilder {
          * NullPointerException on first use.
          */
         public int getStyle() {
-            return TitleOptions.getStyle(options);
+            return options.style;
         }
 
         public String getText() {
-            return TitleOptions.getText(options);
+            return options.text;
         }
 
         public int getSelectedColor() {
-            return TitleOptions.getSelectedColor(options);
+            return options.selectedColor;
         }
 
         public int getUnselectedColor() {
-            return TitleOptions.getUnselectedColor(options);
+            return options.unselectedColor;
         }
 
         public int getTextSize() {
-            return TitleOptions.getTextSize(options);
+            return options.textSize;
         }
 
         public int getTitleWidth() {
-            return TitleOptions.getTitleWidth(options);
+            return options.titleWidth;
         }
 
         /**
@@ -164,30 +164,6 @@ public interface TabItemBuilder {
              */
             public TitleOptions() {
                 this.text = "";
-            }
-
-            public static int getStyle(TitleOptions options) {
-                return options.style;
-            }
-
-            public static String getText(TitleOptions options) {
-                return options.text;
-            }
-
-            public static int getSelectedColor(TitleOptions options) {
-                return options.selectedColor;
-            }
-
-            public static int getUnselectedColor(TitleOptions options) {
-                return options.unselectedColor;
-            }
-
-            public static int getTextSize(TitleOptions options) {
-                return options.textSize;
-            }
-
-            public static int getTitleWidth(TitleOptions options) {
-                return options.titleWidth;
             }
 
             /**
@@ -278,28 +254,28 @@ public interface TabItemBuilder {
          * Width and height default to 0. setSize always replaces both of them.
          */
         public int getWidth() {
-            return IconOptions.getWidth(options);
+            return options.width;
         }
 
         public int getHeight() {
-            return IconOptions.getHeight(options);
+            return options.height;
         }
 
         public int getGravity() {
-            return IconOptions.getGravity(options);
+            return options.gravity;
 
         }
 
         public int getMarginX() {
-            return IconOptions.getMarginX(options);
+            return options.marginX;
         }
 
         public int getMarginY() {
-            return IconOptions.getMarginY(options);
+            return options.marginY;
         }
 
         public int getSpacing() {
-            return IconOptions.getSpacing(options);
+            return options.spacing;
         }
 
         /**
@@ -344,30 +320,6 @@ public interface TabItemBuilder {
 
             }
 
-
-            public static int getWidth(IconOptions options) {
-                return options.width;
-            }
-
-            public static int getHeight(IconOptions options) {
-                return options.height;
-            }
-
-            public static int getGravity(IconOptions options) {
-                return options.gravity;
-            }
-
-            public static int getMarginX(IconOptions options) {
-                return options.marginX;
-            }
-
-            public static int getMarginY(IconOptions options) {
-                return options.marginY;
-            }
-
-            public static int getSpacing(IconOptions options) {
-                return options.spacing;
-            }
 
             /**
              * 设置图标的大小
@@ -463,73 +415,73 @@ public interface TabItemBuilder {
         }
 
         public int getBackgroundColor() {
-            return BadgeOptions.getBackgroundColor(options);
+            return options.backgroundColor;
         }
 
         public int getGravity() {
-            return BadgeOptions.getGravity(options);
+            return options.gravity;
         }
 
         public int getTextResId() {
-            return BadgeOptions.getTextResId(options);
+            return options.textResId;
         }
 
         public float getPadding() {
-            return BadgeOptions.getPadding(options);
+            return options.padding;
         }
 
         public String getText() {
-            return BadgeOptions.getText(options);
+            return options.text;
         }
 
         public int getTextColor() {
-            return BadgeOptions.getTextColor(options);
+            return options.textColor;
         }
 
         public float getTextSize() {
-            return BadgeOptions.getTextSize(options);
+            return options.textSize;
         }
 
         public int getMarginX() {
-            return BadgeOptions.getMarginX(options);
+            return options.marginX;
         }
 
         public int getMarginY() {
-            return BadgeOptions.getMarginY(options);
+            return options.marginY;
         }
 
         public boolean isDotMode() {
-            return BadgeOptions.isDotMode(options);
+            return options.dotMode;
         }
 
         public boolean isVisible() {
-            return BadgeOptions.isVisible(options);
+            return options.visible;
         }
 
         public Drawable getDrawable() {
-            return BadgeOptions.getDrawable(options);
+            return options.drawable;
         }
 
         public int getOffsetX() {
-            return BadgeOptions.getOffsetX(options);
+            return options.offsetX;
         }
 
         public boolean isDrawableFitsBadge() {
-            return BadgeOptions.isDrawableFitsBadge(options);
+            return options.drawableFitsBadge;
         }
 
         /**
          * The offsets have different types: offsetY is a float and offsetX an int.
          */
         public float getOffsetY() {
-            return BadgeOptions.getOffsetY(options);
+            return options.offsetY;
         }
 
         /**
          * Returns the object stored by setOnDragStateChangedListener; null until it is set.
          */
         public q.rorbin.badgeview.Badge.OnDragStateChangedListener getOnDragStateChangedListener() {
-            return BadgeOptions.getOnDragStateChangedListener(options);
+            return options.onDragStateChangedListener;
         }
 
         /**
@@ -727,74 +679,6 @@ public interface TabItemBuilder {
              */
             public BadgeView build() {
                 return new BadgeView(this);
-            }
-
-            /**
-             * These static getters dereference options, so a null options object throws
-             * NullPointerException.
-             */
-            public static int getBackgroundColor(BadgeOptions options) {
-                return options.backgroundColor;
-            }
-
-            public static int getTextColor(BadgeOptions options) {
-                return options.textColor;
-            }
-
-            public static float getTextSize(BadgeOptions options) {
-                return options.textSize;
-            }
-
-            public static float getPadding(BadgeOptions options) {
-                return options.padding;
-            }
-
-            public static int getTextResId(BadgeOptions options) {
-                return options.textResId;
-            }
-
-            public static String getText(BadgeOptions options) {
-                return options.text;
-            }
-
-            public static int getGravity(BadgeOptions options) {
-                return options.gravity;
-            }
-
-            public static int getMarginX(BadgeOptions options) {
-                return options.marginX;
-            }
-
-            public static int getMarginY(BadgeOptions options) {
-                return options.marginY;
-            }
-
-            public static boolean isDotMode(BadgeOptions options) {
-                return options.dotMode;
-            }
-
-            public static boolean isVisible(BadgeOptions options) {
-                return options.visible;
-            }
-
-            public static Drawable getDrawable(BadgeOptions options) {
-                return options.drawable;
-            }
-
-            public static int getOffsetX(BadgeOptions options) {
-                return options.offsetX;
-            }
-
-            public static boolean isDrawableFitsBadge(BadgeOptions options) {
-                return options.drawableFitsBadge;
-            }
-
-            public static float getOffsetY(BadgeOptions options) {
-                return options.offsetY;
-            }
-
-            public static q.rorbin.badgeview.Badge.OnDragStateChangedListener getOnDragStateChangedListener(BadgeOptions options) {
-                return options.onDragStateChangedListener;
             }
 
         }
