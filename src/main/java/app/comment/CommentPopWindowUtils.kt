@@ -74,7 +74,7 @@ object CommentPopWindowUtils {
         // The cast is needed because arrayOfNulls gives Array<InputFilter?>; its single slot is
         // filled just above. Input stops at 100 characters.
         edtContent.filters = filters as Array<InputFilter>
-        val btn_send = contentView.findViewById<StatusButton>(R.id.btn_send)
+        val btnSend = contentView.findViewById<StatusButton>(R.id.btn_send)
         val popupWindow = PopupWindow(
             contentView,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,7 +106,7 @@ object CommentPopWindowUtils {
             }
         }, 50)
 
-        btn_send.setOnClickListener(object : View.OnClickListener {
+        btnSend.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 iComment.onSend(edtContent.text.toString())
                 // onSend runs before dismiss, so onDismiss then receives the same text that was
@@ -123,7 +123,7 @@ object CommentPopWindowUtils {
             override fun afterTextChanged(s: Editable?) {
                 // Send is enabled only while the field is non-empty; whitespace alone still counts
                 // as text.
-                btn_send.isEnabled = !TextUtils.isEmpty(edtContent.text.toString())
+                btnSend.isEnabled = !TextUtils.isEmpty(edtContent.text.toString())
             }
         })
     }

@@ -45,8 +45,8 @@ class CashierInputFilter : InputFilter {
                 return ""
             } else {
                 var index = originText.indexOf(decimalSeparator)
-                var digist = dend - index
-                if (digist > maxDecimalDigits) {
+                var digits = dend - index
+                if (digits > maxDecimalDigits) {
                     return dest.subSequence(dstart, dend)
                 }
             }
