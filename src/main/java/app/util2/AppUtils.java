@@ -53,11 +53,8 @@ public class AppUtils {
      * 78.
      */
     public static float computeOffset(SliderOptions item, float totalSize, int count) {
-        float offset;
-
         float itemWithOffset = item.getSliderWidth() + item.getSliderGap();
-        offset = totalSize / 2 + itemWithOffset * count;
-        return offset;
+        return totalSize / 2 + itemWithOffset * count;
     }
 
     public static float half(float size) {

@@ -103,10 +103,6 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
 
         /**
