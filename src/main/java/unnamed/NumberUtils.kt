@@ -14,10 +14,10 @@ fun Number?.isNullOrZero() = this == null || this == 0
  */
 fun Number?.isPositive(): Boolean {
     return when (this) {
-        is Long -> this.toLong() > 0
-        is Int -> this.toInt() > 0
-        is Double -> this.toDouble() > 0.0
-        is Float -> this.toFloat() > 0f
+        is Long -> this > 0
+        is Int -> this > 0
+        is Double -> this > 0.0
+        is Float -> this > 0f
         else -> false
     }
 }
@@ -97,10 +97,10 @@ fun Number?.formatHundredFixed(mod: Int? = 2): String =
  */
 infix fun Number?.isGreaterThan(num: Number): Boolean {
     return when (this) {
-        is Long -> this.toLong() > num.toLong()
-        is Int -> this.toInt() > num.toInt()
-        is Double -> this.toDouble() > num.toDouble()
-        is Float -> this.toFloat() > num.toFloat()
+        is Long -> this > num.toLong()
+        is Int -> this > num.toInt()
+        is Double -> this > num.toDouble()
+        is Float -> this > num.toFloat()
         else -> false
     }
 }
