@@ -10,10 +10,6 @@ import com.tencent.trtc.TRTCCloudListener
 class TRTCUtils {
     open inner class TRTCCloudImplListener(val context: Context) : TRTCCloudListener() {
 
-        override fun onConnectionLost() {
-            super.onConnectionLost()
-        }
-
         override fun onConnectionRecovery() {
             super.onConnectionRecovery()
             callBack?.onConnectionRecovery()
@@ -54,14 +50,6 @@ class TRTCUtils {
         override fun onRemoteUserLeaveRoom(userId: String, reason: Int) {
             super.onRemoteUserLeaveRoom(userId, reason)
             callBack?.onRemoteUserLeaveRoom(userId, reason)
-        }
-
-        override fun onTryToReconnect() {
-            super.onTryToReconnect()
-        }
-
-        override fun onUserVideoAvailable(userId: String?, available: Boolean) {
-            super.onUserVideoAvailable(userId, available)
         }
     }
 
