@@ -32,7 +32,7 @@ fun ImageView.loadUrl(activity: Activity?, url: String?) {
 /**
  * Same as the other overloads, taking a Fragment instead of a Context.
  */
-fun ImageView.loadUrl(fragment: androidx.fragment.app.Fragment?, url: String?) {
+fun ImageView.loadUrl(fragment: Fragment?, url: String?) {
     fragment?.run {
         ImageLoader.with(fragment)
             .load(url)

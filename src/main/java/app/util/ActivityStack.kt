@@ -148,8 +148,7 @@ class ActivityStack {
      */
     fun isActivityExist(cls: Class<out Activity>): Boolean {
         val activity = getActivity(cls)
-        val activityStack = stack
-        return activityStack.contains(activity)
+        return stack.contains(activity)
     }
 
     /**

@@ -4,8 +4,8 @@ import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
 
-    private fun isRegistered(event: Any): Boolean {
-        return EventBus.getDefault().isRegistered(event)
+    private fun isRegistered(subscriber: Any): Boolean {
+        return EventBus.getDefault().isRegistered(subscriber)
     }
 
     fun postEvent(event: Any) {
