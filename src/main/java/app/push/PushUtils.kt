@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.register.MiPushRegister
 import com.alibaba.sdk.android.push.register.OppoRegister
 import com.alibaba.sdk.android.push.register.VivoRegister
-import app.util.L as LogUtil
+import app.util.L
 
 object PushUtils {
 
@@ -47,7 +47,7 @@ object PushUtils {
             channelName: String,
             channelDes: String
     ) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationManager =
@@ -82,9 +82,9 @@ object PushUtils {
 
             // notificationManager!! throws if the service lookup returned null. The channel list
             // is logged before and after creation.
-            LogUtil.d("===" + notificationManager!!.getNotificationChannels())
+            L.d("===" + notificationManager!!.getNotificationChannels())
             notificationManager.createNotificationChannels(listOf(channel2, channel))
-            LogUtil.d("===" + notificationManager.getNotificationChannels())
+            L.d("===" + notificationManager.getNotificationChannels())
         }
     }
 
@@ -98,7 +98,7 @@ object PushUtils {
             channelName: String,
             channelDes: String
     ) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             val importance = NotificationManager.IMPORTANCE_HIGH
             val notificationManager =

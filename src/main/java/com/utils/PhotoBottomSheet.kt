@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import app.core.common.utils.permission.request.PermissionRequester
 import app.takephoto.basic.R
-import app.takephoto.basic.result.ResultItem
 import app.takephoto.basic.result.combineResultList
 import app.takephoto.basic.result.toResult
+import com.jph.takephoto.model.TImage
 import com.video.CameraActivity
 
 /**
@@ -33,7 +33,7 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
                 listener.onSuccess(
                     combineResultList(
                         data?.getStringExtra("videoFilePath")
-                            .toResult(ResultItem.OTHER)
+                            .toResult(TImage.FromType.OTHER)
                     )
                 )
                 dialog?.dismiss()
@@ -66,8 +66,8 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
                     }
                 )
             }
-            // The video entry and its divider line are shown only when allowCrop is set.
-            if(allowCrop){
+            // The video entry and its divider line are shown only when videoEnabled is set.
+            if(videoEnabled){
                 takeVideoView.visibility = View.VISIBLE
                 lineVideo.visibility = View.VISIBLE
                 takeVideoView.setOnClickListener{
@@ -101,10 +101,6 @@ class PhotoBottomSheet private constructor() : TakePhotoCallBack() {
             }
             it.setContentView(view)
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     companion object {
