@@ -47,7 +47,7 @@ object AppResources {
         val score_layout = R.id.score_layout
     }
 
-    object LayoutRes2 {
+    object LayoutRes {
         val layout_tag_chioce = R.layout.layout_tag_chioce
         val empty_control_video = R.layout.empty_control_video
         val seekbar_layout = R.layout.seekbar_layout
@@ -76,7 +76,7 @@ object AppResources {
         val btn_cancel = R.id.btn_cancel
     }
 
-    object DrawableRes2 {
+    object DrawableRes {
         val shape_stroke_tag_selected = R.drawable.shape_stroke_tag_selected
         val shape_stroke_tag_unselected = R.drawable.shape_stroke_tag_unselected
         val ic_audio_ing = R.drawable.ic_audio_ing

@@ -84,7 +84,7 @@ class AudioLayout @JvmOverloads constructor(
             }
         }
         typedArray.recycle()
-        View.inflate(context, AppResources.LayoutRes2.layout_audio, this)
+        View.inflate(context, AppResources.LayoutRes.layout_audio, this)
         val layout_middle = findViewById<FrameLayout>(AppResources.IdRes.layout_middle)
         // The LayoutParams type has to match the parent of layout_middle in layout_audio.
         layout_middle.layoutParams = LinearLayout.LayoutParams(audioSize, audioSize)
@@ -121,8 +121,8 @@ class AudioLayout @JvmOverloads constructor(
     private fun pausePlayback() {
         callBack?.onStart()
         circleDisposable?.dispose()
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes2.ic_audio_play)
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.shape_oval_solid_blue)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes.ic_audio_play)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes.shape_oval_solid_blue)
         mediaPlayer?.pause()
         // Setting step 2 makes the next click call startPlayback, which resets the player, so
         // playback starts again from the beginning.
@@ -157,8 +157,8 @@ class AudioLayout @JvmOverloads constructor(
      */
     private fun startPlayback() {
         callBack?.onFinish()
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes2.ic_audio_pause)
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.shape_oval_solid_blue)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes.ic_audio_pause)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes.shape_oval_solid_blue)
         if (mediaPlayer == null) mediaPlayer = MediaPlayer()
         // reset must come before setDataSource, because a player that was already used rejects a
         // new source.
@@ -206,8 +206,8 @@ class AudioLayout @JvmOverloads constructor(
             override fun onGranted() {
                 callBack?.onSuccess()
                 circleDisposable?.dispose()
-                findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes2.ic_audio_ing)
-                findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.shape_oval_solid_e8e8e8)
+                findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes.ic_audio_ing)
+                findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes.shape_oval_solid_e8e8e8)
                 //开始录音
                 if (recorder == null) {
                     recorder = MediaRecorder()
@@ -278,8 +278,8 @@ class AudioLayout @JvmOverloads constructor(
         currentStep = 0
         circleDisposable?.dispose()
         findViewById<CircleProgressBar>(AppResources.IdRes.circleProgressBar).setProgress(0)
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes2.ic_audio_say)
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.shape_oval_solid_blue)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes.ic_audio_say)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes.shape_oval_solid_blue)
         findViewById<TextView>(AppResources.IdRes.tv_time)?.text = "0s"
         findViewById<TextView>(AppResources.IdRes.tv_status_name).text = "点击录音"
         // stop runs last, after the UI is back in its idle state.
@@ -298,8 +298,8 @@ class AudioLayout @JvmOverloads constructor(
         callBack?.onError()
         circleDisposable?.dispose()
         stopRecording()
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes2.ic_audio_play)
-        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes2.shape_oval_solid_blue)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.setImageResource(AppResources.DrawableRes.ic_audio_play)
+        findViewById<ImageView>(AppResources.IdRes.iv_center)?.background = ContextCompat.getDrawable(activity, AppResources.DrawableRes.shape_oval_solid_blue)
         currentStep = 2
         // The timer is cancelled here as well, because this method is reached both by a click and
         // by the timer's own onFinish.

@@ -58,7 +58,7 @@ class ImageCardDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources.LayoutRes2.fragment_image_card_dialog, container, false)
+        return inflater.inflate(AppResources.LayoutRes.fragment_image_card_dialog, container, false)
     }
 
     @SuppressLint("SetTextI18n")

@@ -120,7 +120,7 @@ class ServiceAgreementDialogFragment : AppCompatDialogFragment() {
             true
         })
         return inflater.inflate(
-            AppResources.LayoutRes2.fragment_service_agreement_dialog,
+            AppResources.LayoutRes.fragment_service_agreement_dialog,
             container,
             false
         )

@@ -60,7 +60,7 @@ class EmptyControlVideo : StandardGSYVideoPlayer {
     }
 
     override fun getLayoutId(): Int {
-        return AppResources.LayoutRes2.empty_control_video
+        return AppResources.LayoutRes.empty_control_video
     }
 
     override fun changeUiToClear() {

@@ -23,7 +23,7 @@ class DecorateSeekBarLayout @JvmOverloads constructor(
     private var currentProgress: Int = 0
 
     init {
-        inflate(context, AppResources.LayoutRes2.seekbar_layout, this)
+        inflate(context, AppResources.LayoutRes.seekbar_layout, this)
     }
 
     @SuppressLint("SetTextI18n")

@@ -28,7 +28,7 @@ class TagChoiceLayout @JvmOverloads constructor(
     private val largeSpacing = this.resources.getDimension(AppResources.DimenRes._16dp).toInt()
 
     init {
-        inflate(context, AppResources.LayoutRes2.layout_tag_chioce, this)
+        inflate(context, AppResources.LayoutRes.layout_tag_chioce, this)
     }
 
 
@@ -45,13 +45,13 @@ class TagChoiceLayout @JvmOverloads constructor(
 
 
     fun setSelectedStyle(textView: TextView?) {
-        textView?.background = ContextCompat.getDrawable(context, AppResources.DrawableRes2.shape_stroke_tag_selected)
+        textView?.background = ContextCompat.getDrawable(context, AppResources.DrawableRes.shape_stroke_tag_selected)
         textView?.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes._d8364a))
     }
 
 
     fun setUnSelectedStyle(textView: TextView?) {
-        textView?.background = ContextCompat.getDrawable(context, AppResources.DrawableRes2.shape_stroke_tag_unselected)
+        textView?.background = ContextCompat.getDrawable(context, AppResources.DrawableRes.shape_stroke_tag_unselected)
         textView?.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes._999999))
     }
 
@@ -77,7 +77,7 @@ class TagChoiceLayout @JvmOverloads constructor(
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(smallSpacing, smallSpacing, smallSpacing, smallSpacing)
         textView.layoutParams = params
-        textView.background = ContextCompat.getDrawable(context, AppResources.DrawableRes2.shape_stroke_tag_unselected)
+        textView.background = ContextCompat.getDrawable(context, AppResources.DrawableRes.shape_stroke_tag_unselected)
         textView.text = tag.name
         textView.setTextColor(ContextCompat.getColor(context, AppResources.ColorRes._999999))
         textView.textSize = 12F
