@@ -32,7 +32,7 @@ class CallAnswerRepository(
 
 
     @MainThread
-    fun hangUp(type: Int?, roomId: Long?, callTimeInSec: Int?): MutableLiveData<Resource<AnswerData>> {
+    fun answerCall(type: Int?, roomId: Long?, callTimeInSec: Int?): MutableLiveData<Resource<AnswerData>> {
 
         return api.answerCall(
                 HangUpBody(
@@ -46,7 +46,7 @@ class CallAnswerRepository(
     @MainThread
     fun hangUpWithResult(type: Int?, roomId: Long?, callTimeInSec: Int?): MutableLiveData<Resource<Boolean>> {
 
-        // Builds the same HangUpBody as hangUp, and null arguments go into the body as they are.
+        // Builds the same HangUpBody as answerCall, and null arguments go into the body as they are.
         return api.hangUpCall(
                 HangUpBody(
                     type,

@@ -30,7 +30,7 @@ class CallAnswerViewModel(
 
     /** 接听：answer 为 true 才能进房 */
     fun verifyAnswer(roomId: Int, schemeId: Long, vrType: Int): MutableLiveData<Resource<AnswerData>> {
-        return callAnswerRepository.hangUp(vrType, roomId.toLong(), null)
+        return callAnswerRepository.answerCall(vrType, roomId.toLong(), null)
     }
 
     /** 来电页打开的日志（日志请求体只有房间号，userId 不上传） */

@@ -63,7 +63,7 @@ class BaseWebViewModel(
         schemeId: Long?,
         vrType: Int?
     ): MutableLiveData<Resource<AnswerData>> {
-        return callAnswerRepository.hangUp(vrType, roomId?.toLong(), null)
+        return callAnswerRepository.answerCall(vrType, roomId?.toLong(), null)
     }
 
     fun uploadFile(ossConfigData: OSSConfigData?, localPath: String?, callBack: (String) -> Unit) {
